@@ -1,0 +1,31 @@
+package addon.validity
+
+import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.entities.AddOnKey
+import app.support.reportException
+import java.util.Date
+import org.joda.time.DateTime
+import time.TimeParts
+
+/**
+ * 验证ADDONSKEY
+ */
+fun ArrayList<AddOnKey>.findCurrentKey(): AddOnKey? {
+    try {
+        forEach {
+            val startDate = synchronized(TimeParts::class.java) {
+                TimeParts.parseValidityDate(it.startValidityDate)
+            }
+            val endDate = synchronized(TimeParts::class.java) {
+                TimeParts.parseValidityDate(it.endValidityDate)
+            }
+            // 结束时间后 5 分钟内仍视为有效
+            val endCalendar = DateTime(endDate).plusMinutes(5)
+            if ((Date().before(endCalendar.toDate())) && Date().after(startDate)) {
+                return it
+            }
+        }
+    } catch (e: Exception) {
+        e.reportException()
+    }
+    return null
+}

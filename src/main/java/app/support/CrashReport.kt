@@ -1,0 +1,20 @@
+package app.support
+
+import app.config2.AppConfig
+import app.crash.CrashlyticsHolder
+
+/**
+ * Never throws: errors raised while reporting are swallowed, and stack traces print only when
+ * debugFlag is set.
+ */
+fun Exception.reportException() {
+    try {
+        if (AppConfig.debugFlag)
+            printStackTrace()
+        CrashlyticsHolder.crashlytics?.recordException(this)
+        CrashlyticsHolder.crashlytics?.sendUnsentReports()
+    } catch (e: Exception) {
+        if (AppConfig.debugFlag)
+            printStackTrace()
+    }
+}

@@ -1,0 +1,12 @@
+package com.adyen.threeds2.internal.deviceinfo
+
+import android.app.Application
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
+import com.adyen.threeds2.internal.deviceinfo.parameter.wifi.Is5GhzBandSupported
+
+internal class Is5GhzBandSupportedProvider(private val application: Application) : () -> DeviceParameter {
+    /**
+     * Each call builds a new parameter from the held application; nothing is cached.
+     */
+    override fun invoke(): DeviceParameter = Is5GhzBandSupported(application)
+}

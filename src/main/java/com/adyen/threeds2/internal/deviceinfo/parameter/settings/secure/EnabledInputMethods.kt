@@ -1,0 +1,67 @@
+package com.adyen.threeds2.internal.deviceinfo.parameter.settings.secure
+
+import android.app.Application
+import android.view.MotionEvent
+import android.view.ViewConfiguration
+
+import atd.strings.CharDecodeState
+
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
+import com.adyen.threeds2.internal.deviceinfo.parameter.settings.SecureSettings
+import com.adyen.threeds2.internal.deviceinfo.parameter.settings.Settings
+import com.adyen.threeds2.internal.deviceinfo.parameter.settings.system.HapticFeedbackEnabled
+import com.adyen.threeds2.internal.deviceinfo.parameter.webview.WebViewUserAgent
+
+internal class EnabledInputMethods(
+    application: Application,
+    private val settings: Settings = SecureSettings(application)
+) : DeviceParameter() {
+
+    override fun getDeviceParameterResult(): DeviceParameterResult {
+        settings.get(decode("", MotionEvent.axisFromString("") + 32070).intern())?.let {
+            return DeviceParameterResult.Success.StringsListValue(it.split(*charArrayOf()).filter { outString -> outString.isNotBlank() })
+        }
+        return DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
+    }
+
+    internal companion object {
+        private const val CHAR_MASK = -0x2b81aef441039588L
+
+        private var decodeKey: Long = 0L
+
+        @JvmField
+        val IDENTIFIER: String
+
+        init {
+            initDecodeKey()
+            IDENTIFIER = decode("", (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 43487).intern()
+        }
+
+        private fun initDecodeKey() {
+            decodeKey = 2232581295307746504L
+        }
+
+        // Decodes an obfuscated string literal with the given key.
+        private fun decode(encoded: String, key: Int): String {
+            val chars = encoded.toCharArray()
+            val state = CharDecodeState()
+            state.key = key
+            val decoded = LongArray(chars.size)
+            state.index = 0
+            while (state.index < chars.size) {
+                val position = state.index
+                val value = HapticFeedbackEnabled.decodeChar(chars[state.index], state, state)
+                decoded[position] = CHAR_MASK xor decodeKey xor value
+                WebViewUserAgent.advanceIndex(state, state)
+            }
+            val result = CharArray(chars.size)
+            state.index = 0
+            while (state.index < chars.size) {
+                result[state.index] = decoded[state.index].toInt().toChar()
+                WebViewUserAgent.advanceIndex(state, state)
+            }
+            return String(result)
+        }
+    }
+}

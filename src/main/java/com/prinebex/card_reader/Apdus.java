@@ -1,0 +1,77 @@
+package com.prinebex.card_reader;
+
+/**
+ * APDU commands sent to the card.
+ */
+public final class Apdus {
+	/**
+	 * Selects the application by name with an ISO 7816-4 SELECT (INS 0xA4, P1 0x04); the length
+	 * byte must equal the count of name bytes after it, here 0x0B = 11. The other constants are
+	 * READ RECORD commands (INS 0xB2): P1 is the record number, P2 picks the file and the last
+	 * byte is the expected length, e.g. 0x1D = 29 bytes.
+	 */
+	public static final byte[] SELECT_APDU = new byte[]{
+			(byte) 0x00,(byte) 0xA4,(byte) 0x04,(byte) 0x00, // CLA INS P1 P2
+			(byte) 0x0B, // lenth
+			(byte) 0xA0,(byte) 0x00,(byte) 0x00,(byte) 0x02,(byte) 0x91,
+			(byte) 0xD0,(byte) 0x56,(byte) 0x00,(byte) 0x01,(byte) 0x90, (byte) 0x01};
+
+	// Reads card holder information
+	public static final byte[] HOLDER_APDU = new byte[] {
+			(byte)0x00,(byte)0xB2,(byte)0x01,(byte)0xE4,(byte)0x1D
+	};
+
+	/**
+	 * A second SELECT by name: 0x0E = 14 name bytes follow, then a trailing 0x00 asking for the
+	 * whole response. Reads sent after this go to the application it selects.
+	 */
+	public static final byte[] SPECIAL_APDU = new byte[] {
+			(byte)0x00,(byte)0xA4,(byte)0x04,(byte)0x00,(byte)0x0E,
+			(byte)0x31,(byte)0x54,(byte)0x49,(byte)0x43,(byte)0x2E,
+			(byte)0x49,(byte)0x43,(byte)0x41,(byte)0xD0,(byte)0x56,
+			(byte)0x00,(byte)0x01,(byte)0x91,(byte)0x01,(byte)0x00
+	};
+
+	// The 8 APDUs representing the 8 contracts, in the right order.
+	public static final byte[][] CONTRACT_APDU = {
+			{(byte)0x00,(byte)0xB2,(byte)0x01,(byte)0x4C,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x02,(byte)0x4C,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x03,(byte)0x4C,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x04,(byte)0x4C,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x05,(byte)0x4C,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x06,(byte)0x4C,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x07,(byte)0x4C,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x08,(byte)0x4C,(byte)0x1D}
+	};
+	// Reads current counter value
+	public static final byte[] COUNTER_APDU = new byte[] {
+			(byte)0x00,(byte)0xB2,(byte)0x01,(byte)0xCC,(byte)0x24
+	};
+	// The 8 APDUS representing the 8 events, in the right order.
+	public static final byte[][] EVENT_APDU = {
+			{(byte)0x00,(byte)0xB2,(byte)0x01,(byte)0xBC,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x02,(byte)0xBC,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x03,(byte)0xBC,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x04,(byte)0xBC,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x01,(byte)0xEC,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x02,(byte)0xEC,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x03,(byte)0xEC,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x04,(byte)0xEC,(byte)0x1D}
+	};
+
+	// The 8 APDUs representing the 8 extended contracts, in the right order.
+	public static final byte[][] CONTRACT_EXTENSION_APDU = {
+			{(byte)0x00,(byte)0xB2,(byte)0x0C,(byte)0x4C,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x02,(byte)0xB4,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x03,(byte)0xB4,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x04,(byte)0xB4,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x05,(byte)0xB4,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x06,(byte)0xB4,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x07,(byte)0xB4,(byte)0x1D},
+			{(byte)0x00,(byte)0xB2,(byte)0x08,(byte)0xB4,(byte)0x1D}
+	};
+	// Reads the best contract list
+	public static final byte[] BEST_CONTRACT_APDU = new byte[] {
+			(byte)0x00,(byte)0xB2,(byte)0x01,(byte)0xF4,(byte)0x30
+	};
+}

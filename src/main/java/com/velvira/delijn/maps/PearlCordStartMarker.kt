@@ -1,0 +1,71 @@
+package com.velvira.delijn.maps
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.view.View
+
+import com.velvira.delijn.R
+
+/**
+ * Same drawing as the large stop marker: background disc, then a white disc with a coloured ring.
+ */
+class PearlCordStartMarker : View {
+    private val circlePaint = Paint()
+    private val innerCirclePaint = Paint()
+    private val borderPaint = Paint()
+    /**
+     * 3 density-scaled units, e.g. 9 px at density 3.
+     */
+    private val borderWidth = convertToDp(3.0F)
+    var color: String? = null
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        init()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
+        init()
+    }
+
+    constructor(context: Context) : super(context) {
+        init()
+    }
+
+    private fun init() {
+        circlePaint.color = resources.getColor(R.color.pearlcord_background, null)
+        circlePaint.isAntiAlias = true
+        innerCirclePaint.color = Color.WHITE
+        innerCirclePaint.isAntiAlias = true
+
+        borderPaint.style = Paint.Style.STROKE
+        borderPaint.strokeWidth = borderWidth
+        borderPaint.isAntiAlias = true
+        borderPaint.color = Color.WHITE
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        val cX: Float = width / 2.0f
+        val cY: Float = height / 2.0f
+        // Uses the smaller half-dimension so the circle fits inside the view.
+        val r: Float = kotlin.math.min(cX, cY)
+
+        // Re-read on every draw. A null color falls back to black.
+        borderPaint.color = ColorUtils.parseColor(color ?: "#000000")
+
+        canvas.drawCircle(cX, cY, r, circlePaint)
+        // At density 3 in a 60 px view: 30 - 1.5 - 9 = 19.5 px radius.
+        canvas.drawCircle(cX, cY, r - convertToDp(0.5F) - borderWidth, innerCirclePaint)
+        canvas.drawCircle(cX, cY, r - convertToDp(0.5F) - borderWidth, borderPaint)
+    }
+
+    /**
+     * Multiplies by display density, e.g. 3 gives 6 px at density 2.
+     */
+    private fun convertToDp(pixels: Float): Float {
+        val scale = resources.displayMetrics.density
+        return pixels * scale
+    }
+}

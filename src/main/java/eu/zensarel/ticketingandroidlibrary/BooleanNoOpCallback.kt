@@ -1,0 +1,7 @@
+package eu.zensarel.ticketingandroidlibrary
+
+internal object BooleanNoOpCallback : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+        // Do nothing
+    }
+}

@@ -1,0 +1,24 @@
+package eu.zensarel.ticketingandroidlibrary
+
+import app.config2.AppConfig
+import crashreporting.CrashlyticsHolder
+
+/**
+ * Never throws. Recording is skipped when no Crashlytics instance is held.
+ */
+object CrashlyticsExceptionReporter : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        try {
+            if (AppConfig.DEBUG_MODE) {
+                throwable.printStackTrace()
+            }
+
+            CrashlyticsHolder.crashlytics?.recordException(throwable)
+            CrashlyticsHolder.crashlytics?.sendUnsentReports()
+        } catch (e: Exception) {
+            if (AppConfig.DEBUG_MODE) {
+                throwable.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package eu.zensarel.ticketingandroidlibrary
+
+import addon.validity.AddOnKeyValidator
+import app.api.ApiFactory
+import app.dalrelix.CardStatusHelper
+import app.config.SdkPreferences
+import app.config.SdkSettings
+import support.reportException
+import app.sync.SyncLock
+import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.entities.AddOnKey
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
+
+/**
+ * Fetches the add-on keys from the backend and returns the key stored for the given [serviceId].
+ */
+internal suspend fun TicketingAndroidLibrary.fetchAddOnKey(
+    callback: LibraryCallback<AddOnKey, ErrorResponse>,
+    serviceId: Int
+) {
+    try {
+        // Held for the whole call so other SyncLock users wait; the finally block releases it on
+        // every early return as well.
+        SyncLock.semaphore.acquire()
+        // Pre-checks
+        if (CardStatusHelper.isInvalidated()) {
+            callback.onError(ErrorResponse(4401))
+            return
+        }
+        if (CardStatusHelper.isNotInstalled()) {
+            callback.onError(ErrorResponse(4400))
+            return
+        }
+
+        val baseUrl = ApiFactory.instance!!.createCommonAddonGateway()
+        val language: String = SdkSettings.instance!!.language2
+        val customerId = SdkPreferences.instance.getRemoteCustomerId()
+
+        val response = baseUrl.getAddOnKeysServerData(
+            accessInfo = SdkSettings.instance!!.serviceId,
+            language= language,
+            customerId=customerId
+        )
+
+        // Basic response validations
+        if (response == null) {
+            callback.onError(ErrorResponse(5))
+            return
+        }
+        val returnedData = response.returnedData
+        // A response without returnedData is accepted; only a present block with a missing or
+        // non-zero execution code is an error.
+        if (returnedData != null) {
+            val exec = returnedData.executionCode
+            if (exec == null || exec != 0) {
+                callback.onError(ErrorResponse(5))
+                return
+            }
+        }
+
+        // Persist full add-on keys payload
+        SdkPreferences.instance.saveAddOnKeys(response)
+
+        // Pick the key for the requested service from the stored payload
+        val loaded = SdkPreferences.instance.loadAddOnKeys()
+        // The key is read back from the stored payload, not the response, and looked up by the id
+        // as text (serviceId 12 looks up "12").
+        val addOnKey = loaded?.addOnKeys?.get(serviceId.toString())
+            ?.let { AddOnKeyValidator.findCurrentKey(it) }
+        // 6404 covers both no entry for this service and no key chosen by the validator.
+        if (addOnKey == null) {
+            callback.onError(ErrorResponse(6404))
+            return
+        }
+
+        // Success
+        callback.onSuccess(addOnKey)
+    } catch (e: Exception) {
+        reportException(e)
+    } finally {
+        SyncLock.semaphore.release()
+    }
+}

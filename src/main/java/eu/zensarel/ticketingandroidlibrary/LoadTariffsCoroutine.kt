@@ -1,0 +1,28 @@
+package eu.zensarel.ticketingandroidlibrary
+
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.InUseTariff
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LoadedTariff
+import support.reportException
+import app.sync.SyncLock
+
+class LoadTariffsCoroutine(
+    private val sdkService: SDKService,
+    private val callback: LibraryCallback<Array<LoadedTariff>, ErrorResponse>
+) {
+    /**
+     * Holds SyncLock for the whole tariff load so it never overlaps getServiceList's request. An
+     * exception is only reported; this method does not invoke callback for it.
+     */
+    suspend fun load() {
+        try {
+            SyncLock.semaphore.acquire()
+            sdkService.getLoadedTariffListFor(emptyArray<InUseTariff>(), callback)
+        } catch (e: Exception) {
+            reportException(e)
+        } finally {
+            SyncLock.semaphore.release()
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package eu.zensarel.ticketingandroidlibrary
+
+import app.config.SdkPreferences
+import app.container.DatabaseHolder
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
+import eu.zensarel.ticketingandroidlibrary.shared.room.RoomValidationRollbackBackupData
+import support.reportException
+
+/**
+ * On error, restores counters and events from the rollback backup before forwarding. On success,
+ * overwrites the stored backup so it is not restored later.
+ */
+class RollbackCallbackWrapper(
+        private val callback: LibraryCallback<Int, ErrorResponse>
+) : LibraryCallback<Int, ErrorResponse> {
+    override fun onError(error: ErrorResponse) {
+        try {
+            try { // Restore local data from backup
+                val backup = RoomValidationRollbackBackupData.load()
+
+                backup.countersFromDb.forEach { counter ->
+                    DatabaseHolder.instance!!.getCountersRepository().updateCounter(counter)
+                }
+
+                backup.eventsFromDb.forEach { eventData ->
+                    DatabaseHolder.instance!!.getEventDataRepository().updateEventData(eventData)
+                }
+            } catch (e: Exception) {
+                // A failed restore is reported, but the original error is still forwarded.
+                reportException(e)
+            }
+            callback.onError(error)
+        } catch (e: Exception) {
+            reportException(e)
+        }
+    }
+
+    override fun onSuccess(response: Int) {
+        try {
+            try {
+                try {
+                    // Touching the object triggers its initialization before the backup is
+                    // overwritten.
+                    RoomValidationRollbackBackupData // Reference to the object
+
+                    try {
+                        SdkPreferences.instance.saveRollbackBackup("")
+                    } catch (e: Exception) {
+                        reportException(e)
+                    }
+                } catch (e: Exception) {
+                    reportException(e)
+                }
+            } catch (e: Exception) {
+                reportException(e)
+            }
+            // Success is forwarded even if overwriting the backup failed.
+            callback.onSuccess(response)
+        } catch (e: Exception) {
+            reportException(e)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package eu.zensarel.ticketingandroidlibrary.library.api.service.entities
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import eu.zensarel.ticketingandroidlibrary.library.entities.swagger.Header
+
+/**
+ * Request body for services/info; it carries only the header.
+ */
+internal class ServiceInfoREQ(
+    @SerializedName("header") @Expose var header: Header? = null
+)

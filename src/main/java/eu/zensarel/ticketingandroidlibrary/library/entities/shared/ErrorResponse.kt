@@ -1,0 +1,10 @@
+package eu.zensarel.ticketingandroidlibrary.library.entities.shared
+
+import codes.ErrorCodeMapper
+
+/**
+ * The default code is computed by ErrorCodeMapper.map(1) whenever no code is passed.
+ */
+data class ErrorResponse(
+    var errorCode: Int = ErrorCodeMapper.map(1)
+)

@@ -1,0 +1,18 @@
+package validation
+
+import app.qr.DecodedQrData
+
+/**
+ * Holds a single process-wide slot that every validation run writes to.
+ */
+object CurrentCodeHolder {
+    /**
+     * Exposed as a static field for Java callers.
+     */
+    @JvmField
+    var currentCode: DecodedQrData?
+
+    init {
+        currentCode = null
+    }
+}

@@ -1,0 +1,48 @@
+package validation
+
+import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
+import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
+import eu.zensarel.ticketingandroidlibrary.tariff.entities.SDKTariff
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Wraps a validation callback: successes pass straight through, while an error starts the STIB
+ * validation unless the retry limit has been reached.
+ */
+class LaunchingCallback(
+    private val callback: LibraryCallback<Int, ErrorResponse>,
+    private val scope: CoroutineScope,
+    private val eventId: Int,
+    private val contract: Contract,
+    private val eventData: EventData,
+    private val uniform: SDKTariff,
+    private val singleOrZone: Int,
+    private val relatedTo: Int
+) : LibraryCallback<Int, ErrorResponse> {
+
+    override fun onSuccess(info: Int) {
+        callback.onSuccess(info)
+    }
+
+    override fun onError(error: ErrorResponse) {
+        scope.launch(Dispatchers.Default) {
+            // Once the limit is reached, the error is passed on instead of trying the STIB validation
+            if (ValidationRepositories.retryCount >= ValidationRepositories.threshold) {
+                callback.onError(error)
+                return@launch
+            }
+
+            // The wrapped callback, not this one, is handed on, so STIB results reach the original
+            // caller without coming back through this wrapper.
+            StibValidationHandler.validateStib(
+                scope,
+                eventId, contract, eventData, uniform, singleOrZone, relatedTo,
+                callback
+            )
+        }
+    }
+}

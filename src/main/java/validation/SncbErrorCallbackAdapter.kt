@@ -1,0 +1,40 @@
+package validation
+
+import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
+import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The constructor takes transport before mode, unlike the validation handlers' parameter order.
+ */
+class SncbErrorCallbackAdapter(
+    private val callback: LibraryCallback<Int, ErrorResponse>,
+    private val scope: CoroutineScope,
+    private val code: Int,
+    private val contract: Contract,
+    private val eventData: EventData,
+    private val transport: Int,
+    private val mode: Int
+) : LibraryCallback<Int, ErrorResponse> {
+
+    override fun onSuccess(result: Int) {
+        callback.onSuccess(result)
+    }
+
+    override fun onError(error: ErrorResponse) {
+        // onError returns at once; the threshold check and the retry run on Dispatchers.Default.
+        scope.launch(Dispatchers.Default) {
+            // Give up and forward the error once the threshold is reached, otherwise retry
+            if (ValidationRepositories.pendingCount >= ValidationRepositories.threshold) {
+                callback.onError(error)
+            } else {
+                // The retry gets the original callback, not this adapter.
+                DelijnBarCodeValidator.validateEvent(scope, code, contract, eventData, transport, mode, callback)
+            }
+        }
+    }
+}
