@@ -1,0 +1,30 @@
+#!/usr/bin/env bash
+# Unpacks each AAR's classes and resources (the tests' own AARs into test-classes), then makes R (for the app and for the
+# packages named in $2, colon-separated) and the resource file that Robolectric reads.
+set -euo pipefail
+out=$1 packages=$2
+cd "$(dirname "$0")/.."
+args=()
+for aar in "$out"/aar/*.aar; do
+  dir=${aar%.aar}
+  if [ ! -e "$dir/classes.jar" ] || [ "$aar" -nt "$dir/classes.jar" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -oq "$aar" 'classes.jar' 'res/*' -d "$dir" || [ -e "$dir/classes.jar" ]
+    # aapt reads ids declared as items only, and knows the framework's attributes up to API 29
+    [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -exec sed -i -E -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+      -e 's#<attr name="android:lStar"[[:space:]]*/>##g' -e 's#android:lStar="[^"]*"##g' {} +
+  fi
+  [ -d "$dir/res" ] && args+=(-S "$dir/res")
+done
+# AARs that only the tests use
+mkdir -p "$out/test-classes"
+for aar in "$out"/aar-test/*.aar; do
+  if [ ! -e "$out/aar/${aar##*/}" ]; then
+    unzip -p "$aar" classes.jar > "$out/aar-test/classes.jar" && unzip -oq "$out/aar-test/classes.jar" -d "$out/test-classes"
+  fi
+done
+mkdir -p "$out/generated-sources/r"
+aapt package -f -m --auto-add-overlay --extra-packages "$packages" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$out/generated-sources/r" -F "$out/resources.ap_"

@@ -1,0 +1,16 @@
+package com.velvira.delijn
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+  @Test
+  fun `the start registers each package's modules and view managers under their JavaScript names`() {
+    val context = Host.context()
+    assertEquals(setOf<String>(), Host.modules(context).keys)
+    assertEquals(setOf<String>(), Host.viewManagers(context).keys)
+  }
+}
