@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Unpacks each AAR's classes and resources (the tests' own AARs into test-classes), then makes R (for the app and for the
-# packages named in $2, colon-separated) and the resource file that Robolectric reads.
+# packages named in $2, colon-separated) and the resource file that Robolectric reads, from the
+# app's res and the res of the AARs whose names match the patterns in $3 (space-separated).
 set -euo pipefail
-out=$1 packages=$2
+out=$1 packages=$2 res_aars=$3
 cd "$(dirname "$0")/.."
 args=()
 for aar in "$out"/aar/*.aar; do
@@ -14,7 +15,9 @@ for aar in "$out"/aar/*.aar; do
     [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -exec sed -i -E -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
       -e 's#<attr name="android:lStar"[[:space:]]*/>##g' -e 's#android:lStar="[^"]*"##g' {} +
   fi
-  [ -d "$dir/res" ] && args+=(-S "$dir/res")
+  for pattern in $res_aars; do
+    [[ ${dir##*/} == $pattern ]] && [ -d "$dir/res" ] && args+=(-S "$dir/res")
+  done
 done
 # AARs that only the tests use
 mkdir -p "$out/test-classes"
