@@ -39,6 +39,10 @@ public class MobibSocket {
 
     public static final int PORT = 9443;
 
+    /** Settings (system properties) that point the socket at another server; HOST_NAME and PORT stay the defaults. */
+    public static final String HOST_SETTING = "prinebex.socketHost";
+    public static final String PORT_SETTING = "prinebex.socketPort";
+
     private static MobibSocket mobibSocket;
     private IsoDep isoDep;
     private ValidateTicketResponseService validateTicketResponseService;
@@ -127,7 +131,7 @@ public class MobibSocket {
                 isoDep.connect();
             sslsocket =
                     (SSLSocket) SSLSocketFactory.getDefault()
-                            .createSocket(HOST_NAME, PORT);
+                            .createSocket(System.getProperty(HOST_SETTING, HOST_NAME), Integer.getInteger(PORT_SETTING, PORT));
             sslsocket.startHandshake();
 
             out = new PrintWriter(sslsocket.getOutputStream(), true);
