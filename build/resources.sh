@@ -8,12 +8,24 @@ cd "$(dirname "$0")/.."
 args=()
 for aar in "$out"/aar/*.aar; do
   dir=${aar%.aar}
-  if [ ! -e "$dir/classes.jar" ] || [ "$aar" -nt "$dir/classes.jar" ]; then
+  # (unpacked again when the rewrite below changes: .rewrite-3 marks the current one)
+  if [ ! -e "$dir/classes.jar" ] || [ "$aar" -nt "$dir/classes.jar" ] || [ ! -e "$dir/.rewrite-3" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -oq "$aar" 'classes.jar' 'res/*' -d "$dir" || [ -e "$dir/classes.jar" ]
     # aapt reads ids declared as items only, and knows the framework's attributes up to API 29
     [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -exec sed -i -E -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
-      -e 's#<attr name="android:lStar"[[:space:]]*/>##g' -e 's#android:lStar="[^"]*"##g' {} +
+      -e 's#<attr name="android:lStar"[[:space:]]*/>##g' -e 's#android:lStar="[^"]*"##g' \
+      -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' -e 's#="@id/#="@+id/#g' \
+      -e 's#<dimen name="([^"]*)">([0-9.]+%)</dimen>#<item type="dimen" format="fraction" name="\1">\2</item>#g' \
+      -e 's#<attr format="dimension[|]reference" name="dividerThickness"/>#<attr format="dimension" name="dividerThickness"/>#' {} +
+    # (and no API above 29: drop such qualified folders)
+    rm -rf "$dir"/res/*-v3[0-9]*
+    # nor <macro> (material): each @macro/x takes the macro's value, and the definitions go
+    if grep -qs '<macro ' "$dir/res/values/values.xml"; then
+      sed -n -E 's#.*<macro name="([^"]*)">([^<]*)</macro>.*#s|@macro/\1(["<])|\2\\1|g#p' "$dir/res/values/values.xml" > "$dir/macros.sed"
+      find "$dir/res" -name '*.xml' -exec sed -i -E -f "$dir/macros.sed" -e '/<macro name=/d' {} +
+    fi
+    touch "$dir/.rewrite-3"
   fi
   for pattern in $res_aars; do
     [[ ${dir##*/} == $pattern ]] && [ -d "$dir/res" ] && args+=(-S "$dir/res")

@@ -31,7 +31,7 @@ fun Contract.hasSubscriptionFor(): Boolean {
       return true
     }
   } catch (e: Exception) {
-    reportException(e)
+    e.reportException()
   }
 
   return false

@@ -24,7 +24,7 @@ fun Contract.toSupervisionElement(): ContractElementForSupervisionForApiCalls {
 
         // Requires DatabaseHolder.instance to be set; otherwise the !! throws and the catch
         // reports it.
-        val counter = DatabaseHolder.instance!!.countersRepository.allCounters.find {
+        val counter = DatabaseHolder.instance!!.countersRepository.getAllCounters().find {
             it.counterId == this@toSupervisionElement.counterId
         }
 
@@ -40,7 +40,7 @@ fun Contract.toSupervisionElement(): ContractElementForSupervisionForApiCalls {
         // sold on the 10th ends on the 11th three months later. The field is empty when the tariff
         // or duration is missing.
         val usageDurationDate = tariff?.usageDuration?.let {
-            DateTime(Instant(parseDateAlt(contractValidityInfoSaleDate))).plusMonths(it).plusDays(1)
+            DateTime(Instant(contractValidityInfoSaleDate.parseDateAlt())).plusMonths(it).plusDays(1)
                 .toDate()
         }
 

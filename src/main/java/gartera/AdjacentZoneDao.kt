@@ -5,8 +5,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.container.DatabaseConverters
 import com.google.gson.Gson
@@ -60,10 +60,10 @@ class AdjacentZoneDao(val database: RoomDatabase) : AdjacentZoneRepositoryInterf
         // Room check that this blocking call is not made inside a suspending transaction.
         database.assertNotSuspendingTransaction()
         var zone: AdjacentZone? = null
-        val cursor: Cursor = DBUtil.query(database, query, false, null)
+        val cursor: Cursor = query(database, query, false, null)
         try {
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val zoneRelatedsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zoneRelateds")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val zoneRelatedsIndex = getColumnIndexOrThrow(cursor, "zoneRelateds")
             if (cursor.moveToFirst()) {
                 val zoneId = if (cursor.isNull(idIndex)) null else cursor.getInt(idIndex)
                 val json = if (cursor.isNull(zoneRelatedsIndex)) null else cursor.getString(zoneRelatedsIndex)
@@ -83,11 +83,11 @@ class AdjacentZoneDao(val database: RoomDatabase) : AdjacentZoneRepositoryInterf
     override fun getAllGarteRa(): List<AdjacentZone> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM AdjacentZone", 0)
         database.assertNotSuspendingTransaction()
-        val cursor: Cursor = DBUtil.query(database, query, false, null)
+        val cursor: Cursor = query(database, query, false, null)
         val zones: ArrayList<AdjacentZone>
         try {
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val zoneRelatedsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zoneRelateds")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val zoneRelatedsIndex = getColumnIndexOrThrow(cursor, "zoneRelateds")
             // Presized to the row count; an empty table yields an empty list.
             zones = ArrayList(cursor.count)
             while (cursor.moveToNext()) {

@@ -1,6 +1,6 @@
 package validation
 
-import app.qr.DecodedQrData
+import app.qr.DecodedQRData
 
 /**
  * Holds a single process-wide slot that every validation run writes to.
@@ -10,7 +10,7 @@ object CurrentCodeHolder {
      * Exposed as a static field for Java callers.
      */
     @JvmField
-    var currentCode: DecodedQrData?
+    var currentCode: DecodedQRData?
 
     init {
         currentCode = null

@@ -32,8 +32,8 @@ internal object DelijnBarCodeValidator {
             ++ValidationRepositories.pendingCount
 
             // Nothing to fetch when the inspection data is already present
-            if (ValueTables.getSizeForCode(forEventType) == 22
-                && !eventData.isInspectionMissing(3, inTariffId)
+            if (ValueTables.value(forEventType) == 22
+                && !isInspectionMissing(eventData, 3, inTariffId)
             ) {
                 callback.onSuccess(0)
                 return
@@ -47,7 +47,7 @@ internal object DelijnBarCodeValidator {
 
             fetchBarCodes(contract, eventData, inTariffId, wrappedCallback)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -58,10 +58,10 @@ internal object DelijnBarCodeValidator {
         callback: LibraryCallback<Int, ErrorResponse>
     ) {
         try {
-            val startDate = parseDate(eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp)
+            val startDate = (eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp).parseDate()
             val apiFactory = ApiFactory.instance!!
             val gateway = HttpAddonDelijnGateway(
-                apiFactory.getRetrofit(apiFactory.getOkHttpClient(false), apiFactory.getBaseUrl())
+                apiFactory.buildRetrofit(apiFactory.createOkHttpClient(false), apiFactory.getGson())
                     .create(DelijnAddonGatewayInterface::class.java),
                 apiFactory.contextRef
             )
@@ -69,12 +69,12 @@ internal object DelijnBarCodeValidator {
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val serviceId: Int = SdkSettings.instance!!.serviceId
+            val serviceId: Int = SdkSettings.instance!!.getServiceId()
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
             val languageCode: String = SdkSettings.instance!!.getLanguage2()
-            val customerIdentifier: String? = SdkPreferences.instance.remoteCustomerId
+            val customerIdentifier: String? = SdkPreferences.instance.getRemoteCustomerId()
             val lastSignature = ValidationRepositories.lastValue
 
             val repository = DatabaseHolder.instance!!.tariffRepository
@@ -122,17 +122,16 @@ internal object DelijnBarCodeValidator {
             }
 
             // The history entry uses the same 3 and tariff id as the early check in validateEvent.
-            val tmpElements = eventData.validationHistoryElements
+            val tmpElements = eventData.getValidationHistoryElements()
             val validationHistory = ValidationHistory(
-                3,
-                inTariffId,
-                1
+                networkId = 3,
+                passengerNumber = inTariffId
             )
             tmpElements.add(validationHistory)
 
-            eventData.validationHistoryElements = tmpElements
+            eventData.setValidationHistoryElements(tmpElements)
             // A null barcode list is stored as an empty list.
-            eventData.delijnInspectionElements = result.delijnBarCodes ?: ArrayList()
+            eventData.setDelijnInspectionElements(result.delijnBarCodes ?: ArrayList())
 
             val eventDataRepository = DatabaseHolder.instance!!.eventDataRepository
             // Saved before onSuccess, so success is only reported once the update has returned
@@ -143,7 +142,7 @@ internal object DelijnBarCodeValidator {
         } catch (e: Exception) {
             // Any exception, including a missing ApiFactory or DatabaseHolder instance, ends as
             // error 1.
-            reportException(e)
+            e.reportException()
             callback.onError(ErrorResponse(1))
         }
     }

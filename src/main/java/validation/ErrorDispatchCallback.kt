@@ -17,7 +17,7 @@ class ErrorDispatchCallback(
     private val coroutineScope: CoroutineScope,
     private val validationMode: Int,
     private val contract1: Contract,
-    private val eventData: EventData?,
+    private val eventData: EventData,
     private val transportMode: Int,
     private val transportCode: Int
 ) : LibraryCallback<Int, ErrorResponse> {
@@ -31,7 +31,7 @@ class ErrorDispatchCallback(
             if (ValidationRepositories.failureCount >= ValidationRepositories.threshold) {
                 callback.onError(error)
             } else {
-                RetryValidationHandler.instance.retryValidation(
+                SncbValidationHandler.validateSncb(
                     coroutineScope,
                     validationMode,
                     contract1,

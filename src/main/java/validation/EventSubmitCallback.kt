@@ -1,8 +1,8 @@
 package validation
 
 import app.container.DatabaseHolder
-import app.qr.DecodedQrData
-import support.reportException
+import app.qr.DecodedQRData
+import app.support.reportException
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -16,14 +16,14 @@ import eu.zensarel.ticketingandroidlibrary.shared.room.RoomValidationRollbackBac
  */
 class EventSubmitCallback(
     private val contract: Contract,
-    private val settings: DecodedQrData?,
+    private val settings: DecodedQRData?,
     private val networkId: Int,
     private val eventData: EventData,
     private val journeyCount: Int,
     private val callback: LibraryCallback<Int, ErrorResponse>
 ) : LibraryCallback<Int, ErrorResponse> {
     override fun onSuccess(value: Int) {
-        EventSubmitter.submitValidation(
+        ValidationSubmitter.submitValidation(
             settings,
             networkId,
             contract.contractTariffId,
@@ -32,7 +32,7 @@ class EventSubmitCallback(
             contract,
             eventData,
             journeyCount,
-            callback = ReportSuccessAction(callback)
+            callback = ReportSuccessActionAlt(callback)
         )
     }
 
@@ -51,9 +51,9 @@ class EventSubmitCallback(
             }
         } catch (e: Exception) {
             try {
-                reportException(e)
+                e.reportException()
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
                 // Returns without submitting the rejection, so the caller's callback is never
                 // called on this path.
                 return
@@ -61,18 +61,18 @@ class EventSubmitCallback(
         }
         try {
             // The QR data is left to its default here
-            EventSubmitter.submitValidation(
+            ValidationSubmitter.submitValidation(
                 serviceId = networkId,
                 tariffId = contract.contractTariffId,
-                status = "R",
-                code = error.errorCode.toString(),
+                validationState = "R",
+                validationEventResult = error.errorCode.toString(),
                 contract = contract,
                 eventData = eventData,
                 networkId = journeyCount,
-                callback = ErrorForwardCallback(callback, error)
+                callback = ReportErrorActionAlt(callback, error)
             )
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 }

@@ -2,12 +2,12 @@ package validation
 
 import app.config.SdkSettings
 import app.container.DatabaseHolder
-import app.qr.DecodedQrData
-import support.formatDate
-import support.formatTime
-import support.padNumber
-import support.reportException
-import contracts.SubscriptionChecker
+import app.qr.DecodedQRData
+import app.support.formatDate
+import app.support.formatTime
+import app.support.padNumber
+import app.support.reportException
+import contracts.hasSubscriptionFor
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -26,7 +26,7 @@ object EventValidator {
         scope: CoroutineScope,
         networkId: Int,
         data: EventData?,
-        decodedQrData: DecodedQrData?,
+        decodedQrData: DecodedQRData?,
         journeyCount: Int,
         contract: Contract,
         event: Int,
@@ -39,7 +39,7 @@ object EventValidator {
                 eventId = contract.contractId,
                 serviceId = data?.serviceId ?: contract.serviceId,
                 eventVersionNumber = data?.eventVersionNumber ?: 3,
-                eventCode = ValueTables.getSizeForCode(event),
+                eventCode = ValueTables.value(event),
                 eventDateStamp = decodedQrData?.dateAndHour?.formatDate() ?: Date().formatDate(),
                 eventTimeStamp = decodedQrData?.dateAndHour?.formatTime() ?: Date().formatTime(),
                 eventNetworkId = networkId,
@@ -56,7 +56,7 @@ object EventValidator {
                 eventDeviceId = (decodedQrData?.providerNumber ?: 0).padNumber(3) +
                         (decodedQrData?.vehicleId ?: 0).padNumber(8) +
                         (if (decodedQrData?.pfeStateIsLocalised == true) "1" else "0") + "01TW000000000000008",
-                eventInterchangePassengers = if (ValueTables.getSizeForCode(event) == 17) {
+                eventInterchangePassengers = if (ValueTables.value(event) == 17) {
                     null
                 } else {
                     journeyCount - 1
@@ -102,7 +102,7 @@ object EventValidator {
                                 // With no subscription, a rejection is raised when the journey
                                 // threshold is missing, is 0 or has been exceeded. Otherwise the
                                 // journey is passed to JourneyValidator.
-                                if (!SubscriptionChecker.hasSubscriptionFor(contract) && ((threshold == null || threshold == 0 || journeyCount > threshold))) {
+                                if (!contract.hasSubscriptionFor() && ((threshold == null || threshold == 0 || journeyCount > threshold))) {
                                     try {
                                         // Undoes the counter and event changes from the backup
                                         // before rejecting. A restore failure is only reported,
@@ -115,16 +115,16 @@ object EventValidator {
                                             DatabaseHolder.instance!!.eventDataRepository.updateEventData(it)
                                         }
                                     } catch (e: Exception) {
-                                        reportException(e)
+                                        e.reportException()
                                     }
                                     // Created on demand so that serviceId can be read. Elsewhere
                                     // the serviceId parameter is used.
                                     if (SdkSettings.instance == null) {
                                         SdkSettings.instance = SdkSettings()
                                     }
-                                    EventSubmitter.submitValidation(
+                                    ValidationSubmitter.submitValidation(
                                         decodedQrData,
-                                        SdkSettings.instance!!.serviceId,
+                                        SdkSettings.instance!!.getServiceId(),
                                         contract.contractTariffId,
                                         "R",
                                         "10",
@@ -147,7 +147,7 @@ object EventValidator {
                                             DatabaseHolder.instance!!.eventDataRepository.updateEventData(it)
                                         }
                                     } catch (e: Exception) {
-                                        reportException(e)
+                                        e.reportException()
                                     }
                                     contract.contractSerialNumber
                                     JourneyValidator.processJourney(scope, networkId, decodedQrData, contract.contractTariffId, contract, journeyCount, callback)
@@ -170,7 +170,7 @@ object EventValidator {
             } else {
                 // Size code 22 keeps the recorded first zone and records the scanned zone as the
                 // destination, or an empty string without QR data.
-                if (ValueTables.getSizeForCode(event) == 22 && data != null && data.hasEventFirstLocationFilled()) {
+                if (ValueTables.value(event) == 22 && data != null && data.hasEventFirstLocationFilled()) {
                     newEventData.eventDataFirstLocation = data.eventDataFirstLocation
                     newEventData.eventDestination = decodedQrData?.zoneNumber?.toString() ?: ""
                 } else {
@@ -181,7 +181,7 @@ object EventValidator {
             }
 
             newEventData.contractProvider = contract.contractTariffProvider.toString()
-            newEventData.codeQRData = decodedQrData?.qrData ?: ""
+            newEventData.codeQRData = decodedQrData?.QRData ?: ""
             newEventData.tariffId = contract.contractTariffId
             newEventData.stibInspectionElements = data?.stibInspectionElements
             newEventData.sncbInspectionElements = data?.sncbInspectionElements
@@ -200,12 +200,12 @@ object EventValidator {
                 // remaining tickets now, or else is carried from the previous event.
                 if (ValueTables.getLabel(event) == "S" || data == null) {
                     newEventData.counterStartReference =
-                        remainingTicket.first().remainingTicket
+                        remainingTicket.first().getRemainingTicket()
                 } else {
                     newEventData.counterStartReference = data.counterStartReference
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
 
             // Save
@@ -232,7 +232,7 @@ object EventValidator {
                     newEventData,
                     journeyCount,
                     newEventData.counterStartReference ?: 0,
-                    callback = RollbackAndNotifyCallbackCopy(contract, decodedQrData, serviceId, newEventData, networkId, callback),
+                    callback = RollbackAndNotifyCallback(contract, decodedQrData, serviceId, newEventData, networkId, callback),
                 )
             } else if (networkId == 3) {
                 DelijnBarCodeValidator.validateEvent(
@@ -242,10 +242,10 @@ object EventValidator {
                     newEventData,
                     journeyCount,
                     newEventData.counterStartReference ?: 0,
-                    EventSubmitCallback(contract, decodedQrData, serviceId, newEventData, networkId, callback)
+                    RollbackAndNotifyCallback(contract, decodedQrData, serviceId, newEventData, networkId, callback)
                 )
             } else {
-                EventSubmitter.submitValidation(
+                ValidationSubmitter.submitValidation(
                     decodedQrData, serviceId, contract.contractTariffId, "A", "0", contract, newEventData, networkId,
                     callback = SuccessNotifier(callback),
                 )
@@ -253,7 +253,7 @@ object EventValidator {
         } catch (e: Exception) {
             // Any failure while building, saving or dispatching ends as error 25 for the caller.
             callback.onError(ErrorResponse(25))
-            reportException(e)
+            e.reportException()
         }
     }
 }

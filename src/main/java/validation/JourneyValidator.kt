@@ -5,10 +5,10 @@ import app.mapping.hasAuthorizedLine
 import app.mapping.hasAuthorizedZone
 import app.mapping.hasForbiddenLine
 import app.mapping.hasForbiddenZone
-import app.qr.DecodedQrData
+import app.qr.DecodedQRData
 import app.support.parseDateAlt
 import app.support.reportException
-import contracts.SubscriptionChecker
+import contracts.hasSubscriptionFor
 import eu.zensarel.ticketingandroidlibrary.counters.entities.SDKCounterTypeAsNumberOfJourneys
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -31,8 +31,8 @@ object JourneyValidator {
     suspend fun processJourney(
         coroutineScope: CoroutineScope,
         eventContext: Int,
-        qrData: DecodedQrData?,
-        serviceId: String?,
+        qrData: DecodedQRData?,
+        serviceId: String,
         contract: Contract,
         eventCount: Int,
         libCallback: LibraryCallback<Int, ErrorResponse>
@@ -50,7 +50,7 @@ object JourneyValidator {
                     qrData,
                     (SdkSettings.instance ?: SdkSettings().also {
                         SdkSettings.instance = it
-                    }).serviceId,
+                    }).getServiceId(),
                     serviceId,
                     "R",
                     "125",
@@ -65,17 +65,16 @@ object JourneyValidator {
             // A missing journeys value counts as zero, so a contract without a subscription is
             // then rejected by the next check.
             val journeySummary = deviceCounter.counterAsNumberOfJourneys ?: SDKCounterTypeAsNumberOfJourneys(0)
-            val subscriptionChecker = SubscriptionChecker
             // Subscriptions skip the count. Otherwise, with 3 journeys left, an eventCount of 4 is
             // rejected and 3 passes, leaving 0.
-            if (!subscriptionChecker.hasSubscriptionFor(contract) &&
+            if (!contract.hasSubscriptionFor() &&
                 (journeySummary.journeysNumber == 0 || eventCount > journeySummary.journeysNumber)) {
                 val remoteResponse = ErrorResponse(24)
                 ValidationSubmitter.submitValidation(
                     qrData,
                     (SdkSettings.instance ?: SdkSettings().also {
                         SdkSettings.instance = it
-                    }).serviceId,
+                    }).getServiceId(),
                     serviceId,
                     "R",
                     "34",
@@ -95,7 +94,7 @@ object JourneyValidator {
                     qrData,
                     (SdkSettings.instance ?: SdkSettings().also {
                         SdkSettings.instance = it
-                    }).serviceId,
+                    }).getServiceId(),
                     "",
                     "R",
                     "62",
@@ -116,7 +115,7 @@ object JourneyValidator {
                         qrData,
                         (SdkSettings.instance ?: SdkSettings().also {
                             SdkSettings.instance = it
-                        }).serviceId,
+                        }).getServiceId(),
                         serviceId,
                         "R",
                         "6",
@@ -134,7 +133,7 @@ object JourneyValidator {
                         qrData,
                         (SdkSettings.instance ?: SdkSettings().also {
                             SdkSettings.instance = it
-                        }).serviceId,
+                        }).getServiceId(),
                         serviceId,
                         "R",
                         "6",
@@ -154,7 +153,7 @@ object JourneyValidator {
                             qrData,
                             (SdkSettings.instance ?: SdkSettings().also {
                                 SdkSettings.instance = it
-                            }).serviceId,
+                            }).getServiceId(),
                             serviceId,
                             "R",
                             "10",
@@ -172,7 +171,7 @@ object JourneyValidator {
                             qrData,
                             (SdkSettings.instance ?: SdkSettings().also {
                                 SdkSettings.instance = it
-                            }).serviceId,
+                            }).getServiceId(),
                             serviceId,
                             "R",
                             "10",
@@ -190,7 +189,7 @@ object JourneyValidator {
             // Jan with 3 months is rejected after 10 Apr at the same time. Without QR data, the
             // current time is used.
             if (contractTariff.usageDuration != null) {
-                val contractEndDateAlt = DateTime(Instant(parseDateAlt(contract.contractValidityInfoSaleDate)))
+                val contractEndDateAlt = DateTime(Instant(contract.contractValidityInfoSaleDate.parseDateAlt()))
                     .plusMonths(contractTariff.usageDuration ?: 0)
                     .toDate()
 
@@ -201,7 +200,7 @@ object JourneyValidator {
                         qrData,
                         (SdkSettings.instance ?: SdkSettings().also {
                             SdkSettings.instance = it
-                        }).serviceId,
+                        }).getServiceId(),
                         serviceId,
                         "R",
                         "15",
@@ -216,16 +215,16 @@ object JourneyValidator {
 
             //validity dates
             val contractValidityStartDate = if (contract.contractValidityStartDate.isNullOrEmpty() || contract.contractValidityStartDate == "0") null
-            else contract.contractValidityStartDate?.let { parseDateAlt(it) }
+            else contract.contractValidityStartDate?.let { it.parseDateAlt() }
 
             // An end date exists only when a start date exists. A missing or "0" end date becomes
             // the start date plus usageDuration months, which is zero months when usageDuration is
             // null.
             val contractValidityEndDate = if (contractValidityStartDate == null) null
             else if (contract.contractValidityEndDate.isNullOrEmpty() || contract.contractValidityEndDate == "0") {
-                DateTime(Instant(parseDateAlt(contract.contractValidityStartDate)))
+                DateTime(Instant(contract.contractValidityStartDate.parseDateAlt()))
                     .plusMonths(contractTariff.usageDuration ?: 0).toDate()
-            } else contract.contractValidityEndDate?.let { parseDateAlt(it) }
+            } else contract.contractValidityEndDate?.let { it.parseDateAlt() }
 
             //check if qr date is after contract start date if is defined
             if (contractValidityStartDate != null) {
@@ -237,7 +236,7 @@ object JourneyValidator {
                         qrData,
                         (SdkSettings.instance ?: SdkSettings().also {
                             SdkSettings.instance = it
-                        }).serviceId,
+                        }).getServiceId(),
                         serviceId,
                         "R",
                         "106",
@@ -254,7 +253,7 @@ object JourneyValidator {
                 //add end operation time from device to contract end date alt
                 val contractEndDateAlt = DateTime(Instant(contractValidityEndDate)).plusDays(1).toDate()
                 val currentTransportFile = ValidationRepositories.transportRepository.getCurrentTransportFile()
-                val endOperationTime =  currentTransportFile?.endOperationTime?.let { parseDateAlt(it) }
+                val endOperationTime =  currentTransportFile?.endOperationTime?.let { it.parseDateAlt() }
                 // The limit falls on the day after the end date. Its seconds, minutes and HOUR
                 // fields come from the transport file's endOperationTime, or are 0 when the file
                 // or that time is missing.
@@ -274,7 +273,7 @@ object JourneyValidator {
                         qrData,
                         (SdkSettings.instance ?: SdkSettings().also {
                             SdkSettings.instance = it
-                        }).serviceId,
+                        }).getServiceId(),
                         serviceId,
                         "R",
                         "106",
@@ -287,9 +286,8 @@ object JourneyValidator {
                 }
             }
 
-            val subsChecker = SubscriptionChecker
             // Contracts with a subscription never change counters.
-            if (subsChecker.hasSubscriptionFor(contract)) {
+            if (contract.hasSubscriptionFor()) {
                 //subscription for this contract sale exists, so counters should not be updated
             } else {
                 // In context 4, journeys are counted only for QR data outside a free period. Every
@@ -322,7 +320,7 @@ object JourneyValidator {
             // stored is not undone here.
             val remoteResponse = ErrorResponse(25)
             libCallback.onError(remoteResponse)
-            reportException(exception)
+            exception.reportException()
         }
     }
 }

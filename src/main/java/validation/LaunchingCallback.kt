@@ -19,7 +19,7 @@ class LaunchingCallback(
     private val eventId: Int,
     private val contract: Contract,
     private val eventData: EventData,
-    private val uniform: SDKTariff,
+    private val uniform: SDKTariff?,
     private val singleOrZone: Int,
     private val relatedTo: Int
 ) : LibraryCallback<Int, ErrorResponse> {

@@ -1,7 +1,7 @@
 package validation
 
 import app.container.DatabaseHolder
-import app.qr.DecodedQrData
+import app.qr.DecodedQRData
 import app.support.reportException
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
@@ -16,26 +16,26 @@ import eu.zensarel.ticketingandroidlibrary.shared.room.RoomValidationRollbackBac
  */
 class RollbackAndNotifyCallback(
     private val contract: Contract,
-    private val qrCode: DecodedQrData?,
+    private val qrCode: DecodedQRData?,
     private val serviceId: Int,
     private val event: EventData,
     private val eventCount: Int,
     private val listener: LibraryCallback<Int, ErrorResponse>
 ): LibraryCallback<Int, ErrorResponse> {
-    private fun onSuccessUpperLevelCallback(contract: Contract, event: EventData, eventCount: Int, qrData: DecodedQrData?, statusCode: String) {
+    private fun onSuccessUpperLevelCallback(contract: Contract, event: EventData, eventCount: Int, qrData: DecodedQRData?, statusCode: String) {
         val newListener: () -> Unit = {
             listener.onSuccess(0)
         }
         // The listener is notified only from the callback given to submitValidation.
         ValidationSubmitter.submitValidation(
-            decodedQr = qrData,
+            decodedQrData = qrData,
             serviceId = serviceId,
             tariffId = contract.contractTariffId,
             "A",
             statusCode,
             contract = contract,
-            dataEvent = event,
-            eventCount = eventCount,
+            eventData = event,
+            networkId = eventCount,
             callback = newListener
         )
     }
@@ -46,15 +46,15 @@ class RollbackAndNotifyCallback(
         }
 
         // No QR data is sent with a rejection. The error code from the response becomes
-        // errorValue.
+        // validationEventResult.
         ValidationSubmitter.submitValidation(
             serviceId = serviceId,
             tariffId = contract.contractTariffId,
-            errorValue = errorCode.toString(),
+            validationEventResult = errorCode.toString(),
             contract = contract,
-            dataEvent = event,
-            eventCount = eventCount,
-            statusCode = "R",
+            eventData = event,
+            networkId = eventCount,
+            validationState = "R",
             callback = newListener
         )
     }
@@ -63,7 +63,7 @@ class RollbackAndNotifyCallback(
         try {
             // A failed restore is reported, but the rejection is still submitted.
             try {
-                val backupData = RoomValidationRollbackBackupData.getInstance()
+                val backupData = RoomValidationRollbackBackupData.loadBackup()
 
                 backupData.countersFromDb.forEach {
                     DatabaseHolder.instance!!.countersRepository.updateCounter(it)
@@ -73,12 +73,12 @@ class RollbackAndNotifyCallback(
                     DatabaseHolder.instance!!.eventDataRepository.updateEventData(it)
                 }
             } catch (ex: Exception) {
-                reportException(exception = ex)
+                ex.reportException()
             }
 
             onErrorUpperLevelCallback(contract, event, error.errorCode, error, eventCount)
         } catch(ex: Exception) {
-            reportException(exception = ex)
+            ex.reportException()
         }
     }
 

@@ -37,7 +37,7 @@ object SncbValidationHandler {
     ) {
         try {
             ValidationRepositories.failureCount = ValidationRepositories.failureCount + 1
-            val size = ValueTables.getSizeForCode(code)
+            val size = ValueTables.value(code)
             // A code whose size is 22 and which already has an inspection record for mode skips
             // the server call and reports success 0.
             if (size == 22 && !isInspectionMissing(eventData, 1, mode)) {
@@ -49,7 +49,7 @@ object SncbValidationHandler {
             val cb = ErrorDispatchCallback(callback, scope, code, contract, eventData, mode, transport)
             requestSncbValidation(contract, eventData, mode, cb)
         } catch (ex: Exception) {
-            reportException(ex)
+            ex.reportException()
         }
     }
 
@@ -65,16 +65,16 @@ object SncbValidationHandler {
     ) {
         try {
             // Date and time stamps are joined into one string before parsing.
-            val firstDate = parseDate(eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp)
+            val firstDate = (eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp).parseDate()
             val factory = ApiFactory.instance!!
-            val gatewayInterface = factory.getRetrofit(factory.getOkHttpClient(false), factory.getBaseUrl())
+            val gatewayInterface = factory.buildRetrofit(factory.createOkHttpClient(false), factory.getGson())
                 .create(SncbAddonGatewayInterface::class.java)
-            val sncbApi = HttpAddonSncbGateway(gatewayInterface, factory.contextReference)
+            val sncbApi = HttpAddonSncbGateway(gatewayInterface, factory.contextRef)
             if (SdkSettings.instance == null) SdkSettings.instance = SdkSettings()
-            val serviceId = SdkSettings.instance!!.serviceId
+            val serviceId = SdkSettings.instance!!.getServiceId()
             if (SdkSettings.instance == null) SdkSettings.instance = SdkSettings()
-            val language = SdkSettings.instance!!.language
-            val customerId = SdkPreferences.instance.remoteCustomerId
+            val language = SdkSettings.instance!!.getLanguage2()
+            val customerId = SdkPreferences.instance.getRemoteCustomerId()
             // An empty tariff id is sent when no tariff matches the contract's id and provider.
             val tariffId = DatabaseHolder.instance!!.tariffRepository
                 .getTariffFor(contract.contractTariffId, contract.contractTariffProvider)?.tariffId ?: ""
@@ -85,7 +85,7 @@ object SncbValidationHandler {
                 contract.contractSerialNumber,
                 mode,
                 firstDate,
-                contract.contractPriceAmount
+                contract.contractPriceAmount.toDouble()
             )
             if (resp == null) { callback.onError(ErrorResponse(5)); return }
             // A non-zero (or missing) execution code from the server is reported as the error code
@@ -96,19 +96,19 @@ object SncbValidationHandler {
                 callback.onError(ErrorResponse(err))
                 return
             }
-            val history = eventData.validationHistoryElements
-            history.add(ValidationHistory(1, mode, 1))
+            val history = eventData.getValidationHistoryElements()
+            history.add(ValidationHistory(networkId = 1, passengerNumber = mode))
             // The list is assigned back so the entity holds the new entry before it is persisted.
-            eventData.validationHistoryElements = history
+            eventData.setValidationHistoryElements(history)
             // The previous barcodes are always replaced; a null list from the server becomes an
             // empty one.
-            eventData.sncbInspectionElements = resp.sncbBarCodes ?: ArrayList()
+            eventData.setSncbInspectionElements(resp.sncbBarCodes ?: ArrayList())
             // Stored before success is reported, so a caller reacting to success sees the saved
             // state.
             DatabaseHolder.instance!!.eventDataRepository.updateEventData(eventData)
             callback.onSuccess(0)
         } catch (ex: Exception) {
-            reportException(ex)
+            ex.reportException()
             callback.onError(ErrorResponse(1))
         }
     }

@@ -31,7 +31,7 @@ object StibValidationHandler {
         try {
             // Incremented before any early return or exception, so it counts every call.
             ValidationRepositories.retryCount = ValidationRepositories.retryCount + 1
-            val size = ValueTables.getSizeForCode(code)
+            val size = ValueTables.value(code)
             // A code of size 22 that already has an inspection record of type 2 for this mode
             // succeeds without a request.
             if (size == 22 && !isInspectionMissing(eventData, 2, mode)) {
@@ -41,7 +41,7 @@ object StibValidationHandler {
             val cb = LaunchingCallback(callback, scope, code, contract, eventData, tariff, mode, transport)
             requestStibValidation(contract, eventData, tariff, mode, transport, cb)
         } catch (ex: Exception) {
-            reportException(ex)
+            ex.reportException()
         }
     }
 
@@ -54,7 +54,7 @@ object StibValidationHandler {
         callback: LibraryCallback<Int, ErrorResponse>
     ) {
         try {
-            val firstDate = parseDate(eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp)
+            val firstDate = (eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp).parseDate()
             val prefs = SdkPreferences.instance
             val secrets = prefs.loadStibSecrets()
             // Missing stored secrets are passed as nulls. The result is also sent to the server
@@ -69,10 +69,10 @@ object StibValidationHandler {
             )
             val stibApi = ApiFactory.instance!!.createStibGateway()
             if (SdkSettings.instance == null) SdkSettings.instance = SdkSettings()
-            val serviceId = SdkSettings.instance!!.serviceId
+            val serviceId = SdkSettings.instance!!.getServiceId()
             if (SdkSettings.instance == null) SdkSettings.instance = SdkSettings()
-            val language = SdkSettings.instance!!.language
-            val customerId = prefs.remoteCustomerId
+            val language = SdkSettings.instance!!.getLanguage2()
+            val customerId = prefs.getRemoteCustomerId()
             val resp = stibApi.getStibValidationServerData(
                 serviceId, language, customerId,
                 contract.contractSerialNumber,
@@ -93,15 +93,15 @@ object StibValidationHandler {
             }
             // The history entry is added before persisting, and the list is assigned back to the
             // entity.
-            val history = eventData.validationHistoryElements
-            history.add(ValidationHistory(2, mode, 1))
-            eventData.validationHistoryElements = history
-            eventData.stibInspectionElements = resp.barCodeDataList
+            val history = eventData.getValidationHistoryElements()
+            history.add(ValidationHistory(networkId = 2, passengerNumber = mode))
+            eventData.setValidationHistoryElements(history)
+            eventData.setStibInspectionElements(resp.barCodeDataList)
             // Persisted before success is reported.
             DatabaseHolder.instance!!.eventDataRepository.updateEventData(eventData)
             callback.onSuccess(0)
         } catch (ex: Exception) {
-            reportException(ex)
+            ex.reportException()
             callback.onError(ErrorResponse(1))
         }
     }

@@ -4,16 +4,16 @@ import eu.zensarel.ticketingandroidlibrary.counters.entities.SDKCounterTypeAsNum
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
-import app.qr.DecodedQrData
+import app.qr.DecodedQRData
 import app.eventdata.validation.EventBundle
 import app.config.SdkSettings
-import mapping.hasAuthorizedLine
-import mapping.hasAuthorizedZone
-import mapping.hasForbiddenLine
-import mapping.hasForbiddenZone
-import support.parseDate
-import support.reportException
-import contracts.SubscriptionChecker
+import app.mapping.hasAuthorizedLine
+import app.mapping.hasAuthorizedZone
+import app.mapping.hasForbiddenLine
+import app.mapping.hasForbiddenZone
+import app.support.parseDate
+import app.support.reportException
+import contracts.hasSubscriptionFor
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +33,7 @@ internal object TicketValidator {
      */
     suspend fun validateEvent(
             validationType: Int,
-            qrData: DecodedQrData?,
+            qrData: DecodedQRData?,
             tariffId: String,
             journeyNumber: Int,
             contract: Contract,
@@ -58,14 +58,14 @@ internal object TicketValidator {
                 // Unlike later rejections, this one passes the current code holder instead of
                 // qrData, and an empty tariff id.
                 ValidationSubmitter.submitValidation(
-                        currentCode = CurrentCodeHolder.currentCode,
-                        SdkSettings.instance!!.serviceId,
+                        decodedQrData = CurrentCodeHolder.currentCode,
+                        SdkSettings.instance!!.getServiceId(),
                         "",
-                        newStatus = "R",
-                        newReason = "102", // don't match declared ticket with inspected ticket
+                        validationState = "R",
+                        validationEventResult = "102", // don't match declared ticket with inspected ticket
                         contract = contract,
-                        firstRefId = null,
-                        validationType = validationType
+                        eventData = null,
+                        networkId = validationType
                 )
 
                 callback.onError(ErrorResponse(12))
@@ -78,13 +78,13 @@ internal object TicketValidator {
                 }
                 ValidationSubmitter.submitValidation(
                         qrData,
-                        SdkSettings.instance!!.serviceId,
+                        SdkSettings.instance!!.getServiceId(),
                         tariffId,
-                        newStatus = "R",
-                        newReason = "102", // don't match declared ticket with inspected ticket
+                        validationState = "R",
+                        validationEventResult = "102", // don't match declared ticket with inspected ticket
                         contract = contract,
-                        firstRefId = null,
-                        validationType = validationType
+                        eventData = null,
+                        networkId = validationType
                 )
 
                 callback.onError(ErrorResponse(25))
@@ -100,13 +100,13 @@ internal object TicketValidator {
                 }
                 ValidationSubmitter.submitValidation(
                         qrData,
-                        SdkSettings.instance!!.serviceId,
+                        SdkSettings.instance!!.getServiceId(),
                         "",
-                        newStatus = "R",
-                        newReason = "62", // Invalid ticket TariffId value
+                        validationState = "R",
+                        validationEventResult = "62", // Invalid ticket TariffId value
                         contract = contract,
-                        firstRefId = null,
-                        validationType = validationType
+                        eventData = null,
+                        networkId = validationType
                 )
 
                 callback.onError(ErrorResponse(27))
@@ -122,13 +122,13 @@ internal object TicketValidator {
                 }
                 ValidationSubmitter.submitValidation(
                         qrData,
-                        SdkSettings.instance!!.serviceId,
+                        SdkSettings.instance!!.getServiceId(),
                         tariffId,
-                        newStatus = "R",
-                        newReason = "125",
+                        validationState = "R",
+                        validationEventResult = "125",
                         contract = contract,
-                        firstRefId = null,
-                        validationType = validationType
+                        eventData = null,
+                        networkId = validationType
                 )
 
                 callback.onError(ErrorResponse(25))
@@ -143,7 +143,7 @@ internal object TicketValidator {
             /**
              * Check if the current journey exceeds the total allowed number of journeys
              */
-            if (!SubscriptionChecker.hasSubscriptionFor(contract) &&
+            if (!contract.hasSubscriptionFor() &&
                     journeyNumber > (eventData.eventTotalJourneys + 1)
             ) {
                 // The overflow beyond the event's own allowance is taken from the recharged
@@ -156,13 +156,13 @@ internal object TicketValidator {
                     }
                     ValidationSubmitter.submitValidation(
                             qrData,
-                            SdkSettings.instance!!.serviceId,
+                            SdkSettings.instance!!.getServiceId(),
                             tariffId,
-                            newStatus = "R",
-                            newReason = "34", //Authorized (total) number of journeys exceeded
+                            validationState = "R",
+                            validationEventResult = "34", //Authorized (total) number of journeys exceeded
                             contract = contract,
-                            firstRefId = null,
-                            validationType = validationType
+                            eventData = null,
+                            networkId = validationType
                     )
 
                     callback.onError(ErrorResponse(24))
@@ -186,7 +186,7 @@ internal object TicketValidator {
              * Check if the current date hour is greater than the first date hour
              */
             val eventServiceDate =
-                    parseDate(eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp)
+                    (eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp).parseDate()
             // Without QR data the current device time is compared instead.
             val qrCodeDate = qrData?.dateAndHour ?: Date()
 
@@ -197,13 +197,13 @@ internal object TicketValidator {
                 }
                 ValidationSubmitter.submitValidation(
                         qrData,
-                        SdkSettings.instance!!.serviceId,
+                        SdkSettings.instance!!.getServiceId(),
                         tariffId,
-                        newStatus = "R",
-                        newReason = "103",// qr date before the date and time of ticket
+                        validationState = "R",
+                        validationEventResult = "103",// qr date before the date and time of ticket
                         contract = contract,
-                        firstRefId = null,
-                        validationType = validationType
+                        eventData = null,
+                        networkId = validationType
                 )
 
                 callback.onError(ErrorResponse(13))
@@ -214,7 +214,7 @@ internal object TicketValidator {
             // adds nothing, so the window closes at the first stamp itself.
             val eventTotalDateRemaining =
                     Date(
-                            parseDate(eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp).time +
+                            (eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp).parseDate().time +
                                     TimeUnit.MINUTES.toMillis(tariff.connectionDuration?.toLong() ?: 0L)
                     )
             val qrDate = qrData?.dateAndHour ?: Date()
@@ -225,13 +225,13 @@ internal object TicketValidator {
                 }
                 ValidationSubmitter.submitValidation(
                         qrData,
-                        SdkSettings.instance!!.serviceId,
+                        SdkSettings.instance!!.getServiceId(),
                         tariffId,
-                        newStatus = "R",
-                        newReason = "41",// Event max validity exceeded
+                        validationState = "R",
+                        validationEventResult = "41",// Event max validity exceeded
                         contract = contract,
-                        firstRefId = null,
-                        validationType = validationType
+                        eventData = null,
+                        networkId = validationType
                 )
 
                 callback.onError(ErrorResponse(26))
@@ -253,13 +253,13 @@ internal object TicketValidator {
                         }
                         ValidationSubmitter.submitValidation(
                                 qrData,
-                                SdkSettings.instance!!.serviceId,
+                                SdkSettings.instance!!.getServiceId(),
                                 tariffId,
-                                newStatus = "R",
-                                newReason = "6",// Invalid qrData (Line, Stop, Zone)
+                                validationState = "R",
+                                validationEventResult = "6",// Invalid qrData (Line, Stop, Zone)
                                 contract = contract,
-                                firstRefId = null,
-                                validationType = validationType
+                                eventData = null,
+                                networkId = validationType
                         )
 
                         callback.onError(ErrorResponse(20))
@@ -271,13 +271,13 @@ internal object TicketValidator {
                         }
                         ValidationSubmitter.submitValidation(
                                 qrData,
-                                SdkSettings.instance!!.serviceId,
+                                SdkSettings.instance!!.getServiceId(),
                                 tariffId,
-                                newStatus = "R",
-                                newReason = "6",// Invalid qrData (Line, Stop, Zone)
+                                validationState = "R",
+                                validationEventResult = "6",// Invalid qrData (Line, Stop, Zone)
                                 contract = contract,
-                                firstRefId = null,
-                                validationType = validationType
+                                eventData = null,
+                                networkId = validationType
                         )
 
                         callback.onError(ErrorResponse(20))
@@ -294,13 +294,13 @@ internal object TicketValidator {
                             }
                             ValidationSubmitter.submitValidation(
                                     qrData,
-                                    SdkSettings.instance!!.serviceId,
+                                    SdkSettings.instance!!.getServiceId(),
                                     tariffId,
-                                    newStatus = "R",
-                                    newReason = "10",// Invalid qrData (Line, Stop, Zone)
+                                    validationState = "R",
+                                    validationEventResult = "10",// Invalid qrData (Line, Stop, Zone)
                                     contract = contract,
-                                    firstRefId = null,
-                                    validationType = validationType
+                                    eventData = null,
+                                    networkId = validationType
 
 
                             )
@@ -317,13 +317,13 @@ internal object TicketValidator {
                             }
                             ValidationSubmitter.submitValidation(
                                     qrData,
-                                    SdkSettings.instance!!.serviceId,
+                                    SdkSettings.instance!!.getServiceId(),
                                     tariffId,
-                                    newStatus = "R",
-                                    newReason = "10",// Invalid qrData (Line, Stop, Zone)
+                                    validationState = "R",
+                                    validationEventResult = "10",// Invalid qrData (Line, Stop, Zone)
                                     contract = contract,
-                                    firstRefId = null,
-                                    validationType = validationType
+                                    eventData = null,
+                                    networkId = validationType
 
                             )
 
@@ -335,7 +335,7 @@ internal object TicketValidator {
                 // With validation type 4, the counter is saved only without a subscription and for
                 // QR data whose freePeriod is false. Null QR data therefore leaves the counter
                 // unsaved.
-                if (!SubscriptionChecker.hasSubscriptionFor(contract) && qrData?.freePeriod == false) {
+                if (!contract.hasSubscriptionFor() && qrData?.freePeriod == false) {
                     ValidationRepositories.countersRepository.updateCounter(counter)
                 }
                 // Event data is saved on every path that passes the checks. This persists any
@@ -344,7 +344,7 @@ internal object TicketValidator {
             } else {
                 // For other validation types the counter is saved whenever there is no
                 // subscription, whatever the QR data.
-                if (!SubscriptionChecker.hasSubscriptionFor(contract)) {
+                if (!contract.hasSubscriptionFor()) {
                     ValidationRepositories.countersRepository.updateCounter(counter)
                 }
                 ValidationRepositories.eventDataRepository.updateEventData(eventData)
@@ -356,12 +356,12 @@ internal object TicketValidator {
             // Receives eventData after the in-memory journey adjustment, with firstRefId 1 where
             // every rejection above passed null.
             EventValidator.validate(
-                    scope, validationType = validationType,
-                    eventDataEntity = eventData,
-                    tariffId = qrData,
-                    journeyNumber = journeyNumber,
+                    scope, networkId = validationType,
+                    data = eventData,
+                    decodedQrData = qrData,
+                    journeyCount = journeyNumber,
                     contract = contract,
-                    firstRefId = 1,
+                    event = 1,
                     serviceId = currentTransportServiceId,
                     callback = callback
             )

@@ -2,13 +2,13 @@ package validation
 
 import app.api.ApiFactory
 import app.container.DatabaseHolder
-import app.qr.DecodedQrData
-import support.formatDate
-import support.formatIsoGmt
-import support.formatIsoUtc
-import support.formatTime
-import support.padNumber
-import support.reportException
+import app.qr.DecodedQRData
+import app.support.formatDate
+import app.support.formatIsoGmt
+import app.support.formatIsoUtc
+import app.support.formatTime
+import app.support.padNumber
+import app.support.reportException
 import app.years.CardOperation
 import app.years.NumericCodes
 import app.years.TextCodes
@@ -33,7 +33,7 @@ object ValidationSubmitter {
      * the current moment.
      */
     fun submitValidation(
-        decodedQrData: DecodedQrData? = null,
+        decodedQrData: DecodedQRData? = null,
         serviceId: Int,
         tariffId: String,
         validationState: String,
@@ -47,142 +47,142 @@ object ValidationSubmitter {
             try {
                 try {
                     val validation = SDKValidation(
-                        currentTransportAID = DatabaseHolder.instance!!.transportRepository.getCurrentTransportAidForServiceId()
+                        id = 0, linkedTransportAid = DatabaseHolder.instance!!.transportRepository.getCurrentTransportAidForServiceId()
                     )
                     validation.validationType = validationState
-                    validation.qrCodeData = decodedQrData?.qrData ?: ""
-                    validation.contractSerialNumber = contract?.getContractSerialNumber() ?: ""
+                    validation.qrCodeData = decodedQrData?.QRData ?: ""
+                    validation.contractSerialNumber = contract?.contractSerialNumber ?: ""
                     validation.tariffId = tariffId
 
-                    validation.contractProvider = (contract?.getContractTariffProvider() ?: "").toString()
+                    validation.contractProvider = (contract?.contractTariffProvider ?: "").toString()
 
-                    validation.eventDateStamp = eventData?.getEventDateStamp() ?: formatDate(Date())
-                    validation.eventTimeStamp = eventData?.getEventTimeStamp() ?: formatTime(Date())
+                    validation.eventDateStamp = eventData?.eventDateStamp ?: Date().formatDate()
+                    validation.eventTimeStamp = eventData?.eventTimeStamp ?: Date().formatTime()
                     // Event data takes precedence over the networkId argument. An empty string is
                     // used when both are null.
                     validation.eventNetworkId =
-                        (eventData?.getEventNetworkId() ?: (networkId ?: "")).toString()
+                        (eventData?.eventNetworkId ?: (networkId ?: "")).toString()
 
                     // Event data wins; otherwise the id is the QR provider number padded to 3, the
                     // vehicle id padded to 8, one digit for the localised flag (1 or 0), then a
                     // fixed tail. Without QR data both numbers fall back to 0.
                     val deviceId =
-                        eventData?.getEventDeviceId() ?: ("${(decodedQrData?.providerNumber ?: 0).padNumber(3)}" +
+                        eventData?.eventDeviceId ?: ("${(decodedQrData?.providerNumber ?: 0).padNumber(3)}" +
                                 "${(decodedQrData?.vehicleId ?: 0).padNumber(8)}" +
-                                (if (decodedQrData?.isPfeStateIsLocalised == true) "1" else "0") +
+                                (if (decodedQrData?.pfeStateIsLocalised == true) "1" else "0") +
                                 "01TW000000000000008")
                     validation.eventDevice = deviceId
                     validation.eventResult = validationEventResult
 
-                    validation.eventCode = (eventData?.getEventCode() ?: "").toString()
+                    validation.eventCode = (eventData?.eventCode ?: "").toString()
 
                     validation.eventServiceProvider =
-                        (eventData?.getEventServiceProvider() ?: "").toString()
-                    validation.eventDestination = eventData?.getEventDestination() ?: ""
-                    validation.eventLocationId = eventData?.getEventLocationId() ?: ""
-                    validation.eventRouteNumber = eventData?.getEventRouteNumber() ?: ""
-                    validation.eventJourneyRun = eventData?.getEventJourneyRun() ?: ""
+                        (eventData?.eventServiceProvider ?: "").toString()
+                    validation.eventDestination = eventData?.eventDestination ?: ""
+                    validation.eventLocationId = eventData?.eventLocationId ?: ""
+                    validation.eventRouteNumber = eventData?.eventRouteNumber ?: ""
+                    validation.eventJourneyRun = eventData?.eventJourneyRun ?: ""
 
                     validation.eventTotalJourneys =
-                        (eventData?.getEventTotalJourneys() ?: "").toString()
+                        (eventData?.eventTotalJourneys ?: "").toString()
 
                     // Unlike the neighbouring fields, this stays null rather than "" when absent.
                     validation.eventInterchangePassengers =
-                        eventData?.getEventInterchangePassengers()?.toString()
+                        eventData?.eventInterchangePassengers?.toString()
 
-                    validation.eventDataDateFirstStamp = eventData?.getEventDataFirstDateStamp() ?: ""
-                    validation.eventDataTimeFirstStamp = eventData?.getEventDataFirstTimeStamp() ?: ""
-                    validation.eventDataFirstLocation = eventData?.getEventDataFirstLocation() ?: ""
+                    validation.eventDataDateFirstStamp = eventData?.eventDataFirstDateStamp ?: ""
+                    validation.eventDataTimeFirstStamp = eventData?.eventDataFirstTimeStamp ?: ""
+                    validation.eventDataFirstLocation = eventData?.eventDataFirstLocation ?: ""
 
                     validation.eventContractPointer =
-                        (contract?.getContractId() ?: "").toString()
+                        (contract?.contractId ?: "").toString()
                     // The QR timestamp is used when present, otherwise the current time, both in
                     // UTC.
-                    validation.validationDate = decodedQrData?.dateAndHour?.let { formatIsoUtc(it) }
-                        ?: formatIsoUtc(Date())
+                    validation.validationDate = decodedQrData?.dateAndHour?.let { it.formatIsoUtc() }
+                        ?: Date().formatIsoUtc()
                     validation.contractValidityStartDate = ""
                     validation.contractValidityEndDate = ""
                     validation.eventSerialNumber = null
-                    validation.contractPriceAmount = contract?.getContractPriceAmount()
-                    validation.contractValidityInfoSaleDate = contract?.getContractValidityInfoSaleDate() ?: ""
+                    validation.contractPriceAmount = contract?.contractPriceAmount
+                    validation.contractValidityInfoSaleDate = contract?.contractValidityInfoSaleDate ?: ""
 
                     // Counter details are optional: a failure here is reported and the validation
                     // is still stored.
                     try {
                         val counter = DatabaseHolder.instance!!.countersRepository.getAllCounters()
-                            .firstOrNull { it.getCounterId() == contract?.getCounterId() }
+                            .firstOrNull { it.counterId == contract?.counterId }
                         if (counter != null) {
                             // Count and after both take the current remaining value.
                             validation.counterCount = counter.getRemainingTicket()
                             validation.counterAfter = counter.getRemainingTicket()
                         }
 
-                        val beforeCounter = RoomValidationRollbackBackupData.findCounter(
-                            contract?.getCounterId() ?: -1
+                        val beforeCounter = RoomValidationRollbackBackupData.findCounterById(
+                            contract?.counterId ?: -1
                         )
                         // The rollback backup holds the value from before the operation. Without
-                        // it, the current value is used only for the ConstantStrings.getValue(2)
+                        // it, the current value is used only for the LabelTables.getLabel(2)
                         // state.
                         if (beforeCounter != null) {
                             validation.counterBefore = beforeCounter.getRemainingTicket()
-                        } else if (validationState == ConstantStrings.getValue(2)) {
+                        } else if (validationState == LabelTables.getLabel(2)) {
                             validation.counterBefore = counter?.getRemainingTicket()
                         }
                     } catch (e: Exception) {
-                        reportException(e)
+                        e.reportException()
                     }
 
                     validation.sdkDumpInstance = SDKDump(
-                        idTransportFile = ValidationRepositories.transportRepository.getCurrentTransportFile()
+                        calypsoNumber = ValidationRepositories.transportRepository.getCurrentTransportFile()
                             ?.getSerialNumberForDump() ?: "",
-                        cardStructureVersion = formatIsoGmt(Date()),
-                        chipMemory = EncryptedPrefsStore.instance?.loadValue("customerId") ?: "",
-                        actionFlag = CardOperation.VALIDATION.code
+                        dumpDate = Date().formatIsoGmt(),
+                        customerId = EncryptedPrefsStore.instance?.loadValue("customerId") ?: "",
+                        dumpType = CardOperation.VALIDATION.code
                     ).apply {
                         // File order is environment, then contracts, counters and event data.
                         // fileId restarts at 1 in each group, so 3 contracts give ids 1 to 3.
                         cardImage = listOf(
                             SDKFileData(
-                                yearTableCodeFileIdentifier = YearTables.getYear(4),
-                                numericCodeFileIdentifier = NumericCodes.getNumber(5),
+                                lid = YearTables.getYear(4),
+                                fileUsage = NumericCodes.getNumber(5),
                                 //Environment
-                                fileId = 1,
-                                textCodeFileIdentifier = TextCodes.getText(2),
-                                content = DatabaseHolder.instance!!.environmentAndHolderRepository.getEnvironmentAndHolder()
+                                fileDataIndex = 1,
+                                efType = TextCodes.getText(2),
+                                fileValue = DatabaseHolder.instance!!.environmentAndHolderRepository.getEnvironmentAndHolder()
                                     ?.toHexString() ?: ""
                             )
                         ) + ValidationRepositories.contractsRepository.getAllContracts()
                             .mapIndexed { counter, contract ->
                                 SDKFileData(
-                                    yearTableCodeFileIdentifier = YearTables.getYear(1),
-                                    numericCodeFileIdentifier = NumericCodes.getNumber(2),
+                                    lid = YearTables.getYear(1),
+                                    fileUsage = NumericCodes.getNumber(2),
                                     //Contracts
-                                    fileId = counter + 1,
-                                    textCodeFileIdentifier = TextCodes.getText(3),
-                                    content = contract.toHexString()
+                                    fileDataIndex = counter + 1,
+                                    efType = TextCodes.getText(3),
+                                    fileValue = contract.toHexString()
                                 )
 
                             }
                             .toTypedArray() + ValidationRepositories.countersRepository.getAllCounters()
                             .mapIndexed { index, counter ->
                                 SDKFileData(
-                                    yearTableCodeFileIdentifier = YearTables.getYear(2),
-                                    numericCodeFileIdentifier = NumericCodes.getNumber(3),
+                                    lid = YearTables.getYear(2),
+                                    fileUsage = NumericCodes.getNumber(3),
                                     //Counter
-                                    fileId = index + 1,
-                                    textCodeFileIdentifier = TextCodes.getText(5),
-                                    content = counter.toHexString()
+                                    fileDataIndex = index + 1,
+                                    efType = TextCodes.getText(5),
+                                    fileValue = counter.toHexString()
                                 )
                             }
                             .toTypedArray() + ValidationRepositories.eventDataRepository.getAllEventDatas()
                             .mapIndexed { index, eventData ->
                                 SDKFileData(
-                                    yearTableCodeFileIdentifier = YearTables.getYear(3),
-                                    numericCodeFileIdentifier = NumericCodes.getNumber(4),
+                                    lid = YearTables.getYear(3),
+                                    fileUsage = NumericCodes.getNumber(4),
                                     //Event data
-                                    fileId = index + 1,
-                                    textCodeFileIdentifier = TextCodes.getText(3),
-                                    content = eventData.toHexString()
+                                    fileDataIndex = index + 1,
+                                    efType = TextCodes.getText(3),
+                                    fileValue = eventData.toHexString()
                                 )
                             }
                             .toTypedArray()
@@ -198,7 +198,7 @@ object ValidationSubmitter {
 
                     ValidationRepositories.validationRepository.insertValidation(validation)
                 } catch (e: Exception) {
-                    reportException(e)
+                    e.reportException()
                 }
             } finally {
                 // The callback runs exactly once, whether or not the insert failed, and before the
@@ -209,7 +209,7 @@ object ValidationSubmitter {
             // The push sends every stored validation, not just the one built above, so it still
             // runs when building or inserting that one failed. A null list skips the push.
             val validationList = ValidationRepositories.validationRepository.getAllValidation() ?: return
-            val response = ApiFactory.createAcknowledgeGateway(ApiFactory.instance!!)
+            val response = ApiFactory.instance!!.createAcknowledgeGateway()
                 .userPushValidation(validationList)
                 .execute()
 
@@ -218,8 +218,8 @@ object ValidationSubmitter {
             // A body without returned data counts as accepted and falls through to the delete;
             // only a present result with an execution code other than 0 keeps the stored
             // validations.
-            if (body.getReturnedData() != null) {
-                val executionCode = body.getReturnedData()?.getExecutionCode()
+            if (body.returnedData != null) {
+                val executionCode = body.returnedData?.executionCode
                 val sent = executionCode == 0
                 if (!sent) {
                     return
@@ -232,7 +232,7 @@ object ValidationSubmitter {
         } catch (e: Exception) {
             // Push and delete errors are reported here, so this function never throws to its
             // caller.
-            reportException(e)
+            e.reportException()
         }
     }
 }

@@ -4,7 +4,7 @@ import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.entitie
 import app.support.reportException
 import java.util.Date
 import org.joda.time.DateTime
-import time.TimeParts
+import app.date.DateParser
 
 /**
  * 验证ADDONSKEY
@@ -12,11 +12,11 @@ import time.TimeParts
 fun ArrayList<AddOnKey>.findCurrentKey(): AddOnKey? {
     try {
         forEach {
-            val startDate = synchronized(TimeParts::class.java) {
-                TimeParts.parseValidityDate(it.startValidityDate)
+            val startDate = synchronized(DateParser::class.java) {
+                DateParser.instance.parseDate2(it.startValidityDate)
             }
-            val endDate = synchronized(TimeParts::class.java) {
-                TimeParts.parseValidityDate(it.endValidityDate)
+            val endDate = synchronized(DateParser::class.java) {
+                DateParser.instance.parseDate2(it.endValidityDate)
             }
             // 结束时间后 5 分钟内仍视为有效
             val endCalendar = DateTime(endDate).plusMinutes(5)

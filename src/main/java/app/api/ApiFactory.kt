@@ -68,14 +68,14 @@ class ApiFactory(val contextRef: WeakReference<Context>) {
     fun createOkHttpClient(shortTimeout: Boolean): OkHttpClient {
 
         val changeTimeout=if(shortTimeout) 3 else 12
-        val logging = HttpLoggingInterceptor { message -> logDebug(message) }
-        logDebug("CURRENT TIMEOUT IS "+changeTimeout)
+        val logging = HttpLoggingInterceptor { message -> message.logDebug() }
+        ("CURRENT TIMEOUT IS "+changeTimeout).logDebug()
         val httpClientBuilder = OkHttpClient.Builder()
 
         // Body-level logging writes full request and response bodies, so it is added only in debug
         // mode.
         if (AppConfig.debugMode) {
-            logging.level(HttpLoggingInterceptor.Level.BODY)
+            logging.level = HttpLoggingInterceptor.Level.BODY
             httpClientBuilder.addInterceptor(logging)
             httpClientBuilder.addInterceptor(LoggingTlsInterceptor())
         }
@@ -103,12 +103,12 @@ class ApiFactory(val contextRef: WeakReference<Context>) {
         contextRef
     )
 
-    fun createSalesGateway() = HttpSalesGateway(
+    internal fun createSalesGateway() = HttpSalesGateway(
         buildRetrofit(createOkHttpClient(false), getGson()).create(SalesGatewayInterface::class.java),
         contextRef
     )
 
-    fun createServiceGateway() = HttpServiceGateway(
+    internal fun createServiceGateway() = HttpServiceGateway(
         buildRetrofit(createOkHttpClient(false), getGson()).create(ServiceGatewayInterface::class.java),
         contextRef
     )
@@ -173,7 +173,7 @@ fun createAcknowledgeGateway(shortTimeout: Boolean = false): HttpAcknowledgeGate
                     }
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
         }
     }

@@ -13,16 +13,16 @@ class LoggingTlsInterceptor : Interceptor {
         if (response != null) {
             try {
             // Plain HTTP responses carry no handshake, so nothing is logged for them.
-            response.handshake()?.let { handshake ->
-                val cipherSuite = handshake.cipherSuite()
-                val tlsVersion = handshake.tlsVersion()
-                logDebug("**************************************************")
-                logDebug("TLS: $tlsVersion, CipherSuite: $cipherSuite")
-                logDebug("**************************************************")
+            response.handshake?.let { handshake ->
+                val cipherSuite = handshake.cipherSuite
+                val tlsVersion = handshake.tlsVersion
+                "**************************************************".logDebug()
+                "TLS: $tlsVersion, CipherSuite: $cipherSuite".logDebug()
+                "**************************************************".logDebug()
                 }
 
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
         }
     }
@@ -34,7 +34,7 @@ class LoggingTlsInterceptor : Interceptor {
         try {
             logTlsDetails(response)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
 
         return response

@@ -17,32 +17,32 @@ object StibValidator {
         serverOffset: Int?
     ): Boolean {
         try {
-            logDebug("WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, we will get last stib secrets")
+            "WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, we will get last stib secrets".logDebug()
             val secrets = stibSecrets ?: return false
-            val secretsBinaryString = PaddingHelper.padStart(java.lang.Long.toBinaryString(secrets), "0")
+            val secretsBinaryString = with(PaddingHelper) { java.lang.Long.toBinaryString(secrets).padStart("0") }
             val timeSlotValidityStartInHoursSinceEpochBinary = secretsBinaryString?.substring(0, 32) ?: ""
             val timeSlotValidityStartInHoursSinceEpoch = java.lang.Long.parseLong(timeSlotValidityStartInHoursSinceEpochBinary, 2)
-            logDebug("WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, timeSlotValidityStartInHoursSinceEpoch is $timeSlotValidityStartInHoursSinceEpoch}")
+            "WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, timeSlotValidityStartInHoursSinceEpoch is $timeSlotValidityStartInHoursSinceEpoch}".logDebug()
             val timeSlotValidityStartInSecondsSinceEpoch = timeSlotValidityStartInHoursSinceEpoch * 60 * 60
-            logDebug("WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, timeSlotValidityStartInSecondsSinceEpoch is $timeSlotValidityStartInSecondsSinceEpoch}")
+            "WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, timeSlotValidityStartInSecondsSinceEpoch is $timeSlotValidityStartInSecondsSinceEpoch}".logDebug()
             val timeSlotEndValidityTimestamp = timeSlotValidityStartInSecondsSinceEpoch + (slotEndOffset?.toLong() ?: 0L)
-            logDebug("WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, timeSlotEndValidityTimestamp is $timeSlotEndValidityTimestamp}")
+            "WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, timeSlotEndValidityTimestamp is $timeSlotEndValidityTimestamp}".logDebug()
             val serverDataEndValidityTimestamp = System.currentTimeMillis() / 1000 + (serverOffset ?: 0)
-            logDebug("WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, serverDataEndValidityTimestamp is $serverDataEndValidityTimestamp}")
-            val eventDataFirstDateTime = parseDate(eventDataFirstDateStamp + " " + eventDataFirstTimeStamp)
-            logDebug("WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, eventDataFirstDateTime is ${Gson().toJson(eventDataFirstDateTime)}")
-            logDebug("WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, travelDuration is $travelDuration")
+            "WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, serverDataEndValidityTimestamp is $serverDataEndValidityTimestamp}".logDebug()
+            val eventDataFirstDateTime = (eventDataFirstDateStamp + " " + eventDataFirstTimeStamp).parseDate()
+            "WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, eventDataFirstDateTime is ${Gson().toJson(eventDataFirstDateTime)}".logDebug()
+            "WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, travelDuration is $travelDuration".logDebug()
             val travelEndValidityTimestamp = eventDataFirstDateTime.time / 1000 + ((travelDuration ?: 0) * 60) + 10
-            logDebug("WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, travelEndValidityTimestamp is $travelEndValidityTimestamp}")
+            "WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, travelEndValidityTimestamp is $travelEndValidityTimestamp}".logDebug()
 
             if (timeSlotEndValidityTimestamp > travelEndValidityTimestamp && serverDataEndValidityTimestamp > travelEndValidityTimestamp) {
-                logDebug("WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, ${timeSlotEndValidityTimestamp > travelEndValidityTimestamp} AND ${serverDataEndValidityTimestamp > travelEndValidityTimestamp}")
+                "WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, ${timeSlotEndValidityTimestamp > travelEndValidityTimestamp} AND ${serverDataEndValidityTimestamp > travelEndValidityTimestamp}".logDebug()
                 return true
             }
         } catch (e: Exception) {
             e.reportException()
         }
-        logDebug("WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, return default false")
+        "WE ARE IN FUNCTION getParamIsValidToSendToServerForGetStibValidationServerDataRequest, return default false".logDebug()
         return false
     }
 

@@ -40,7 +40,7 @@ class SdkPreferences {
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
                 )
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
         }
     }
@@ -109,14 +109,14 @@ class SdkPreferences {
 
 
     fun shouldRefreshStibSecrets():Boolean{
-        logDebug("shouldWeCallGetStibSecretFromApi function call")
+        "shouldWeCallGetStibSecretFromApi function call".logDebug()
 
         try {
 
             // A period of -1 forces a refresh on every call. When no period is stored, it defaults
             // to 86400 seconds.
             if (getAddOnRefreshPeriod() == -1L) {
-                logDebug("shouldWeCallGetStibSecretFromApi default addOnStibSecretsConfigurationPeriodRefreshInSeconds return default true value")
+                "shouldWeCallGetStibSecretFromApi default addOnStibSecretsConfigurationPeriodRefreshInSeconds return default true value".logDebug()
 
                  return true
             }
@@ -124,7 +124,7 @@ class SdkPreferences {
             // With no cached secrets, a refresh is due whatever the timestamp says.
             if (loadStibSecrets() == null) {
 
-                logDebug("shouldWeCallGetStibSecretFromApi null addonStibSecrets return default true value")
+                "shouldWeCallGetStibSecretFromApi null addonStibSecrets return default true value".logDebug()
 
                 return true
             }
@@ -140,18 +140,18 @@ class SdkPreferences {
 
             if (lastGetStibSecretRefreshInSeconds > (System.currentTimeMillis() / 1000)) {
 
-                logDebug("shouldWeCallGetStibSecretFromApi ${lastGetStibSecretRefreshInSeconds} is > to ${System.currentTimeMillis() / 1000} return false")
+                "shouldWeCallGetStibSecretFromApi ${lastGetStibSecretRefreshInSeconds} is > to ${System.currentTimeMillis() / 1000} return false".logDebug()
 
                 return false
             }
 
-            logDebug("shouldWeCallGetStibSecretFromApi ${lastGetStibSecretRefreshInSeconds} is <= to ${System.currentTimeMillis() / 1000} return true")
+            "shouldWeCallGetStibSecretFromApi ${lastGetStibSecretRefreshInSeconds} is <= to ${System.currentTimeMillis() / 1000} return true".logDebug()
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
 
         }
 
-        logDebug("shouldWeCallGetStibSecretFromApi return default true value")
+        "shouldWeCallGetStibSecretFromApi return default true value".logDebug()
 
         // Reached when the period has elapsed or any step threw, so errors lead to a refresh.
         return true
@@ -189,7 +189,7 @@ class SdkPreferences {
                 ?.apply()
 
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
 
         }
     }

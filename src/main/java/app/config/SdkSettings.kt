@@ -35,7 +35,7 @@ class SdkSettings {
                     context.getSharedPreferences("ticketing_android_sdk", Context.MODE_PRIVATE)
                 rxPreferences = RxSharedPreferences.create(sharedPreferences)
             } catch (exception: Exception) {
-                reportException(exception)
+                exception.reportException()
             }
         }
     }

@@ -7,9 +7,10 @@ internal object AppConfig {
     val appId = "d_g_pss"
 
     /**
-     * The trailing slash makes relative endpoint paths resolve under v1/.
+     * The trailing slash makes relative endpoint paths resolve under v1/. The system property
+     * ticketing.baseUrl points it at another server (such as the replacement on this machine).
      */
-    val baseUrl: String = "https://api.ticketing.example/v1/"
+    val baseUrl: String = System.getProperty("ticketing.baseUrl") ?: "https://api.ticketing.example/v1/"
 
     val debugMode: Boolean = false
 

@@ -18,49 +18,49 @@ import eu.zensarel.ticketingandroidlibrary.library.database.holderprofile.entiti
  */
 class DatabaseConverters {
     @TypeConverter
-    fun toIntegerArray(value: String): Array<Int> {
+    fun toIntegerArray(value: String?): Array<Int> {
         // Gson returns null for an empty string, so the result falls back to an empty array.
         return Gson().fromJson(value, Array<Int>::class.java) ?: emptyArray()
     }
 
     @TypeConverter
-    fun toArticleList(value: String): List<SDKArticle> =
+    fun toArticleList(value: String?): List<SDKArticle> =
         Gson().fromJson(value, Array<SDKArticle>::class.java).toList()
 
     @TypeConverter
-    fun toReverseNumberOfJourneyCounter(value: String) =
+    fun toReverseNumberOfJourneyCounter(value: String?) =
         Gson().fromJson(value, SDKCounterTypeAsReverseNumberOfJourney::class.java)
 
     @TypeConverter
-    fun toValidityStartDateCounter(value: String) =
+    fun toValidityStartDateCounter(value: String?) =
         Gson().fromJson(value, SDKCounterTypeAsValidityStartDate::class.java)
 
     @TypeConverter
-    fun toDateAndNumberOfDaysCounter(value: String) =
+    fun toDateAndNumberOfDaysCounter(value: String?) =
         Gson().fromJson(value, SDKCounterTypeAsDateAndNumberOfDays::class.java)
 
     @TypeConverter
-    fun toDateAndNumberOfJourneysCounter(value: String) =
+    fun toDateAndNumberOfJourneysCounter(value: String?) =
         Gson().fromJson(value, SDKCounterTypeAsDateAndNumberOfJourneys::class.java)
 
     @TypeConverter
-    fun toNumberOfJourneysCounter(value: String) =
+    fun toNumberOfJourneysCounter(value: String?) =
         Gson().fromJson(value, SDKCounterTypeAsNumberOfJourneys::class.java)
 
     @TypeConverter
-    fun toValidityStartTimeAndNumberOfDaysCounter(value: String) =
+    fun toValidityStartTimeAndNumberOfDaysCounter(value: String?) =
         Gson().fromJson(value, SDKCounterTypeAsValidityStartTimeAndNumberOfDays::class.java)
 
     @TypeConverter
-    fun toValidityStartTimeAndNumberOfJourneysCounter(value: String) =
+    fun toValidityStartTimeAndNumberOfJourneysCounter(value: String?) =
         Gson().fromJson(value, SDKCounterTypeAsValidityStartTimeAndNumberOfJourneys::class.java)
 
     @TypeConverter
-    fun toHolderProfileArray(value: String) =
+    fun toHolderProfileArray(value: String?) =
         Gson().fromJson(value, Array<HolderProfile>::class.java)
 
     @TypeConverter
-    fun toStringMap(value: String): Map<String, String> =
+    fun toStringMap(value: String?): Map<String, String> =
         Gson().fromJson(value, Map::class.java) as? Map<String, String> ?: emptyMap()
 
 }

@@ -48,19 +48,36 @@ class DatabaseHolder(
      */
     @JvmField var database: LibraryDatabase? = null
 
-    @JvmField var contractsRepository: RoomContractsRepository? = null
-    @JvmField var countersRepository: RoomCountersRepository? = null
-    @JvmField var eventDataRepository: RoomEventDataRepository? = null
-    @JvmField var transportRepository: RoomTransportRepository? = null
-    @JvmField var environmentAndHolderRepository: RoomEnvironmentAndHolderRepository? = null
-    @JvmField var startupInfoRepository: RoomStartupInfoRepository? = null
-    @JvmField var tariffRepository: RoomTariffRepository? = null
-    @JvmField var articleRepository: RoomArticleRepository? = null
-    @JvmField var validationRepository: RoomValidationRepository? = null
-    @JvmField var purchasedHistoryRepository: RoomPurchasedHistoryRepository? = null
-    @JvmField var transactionStatusRepository: RoomTransactionStatusRepository? = null
+    private var _contractsRepository: RoomContractsRepository? = null
+    private var _countersRepository: RoomCountersRepository? = null
+    private var _eventDataRepository: RoomEventDataRepository? = null
+    private var _transportRepository: RoomTransportRepository? = null
+    private var _environmentAndHolderRepository: RoomEnvironmentAndHolderRepository? = null
+    private var _startupInfoRepository: RoomStartupInfoRepository? = null
+    private var _tariffRepository: RoomTariffRepository? = null
+    private var _articleRepository: RoomArticleRepository? = null
+    private var _validationRepository: RoomValidationRepository? = null
+    private var _purchasedHistoryRepository: RoomPurchasedHistoryRepository? = null
+    private var _transactionStatusRepository: RoomTransactionStatusRepository? = null
     @JvmField var zoneRepository: RoomZoneRepository? = null
-    @JvmField var adjacentZoneRepository: RoomAdjacentZoneRepository? = null
+    private var _adjacentZoneRepository: RoomAdjacentZoneRepository? = null
+
+    /**
+     * Callers read the repositories here; the first read opens the database through the matching
+     * getX() below, which throws when it cannot be opened.
+     */
+    @get:JvmName("openedContractsRepository") val contractsRepository: RoomContractsRepository get() = getContractsRepository()
+    @get:JvmName("openedCountersRepository") val countersRepository: RoomCountersRepository get() = getCountersRepository()
+    @get:JvmName("openedEventDataRepository") val eventDataRepository: RoomEventDataRepository get() = getEventDataRepository()
+    @get:JvmName("openedTransportRepository") val transportRepository: RoomTransportRepository get() = getTransportRepository()
+    @get:JvmName("openedEnvironmentAndHolderRepository") val environmentAndHolderRepository: RoomEnvironmentAndHolderRepository get() = getEnvironmentAndHolderRepository()
+    @get:JvmName("openedStartupInfoRepository") val startupInfoRepository: RoomStartupInfoRepository get() = getStartupInfoRepository()
+    @get:JvmName("openedTariffRepository") val tariffRepository: RoomTariffRepository get() = getTariffRepository()
+    @get:JvmName("openedArticleRepository") val articleRepository: RoomArticleRepository get() = getArticleRepository()
+    @get:JvmName("openedValidationRepository") val validationRepository: RoomValidationRepository get() = getValidationRepository()
+    @get:JvmName("openedPurchasedHistoryRepository") val purchasedHistoryRepository: RoomPurchasedHistoryRepository get() = getPurchasedHistoryRepository()
+    @get:JvmName("openedTransactionStatusRepository") val transactionStatusRepository: RoomTransactionStatusRepository get() = getTransactionStatusRepository()
+    @get:JvmName("openedAdjacentZoneRepository") val adjacentZoneRepository: RoomAdjacentZoneRepository get() = getAdjacentZoneRepository()
 
     /**
      * This caches the factory built from the passphrase that was stored when it was first created.
@@ -88,19 +105,19 @@ class DatabaseHolder(
                         "TICKETING"
                     )
                         .addMigrations(
-                            DatabaseMigrations.MIGRATION_1_2,
-                            DatabaseMigrations.MIGRATION_2_3,
-                            DatabaseMigrations.MIGRATION_3_4,
-                            DatabaseMigrations.MIGRATION_4_5,
-                            DatabaseMigrations.MIGRATION_5_6,
-                            DatabaseMigrations.MIGRATION_6_7,
-                            DatabaseMigrations.MIGRATION_7_8,
-                            DatabaseMigrations.MIGRATION_8_9,
-                            DatabaseMigrations.MIGRATION_9_10,
-                            DatabaseMigrations.MIGRATION_10_11,
-                            DatabaseMigrations.MIGRATION_11_12,
-                            DatabaseMigrations.MIGRATION_12_13,
-                            DatabaseMigrations.MIGRATION_13_14
+                            DatabaseMigrations.migration1To2,
+                            DatabaseMigrations.migration2To3,
+                            DatabaseMigrations.migration3To4,
+                            DatabaseMigrations.migration4To5,
+                            DatabaseMigrations.migration5To6,
+                            DatabaseMigrations.migration6To7,
+                            DatabaseMigrations.migration7To8,
+                            DatabaseMigrations.migration8To9,
+                            DatabaseMigrations.migration9To10,
+                            DatabaseMigrations.migration10To11,
+                            DatabaseMigrations.migration11To12,
+                            DatabaseMigrations.migration12To13,
+                            DatabaseMigrations.migration13To14
                         )
                         .allowMainThreadQueries()
 
@@ -110,7 +127,7 @@ class DatabaseHolder(
                 }
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
 
         return database
@@ -120,153 +137,153 @@ class DatabaseHolder(
         try {
             // openDatabase returns the cached instance after the first open, so calling it twice
             // here does not open the file twice.
-            if (adjacentZoneRepository == null && openDatabase() != null) {
+            if (_adjacentZoneRepository == null && openDatabase() != null) {
                 val azri: AdjacentZoneRepositoryInterface = openDatabase()!!.adjacentZoneDao()
-                adjacentZoneRepository = RoomAdjacentZoneRepository(azri)
+                _adjacentZoneRepository = RoomAdjacentZoneRepository(azri)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
         // The try only guards creation. If the database could not be opened, the field is still
         // null, and this line throws a NullPointerException to the caller without reporting it.
         // The other getters behave the same way.
-        return adjacentZoneRepository!!
+        return _adjacentZoneRepository!!
     }
 
     fun getArticleRepository(): RoomArticleRepository {
         try {
-            if (articleRepository == null && openDatabase() != null) {
+            if (_articleRepository == null && openDatabase() != null) {
                 val ari: ArticleRepositoryInterface = openDatabase()!!.articleDao()
-                articleRepository = RoomArticleRepository(ari)
+                _articleRepository = RoomArticleRepository(ari)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
-        return articleRepository!!
+        return _articleRepository!!
     }
 
     fun getContractsRepository(): RoomContractsRepository {
         try {
-            if (contractsRepository == null && openDatabase() != null) {
+            if (_contractsRepository == null && openDatabase() != null) {
                 val cri: ContractsRepositoryInterface = openDatabase()!!.contractsDao()
-                contractsRepository = RoomContractsRepository(cri)
+                _contractsRepository = RoomContractsRepository(cri)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
-        return contractsRepository!!
+        return _contractsRepository!!
     }
 
     fun getCountersRepository(): RoomCountersRepository {
         try {
-            if (countersRepository == null && openDatabase() != null) {
+            if (_countersRepository == null && openDatabase() != null) {
                 val cri: CountersRepositoryInterface = openDatabase()!!.countersDao()
-                countersRepository = RoomCountersRepository(cri)
+                _countersRepository = RoomCountersRepository(cri)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
-        return countersRepository!!
+        return _countersRepository!!
     }
 
     fun getEnvironmentAndHolderRepository(): RoomEnvironmentAndHolderRepository {
         try {
-            if (environmentAndHolderRepository == null && openDatabase() != null) {
+            if (_environmentAndHolderRepository == null && openDatabase() != null) {
                 val eahri: EnvironmentAndHolderRepositoryInterface =
                     openDatabase()!!.environmentAndHolderDao()
-                environmentAndHolderRepository =
+                _environmentAndHolderRepository =
                     RoomEnvironmentAndHolderRepository(eahri)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
-        return environmentAndHolderRepository!!
+        return _environmentAndHolderRepository!!
     }
 
     fun getEventDataRepository(): RoomEventDataRepository {
         try {
-            if (eventDataRepository == null && openDatabase() != null) {
+            if (_eventDataRepository == null && openDatabase() != null) {
                 val edri: EventDataRepositoryInterface = openDatabase()!!.eventDataDao()
-                eventDataRepository = RoomEventDataRepository(edri)
+                _eventDataRepository = RoomEventDataRepository(edri)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
-        return eventDataRepository!!
+        return _eventDataRepository!!
     }
 
     fun getPurchasedHistoryRepository(): RoomPurchasedHistoryRepository {
         try {
-            if (purchasedHistoryRepository == null && openDatabase() != null) {
+            if (_purchasedHistoryRepository == null && openDatabase() != null) {
                 val phri: PurchasedHistoryRepositoryInterface =
                     openDatabase()!!.purchasedHistoryDao()
-                purchasedHistoryRepository = RoomPurchasedHistoryRepository(phri)
+                _purchasedHistoryRepository = RoomPurchasedHistoryRepository(phri)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
-        return purchasedHistoryRepository!!
+        return _purchasedHistoryRepository!!
     }
 
     fun getTariffRepository(): RoomTariffRepository {
         try {
-            if (tariffRepository == null && openDatabase() != null) {
+            if (_tariffRepository == null && openDatabase() != null) {
                 val tri: TariffRepositoryInterface = openDatabase()!!.tariffDao()
-                tariffRepository = RoomTariffRepository(tri)
+                _tariffRepository = RoomTariffRepository(tri)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
-        return tariffRepository!!
+        return _tariffRepository!!
     }
 
     fun getTransactionStatusRepository(): RoomTransactionStatusRepository {
         try {
-            if (transactionStatusRepository == null && openDatabase() != null) {
+            if (_transactionStatusRepository == null && openDatabase() != null) {
                 val tsri: TransactionStatusRepositoryInterface =
                     openDatabase()!!.transactionStatusDao()
-                transactionStatusRepository = RoomTransactionStatusRepository(tsri)
+                _transactionStatusRepository = RoomTransactionStatusRepository(tsri)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
-        return transactionStatusRepository!!
+        return _transactionStatusRepository!!
     }
 
     fun getTransportRepository(): RoomTransportRepository {
         try {
-            if (transportRepository == null && openDatabase() != null) {
+            if (_transportRepository == null && openDatabase() != null) {
                 val tri: TransportRepositoryInterface = openDatabase()!!.transportDao()
-                transportRepository = RoomTransportRepository(tri)
+                _transportRepository = RoomTransportRepository(tri)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
-        return transportRepository!!
+        return _transportRepository!!
     }
 
     fun getValidationRepository(): RoomValidationRepository {
         try {
-            if (validationRepository == null && openDatabase() != null) {
+            if (_validationRepository == null && openDatabase() != null) {
                 val vri: ValidationRepositoryInterface = openDatabase()!!.validationDao()
-                validationRepository = RoomValidationRepository(vri)
+                _validationRepository = RoomValidationRepository(vri)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
-        return validationRepository!!
+        return _validationRepository!!
     }
 
     fun getStartupInfoRepository(): RoomStartupInfoRepository {
         try {
-            if (startupInfoRepository == null && openDatabase() != null) {
+            if (_startupInfoRepository == null && openDatabase() != null) {
                 val sii: StartupInfoInterface = openDatabase()!!.startUpInfoDao()
-                startupInfoRepository = RoomStartupInfoRepository(sii)
+                _startupInfoRepository = RoomStartupInfoRepository(sii)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
-        return startupInfoRepository!!
+        return _startupInfoRepository!!
     }
 
     /**
@@ -290,7 +307,7 @@ class DatabaseHolder(
                 }
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
 
         return sqlCipherFactory
@@ -303,7 +320,7 @@ class DatabaseHolder(
             val db = database?.openHelper?.writableDatabase as SQLiteDatabase
             db.changePassword(newPassword)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -320,7 +337,7 @@ class DatabaseHolder(
                     instance = DatabaseHolder(WeakReference(context))
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
         }
 

@@ -1,6 +1,7 @@
 package app.dalrelix
 
 import app.api.ApiFactory
+import app.dalrelix.ExecutionResultSender.sendExecutionResult
 import app.config.SdkSettings
 import app.container.DatabaseHolder
 import app.state.AppState
@@ -32,7 +33,7 @@ internal object CardOperations {
      */
     fun invalidateCard() {
         try {
-            if (!AppState.isCardActive()) {
+            if (!AppState.isReady()) {
                 return
             }
 
@@ -40,8 +41,8 @@ internal object CardOperations {
             // That exception is caught below, so no execution result is sent.
             val installGateway = ApiFactory.instance!!.createInstallGateway()
             val call = installGateway.invalidateCard(
-                sdkSettings().serviceId,
-                sdkSettings().language
+                sdkSettings().getServiceId(),
+                sdkSettings().getLanguage2()
             )
             // Blocks the calling thread until the response arrives.
             val response = call.execute()
@@ -85,14 +86,14 @@ internal object CardOperations {
                             )
                             hRepo.insertOrUpdate(
                                 entity,
-                                fileTransportDTO.serviceId ?: sdkSettings().serviceId
+                                fileTransportDTO.serviceId ?: sdkSettings().getServiceId()
                             )
                         }
                         val cList = fileTransportDTO.contractList
                         if (cList != null) {
                             for (c in cList) {
                                 val cRepo = DatabaseHolder.instance!!.contractsRepository
-                                cRepo.updateContract(toContract(c))
+                                cRepo.updateContract(c.toContract())
                             }
                         }
                         val eList = fileTransportDTO.eventDataList
@@ -139,7 +140,7 @@ internal object CardOperations {
         } catch (e: Exception) {
             // The exception is logged and not rethrown. The caller gets neither a result nor an
             // error.
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -149,14 +150,14 @@ internal object CardOperations {
      */
     fun pushContract() {
         try {
-            if (!AppState.isCardActive()) {
+            if (!AppState.isReady()) {
                 return
             }
 
             val installGateway = ApiFactory.instance!!.createInstallGateway()
             val call = installGateway.pushContract(
-                sdkSettings().serviceId,
-                sdkSettings().language
+                sdkSettings().getServiceId(),
+                sdkSettings().getLanguage2()
             )
             val response = call.execute()
             if (!CardStatusHelper.isResponseSuccessful(response)) {
@@ -186,7 +187,7 @@ internal object CardOperations {
                 if (cList != null) {
                     for (c in cList) {
                         val cRepo = DatabaseHolder.instance!!.contractsRepository
-                        cRepo.updateContract(toContract(c))
+                        cRepo.updateContract(c.toContract())
                     }
                 }
                 val eList = resp.eventDataList
@@ -223,7 +224,7 @@ internal object CardOperations {
             }
         } catch (e: Exception) {
             // The exception is logged and not rethrown, and no execution result is sent.
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -232,14 +233,14 @@ internal object CardOperations {
      */
     fun updateCard() {
         try {
-            if (!AppState.isCardActive()) {
+            if (!AppState.isReady()) {
                 return
             }
 
             val installGateway = ApiFactory.instance!!.createInstallGateway()
             val call = installGateway.updateCard(
-                sdkSettings().serviceId,
-                sdkSettings().language
+                sdkSettings().getServiceId(),
+                sdkSettings().getLanguage2()
             )
             val response = call.execute()
             if (!CardStatusHelper.isResponseSuccessful(response)) {
@@ -278,7 +279,7 @@ internal object CardOperations {
                             )
                             hRepo.insertOrUpdate(
                                 entity,
-                                fileTransportDTO.serviceId ?: sdkSettings().serviceId
+                                fileTransportDTO.serviceId ?: sdkSettings().getServiceId()
                             )
                         }
 
@@ -286,7 +287,7 @@ internal object CardOperations {
                         if (cList != null) {
                             for (c in cList) {
                                 val cRepo = DatabaseHolder.instance!!.contractsRepository
-                                cRepo.updateContract(toContract(c))
+                                cRepo.updateContract(c.toContract())
                             }
                         }
                         val eList = fileTransportDTO.eventDataList
@@ -325,7 +326,7 @@ internal object CardOperations {
             }
         } catch (e: Exception) {
             // The exception is logged and not rethrown, and no execution result is sent.
-            reportException(e)
+            e.reportException()
         }
     }
 

@@ -30,7 +30,7 @@ internal object CardStatusHelper {
 
     fun isNotInstalled(): Boolean {
         return try {
-            val mainTransport = DatabaseHolder.instance!!.transportRepository.currentTransportFile
+            val mainTransport = DatabaseHolder.instance!!.transportRepository.getCurrentTransportFile()
             // A missing transport file counts as NOT_INSTALLED. Then isNotInstalled is true and
             // isInvalidated is false.
             val status = mainTransport?.status ?: TransportStatusEnum.NOT_INSTALLED.code
@@ -38,18 +38,18 @@ internal object CardStatusHelper {
         } catch (e: Exception) {
             // A failed lookup reads as installed, so the caller does not treat it as not
             // installed.
-            reportException(e)
+            e.reportException()
             false
         }
     }
 
     fun isInvalidated(): Boolean {
         return try {
-            val mainTransport = DatabaseHolder.instance!!.transportRepository.currentTransportFile
+            val mainTransport = DatabaseHolder.instance!!.transportRepository.getCurrentTransportFile()
             val status = mainTransport?.status ?: TransportStatusEnum.NOT_INSTALLED.code
             status == TransportStatusEnum.INVALIDATE.code
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
             false
         }
     }

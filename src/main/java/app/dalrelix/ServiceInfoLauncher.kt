@@ -3,7 +3,7 @@ package app.dalrelix
 import app.api.ApiFactory
 import app.config.SdkPreferences
 import app.container.DatabaseHolder
-import app.network.AppState
+import app.state.AppState
 import app.support.MapperProvider
 import app.support.logDebug
 import app.support.reportException
@@ -25,7 +25,7 @@ fun getServiceInfoAsync(
     try {
         // The connectivity check runs on the caller's thread, so the offline error is delivered
         // before any coroutine starts.
-        if (!AppState.connectivity.isOnline()) {
+        if (!AppState.isReady()) {
             libraryCallback.onError(ErrorResponse(5))
             return
         }
@@ -64,8 +64,8 @@ fun getServiceInfoAsync(
                     if (serviceInfo != null) {
                         // The interop flag is saved before the transport update, so it stays set
                         // even if a later step throws.
-                        SdkPreferences.instance.isInteropActivated = serviceInfo.isInteropActivated
-                        logDebug("INTEROP SERVICE INFO IS INTEROP ACTIVATED ${serviceInfo.isInteropActivated}")
+                        SdkPreferences.instance.setInteropActivated(serviceInfo.isInteropActivated)
+                        "INTEROP SERVICE INFO IS INTEROP ACTIVATED ${serviceInfo.isInteropActivated}".logDebug()
 
                         // Only an existing transport file is updated; none is created when it is
                         // missing.
@@ -85,7 +85,7 @@ fun getServiceInfoAsync(
                 } else
                     libraryCallback.onError(ErrorResponse())
             }catch (e: Exception){
-                reportException(e)
+                e.reportException()
                 libraryCallback.onError(ErrorResponse())
             }finally {
                 SyncLock.semaphore.release()
@@ -94,6 +94,6 @@ fun getServiceInfoAsync(
         }
         coroutine.start()
     } catch (e: Exception) {
-        reportException(e)
+        e.reportException()
     }
 }

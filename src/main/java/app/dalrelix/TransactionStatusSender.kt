@@ -3,7 +3,7 @@ package app.dalrelix
 import app.api.ApiFactory
 import app.config.SdkSettings
 import app.container.DatabaseHolder
-import app.network.AppState
+import app.state.AppState
 import app.support.reportException
 import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStatusDbEntity
 import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKDump
@@ -15,7 +15,7 @@ import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKDump
 fun sendTransactionStatuses(transactionIdList: Array<String>) {
     try {
         // When offline, this returns without sending anything and reports nothing.
-        if(!AppState.connectivity.isOnline()){
+        if(!AppState.isReady()){
             return
         }
         val transactionStatuses = mutableListOf<TransactionStatusDbEntity>()
@@ -26,12 +26,12 @@ fun sendTransactionStatuses(transactionIdList: Array<String>) {
         }
         // The response is not inspected; only exceptions are reported.
         ApiFactory.instance!!.createSalesGateway().sendTransactionStatus(
-            SdkSettings.instance!!.serviceId,
-            SdkSettings.instance!!.language2,
+            SdkSettings.instance!!.getServiceId(),
+            SdkSettings.instance!!.getLanguage2(),
             transactionStatuses.toTypedArray(),
             SdkDumpBuilder.buildDump(7) ?: SDKDump()
         ).execute()
     } catch (e: Exception) {
-        reportException(e)
+        e.reportException()
     }
 }

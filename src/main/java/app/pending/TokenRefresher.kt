@@ -3,7 +3,7 @@ package app.pending
 import app.api.ApiFactory
 import app.dalrelix.ExecutionResultSender
 import app.container.DatabaseHolder
-import app.network.NetworkChecker
+import app.state.AppState
 import app.support.hexToInt
 import app.support.logDebug
 import app.support.reportException
@@ -32,15 +32,15 @@ object TokenRefresher {
     fun refreshTokenIfNeeded(isTest: Boolean = false, currentDate: Date = Date(), force: Boolean = false): Boolean {
         val hasAvailableToken = try {
             if (force || !isTokenValidAt(isTest, currentDate)) {
-                logDebug("FUNCTION verifyTokenAvailabilityAndUpdate START")
+                "FUNCTION verifyTokenAvailabilityAndUpdate START".logDebug()
 
-                val currentTransportFile = DatabaseHolder.instance!!.transportRepository.currentTransportFile
+                val currentTransportFile = DatabaseHolder.instance!!.transportRepository.getCurrentTransportFile()
                 if (currentTransportFile == null) {
-                    logDebug("FUNCTION verifyTokenAvailabilityAndUpdate NOT TRANSPORT ENTITY RETURN")
+                    "FUNCTION verifyTokenAvailabilityAndUpdate NOT TRANSPORT ENTITY RETURN".logDebug()
                     return false
                 }
 
-                if (!NetworkChecker.isNetworkAvailable()) {
+                if (!AppState.isReady()) {
                     return false
                 }
 
@@ -56,7 +56,7 @@ object TokenRefresher {
                         null,
                         20
                     )
-                    logDebug("FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN")
+                    "FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN".logDebug()
                     return false
                 }
 
@@ -69,7 +69,7 @@ object TokenRefresher {
                         null,
                         20
                     )
-                    logDebug("FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN")
+                    "FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN".logDebug()
                     return false
                 }
 
@@ -85,7 +85,7 @@ object TokenRefresher {
                         null,
                         20
                     )
-                    logDebug("FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN")
+                    "FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN".logDebug()
                     return false
                 }
 
@@ -102,7 +102,7 @@ object TokenRefresher {
 
                 // Re-read after the network call so the serial is not written once the transport
                 // file no longer exists.
-                if (DatabaseHolder.instance!!.transportRepository.currentTransportFile == null) {
+                if (DatabaseHolder.instance!!.transportRepository.getCurrentTransportFile() == null) {
                     ExecutionResultSender.sendExecutionResult(
                         ExecutionResultCode.FAILURE.code,
                         ExecutionResultStep.TOKEN_UPDATE.step,
@@ -113,9 +113,9 @@ object TokenRefresher {
                     return false
                 }
 
-                logDebug("FUNCTION verifyTokenAvailabilityAndUpdate UPDATE LOCAL TOKEN WITH REFRESHED TOKEN ${serviceUpdate.serialNumber}")
+                "FUNCTION verifyTokenAvailabilityAndUpdate UPDATE LOCAL TOKEN WITH REFRESHED TOKEN ${serviceUpdate.serialNumber}".logDebug()
                 DatabaseHolder.instance!!.transportRepository.updateSerialNumberByServiceId(serviceUpdate.serialNumber!!)
-                logDebug("FUNCTION verifyTokenAvailabilityAndUpdate END")
+                "FUNCTION verifyTokenAvailabilityAndUpdate END".logDebug()
 
                 ExecutionResultSender.sendExecutionResult(
                     ExecutionResultCode.SUCCESS.code,
@@ -130,7 +130,7 @@ object TokenRefresher {
         } catch (exception: Exception) {
             // Also catches the NullPointerException thrown when the DatabaseHolder or ApiFactory
             // instance is null.
-            reportException(exception)
+            exception.reportException()
             ExecutionResultSender.sendExecutionResult(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
@@ -146,10 +146,10 @@ object TokenRefresher {
 
     fun isTokenValidAt(isTest: Boolean, currentDate: Date): Boolean {
         return try {
-            logDebug("FUNCTION verifyTokenAvailabilityAndUpdate START")
-            val currentTransportFile = DatabaseHolder.instance!!.transportRepository.currentTransportFile
+            "FUNCTION verifyTokenAvailabilityAndUpdate START".logDebug()
+            val currentTransportFile = DatabaseHolder.instance!!.transportRepository.getCurrentTransportFile()
             if (currentTransportFile == null) {
-                logDebug("FUNCTION verifyTokenAvailabilityAndUpdate NOT TRANSPORT ENTITY RETURN")
+                "FUNCTION verifyTokenAvailabilityAndUpdate NOT TRANSPORT ENTITY RETURN".logDebug()
                 return false
             }
 
@@ -157,7 +157,7 @@ object TokenRefresher {
             // fixed epoch below. For example, a value of 3600 gives 1800 days, so expiry is the
             // epoch plus 155,520,000,000 ms. A serial shorter than four characters throws and
             // yields false.
-            val daysSinceEpoch = hexToInt(currentTransportFile.serialNumber.substring(0, 4)) / 2.0
+            val daysSinceEpoch = currentTransportFile.serialNumber.substring(0, 4).hexToInt() / 2.0
             val millisTillExpire = daysSinceEpoch * 24.0 * 60.0 * 60.0 * 1000.0
             val epochDate = Date(1_262_304_000_000L)
             val tokenExpireDate = Date((epochDate.time + millisTillExpire).toLong())
@@ -171,17 +171,17 @@ object TokenRefresher {
             // less reports the token as invalid, so a refresh starts before expiry.
             when {
                 isTest && 60 * distanceInHours > 5 -> {
-                    logDebug("FUNCTION verifyTokenAvailabilityAndUpdate TOKEN IS VALID RETURN ${currentTransportFile.serialNumber}")
+                    "FUNCTION verifyTokenAvailabilityAndUpdate TOKEN IS VALID RETURN ${currentTransportFile.serialNumber}".logDebug()
                     true
                 }
                 !isTest && distanceInHours > 24 -> {
-                    logDebug("FUNCTION verifyTokenAvailabilityAndUpdate TOKEN IS VALID RETURN ${currentTransportFile.serialNumber}")
+                    "FUNCTION verifyTokenAvailabilityAndUpdate TOKEN IS VALID RETURN ${currentTransportFile.serialNumber}".logDebug()
                     true
                 }
                 else -> false
             }
         } catch (exception: Exception) {
-            reportException(exception)
+            exception.reportException()
             false
         }
     }

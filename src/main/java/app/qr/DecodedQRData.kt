@@ -149,7 +149,7 @@ data class DecodedQRData(
         } catch (e: Exception) {
             // A NumberFormatException or ParseException lands here after earlier fields were
             // already assigned, so this instance may be left partly updated.
-            reportException(e)
+            e.reportException()
             return null
         }
     }

@@ -4,7 +4,7 @@ import app.api.ApiFactory
 import app.config.SdkSettings
 import app.dalrelix.CardStatusHelper
 import app.dalrelix.CardOperations
-import app.dalrelix.TransactionStatusSender
+import app.dalrelix.sendTransactionStatuses
 import app.pending.TokenRefresher
 import app.state.AppState
 import app.support.logDebug
@@ -19,26 +19,26 @@ object PendingActionProcessor {
         try {
             // Nothing is fetched unless the app is ready and the card is neither invalidated nor
             // not installed.
-            if (!AppState.status.isReady) return
-            if (CardStatusHelper.isInvalidated) return
-            if (CardStatusHelper.isNotInstalled) return
-            logDebug("FUNCTION treatPendingActionToDo START")
-            logDebug("FUNCTION treatPendingActionToDo INIT OK CHECK TOKEN")
+            if (!AppState.isReady()) return
+            if (CardStatusHelper.isInvalidated()) return
+            if (CardStatusHelper.isNotInstalled()) return
+            "FUNCTION treatPendingActionToDo START".logDebug()
+            "FUNCTION treatPendingActionToDo INIT OK CHECK TOKEN".logDebug()
             // The token is checked before the request so that the call below is made with it.
-            TokenRefresher.refreshTokenIfNeeded(false, false, 7)
-            logDebug("FUNCTION treatPendingActionToDo CALL FAKE PENDING ACTION API")
+            TokenRefresher.refreshTokenIfNeeded(isTest = false, force = false)
+            "FUNCTION treatPendingActionToDo CALL FAKE PENDING ACTION API".logDebug()
             val apiFactory = ApiFactory.instance!!
             val serviceGateway = apiFactory.createServiceGateway()
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
             val sdkSettings = SdkSettings.instance!!
-            val serviceId = sdkSettings.serviceId
+            val serviceId = sdkSettings.getServiceId()
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
             val sdkSettings2 = SdkSettings.instance!!
-            val language = sdkSettings2.language
+            val language = sdkSettings2.getLanguage2()
             val updatePendingReq =
                 serviceGateway.getPendingAction(
                     serviceId, language, CardOperation.PERSO
@@ -57,33 +57,33 @@ object PendingActionProcessor {
                 // PERSO_NEEDED_TO_DO and USER_DATA_PUSH_TO_DO only log before END.
                 val serverPendingActionEnumCode = pendingActionRESP.action
                 if (serverPendingActionEnumCode == PendingActionEnum.PERSO_NEEDED_TO_DO.codeFromServer) {
-                    logDebug("FUNCTION treatPendingActionToDo PERSO NEEDED TO DO")
+                    "FUNCTION treatPendingActionToDo PERSO NEEDED TO DO".logDebug()
                 } else if (serverPendingActionEnumCode == PendingActionEnum.INVALIDATE_TO_DO.codeFromServer) {
-                    logDebug("FUNCTION treatPendingActionToDo INVALIDATE CARD NEEDED TO DO")
+                    "FUNCTION treatPendingActionToDo INVALIDATE CARD NEEDED TO DO".logDebug()
                     CardOperations.invalidateCard()
                 } else if (serverPendingActionEnumCode == PendingActionEnum.CARD_IMAGE_TO_DO.codeFromServer) {
-                    logDebug("FUNCTION treatPendingActionToDo UPDATE CARD NEEDED TO DO")
+                    "FUNCTION treatPendingActionToDo UPDATE CARD NEEDED TO DO".logDebug()
                     CardOperations.updateCard()
                 } else if (serverPendingActionEnumCode == PendingActionEnum.PUSH_CONTRACT_TO_DO.codeFromServer) {
-                    logDebug("FUNCTION treatPendingActionToDo PUSH CONTRACT TO DO NEEDED TO DO")
+                    "FUNCTION treatPendingActionToDo PUSH CONTRACT TO DO NEEDED TO DO".logDebug()
                     CardOperations.pushContract()
                 } else if (serverPendingActionEnumCode == PendingActionEnum.TRANSACTION_STATUS_TO_CHECK_TO_DO.codeFromServer) {
-                    logDebug("FUNCTION treatPendingActionToDo TRANSACTION STATUS TO CHECK NEEDED TO DO")
-                    TransactionStatusSender.sendTransactionStatuses(pendingActionRESP.transactionIdList)
+                    "FUNCTION treatPendingActionToDo TRANSACTION STATUS TO CHECK NEEDED TO DO".logDebug()
+                    sendTransactionStatuses(pendingActionRESP.transactionIdList)
                 } else if (serverPendingActionEnumCode == PendingActionEnum.UPDATE_TOKEN_TO_DO.codeFromServer) {
-                    logDebug("FUNCTION treatPendingActionToDo UPDATE TOKEN NEEDED TO DO")
-                    TokenRefresher.refreshTokenIfNeeded(false, true, 3)
+                    "FUNCTION treatPendingActionToDo UPDATE TOKEN NEEDED TO DO".logDebug()
+                    TokenRefresher.refreshTokenIfNeeded(isTest = false, force = true)
                 } else if (serverPendingActionEnumCode == PendingActionEnum.USER_DATA_PUSH_TO_DO.codeFromServer) {
-                    logDebug("FUNCTION treatPendingActionToDo USER DATA PUSH NEEDED TO DO")
+                    "FUNCTION treatPendingActionToDo USER DATA PUSH NEEDED TO DO".logDebug()
                 }
-                logDebug("FUNCTION treatPendingActionToDo END")
+                "FUNCTION treatPendingActionToDo END".logDebug()
             } else {
                 return
             }
         } catch (e: Exception) {
             // Every Exception, including a null ApiFactory.instance, is reported and swallowed.
             // Callers never see a failure.
-            reportException(e)
+            e.reportException()
         }
     }
 }

@@ -9,12 +9,12 @@ import app.crash.CrashlyticsHolder
  */
 fun Exception.reportException() {
     try {
-        if (AppConfig.debugFlag)
+        if (AppConfig.debugMode)
             printStackTrace()
         CrashlyticsHolder.crashlytics?.recordException(this)
         CrashlyticsHolder.crashlytics?.sendUnsentReports()
     } catch (e: Exception) {
-        if (AppConfig.debugFlag)
+        if (AppConfig.debugMode)
             printStackTrace()
     }
 }

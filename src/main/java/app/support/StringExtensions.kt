@@ -80,7 +80,7 @@ private val hexBits = hashMapOf(
 
 fun String.checkDebugMode(){
     try {
-        if (AppConfig.debugFlag) {
+        if (AppConfig.debugMode) {
         }
     } catch (e: Exception) {
         e.reportException()
@@ -234,7 +234,7 @@ fun String.daysBetweenInverted(): String {
  */
 fun String.logDebug() {
     try {
-        if (AppConfig.debugFlag) {
+        if (AppConfig.debugMode) {
             if (this.length > 4000) {
                 Log.v("LOG", "sb.length = " + this.length)
                 val chunkCount: Int = this.length / 4000

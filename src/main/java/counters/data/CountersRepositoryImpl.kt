@@ -5,8 +5,8 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.container.DatabaseConverters
 import com.google.gson.Gson
@@ -210,45 +210,45 @@ class CountersRepositoryImpl(val database: RoomDatabase) :
             RoomSQLiteQuery.acquire("SELECT * FROM SDKCounter", 0)
         database.assertNotSuspendingTransaction()
         // false means the cursor is not copied first, and null means no cancellation signal.
-        val query: Cursor = DBUtil.query(database, acquire, false, null)
+        val query: Cursor = query(database, acquire, false, null)
         try {
             // Columns are resolved by name, so the table's column order does not matter. A missing
             // column throws instead of reading the wrong data.
             val columnIndexOrThrow: Int =
-                CursorUtil.getColumnIndexOrThrow(query, "count_counterId")
-            val columnIndexOrThrow2: Int = CursorUtil.getColumnIndexOrThrow(query, "counterType")
-            val columnIndexOrThrow3: Int = CursorUtil.getColumnIndexOrThrow(query, "count_serviceId")
+                getColumnIndexOrThrow(query, "count_counterId")
+            val columnIndexOrThrow2: Int = getColumnIndexOrThrow(query, "counterType")
+            val columnIndexOrThrow3: Int = getColumnIndexOrThrow(query, "count_serviceId")
             val columnIndexOrThrow4: Int =
-                CursorUtil.getColumnIndexOrThrow(query, "linkedTransportAid")
+                getColumnIndexOrThrow(query, "linkedTransportAid")
             val columnIndexOrThrow5: Int =
-                CursorUtil.getColumnIndexOrThrow(
+                getColumnIndexOrThrow(
                     query,
                     "counterTypeAsDateAndNumberOfJourneys"
                 )
             val columnIndexOrThrow6: Int =
-                CursorUtil.getColumnIndexOrThrow(query, "counterAsNumberOfJourneys")
+                getColumnIndexOrThrow(query, "counterAsNumberOfJourneys")
             val columnIndexOrThrow7: Int =
-                CursorUtil.getColumnIndexOrThrow(
+                getColumnIndexOrThrow(
                     query,
                     "counterTypeAsReverseNumberOfJourney"
                 )
             val columnIndexOrThrow8: Int =
-                CursorUtil.getColumnIndexOrThrow(
+                getColumnIndexOrThrow(
                     query,
                     "counterTypeAsValidityStartDate"
                 )
             val columnIndexOrThrow9: Int =
-                CursorUtil.getColumnIndexOrThrow(
+                getColumnIndexOrThrow(
                     query,
                     "counterTypeAsDateAndNumberOfDays"
                 )
             val columnIndexOrThrow10: Int =
-                CursorUtil.getColumnIndexOrThrow(
+                getColumnIndexOrThrow(
                     query,
                     "counterTypeAsValidityStartTimeAndNumberOfJourneys"
                 )
             val columnIndexOrThrow11: Int =
-                CursorUtil.getColumnIndexOrThrow(
+                getColumnIndexOrThrow(
                     query,
                     "counterTypeAsValidityStartTimeAndNumberOfDays"
                 )
@@ -318,7 +318,7 @@ class CountersRepositoryImpl(val database: RoomDatabase) :
                         id,
                         counterType,
                         serviceId,
-                        linkedTransportAid,
+                        linkedTransportAid ?: "",
                         dateAndNumberOfJourneysCounter,
                         numberOfJourneysCounter,
                         reverseNumberOfJourneyCounter,
@@ -343,7 +343,7 @@ class CountersRepositoryImpl(val database: RoomDatabase) :
         val acquire: RoomSQLiteQuery =
             RoomSQLiteQuery.acquire("SELECT COUNT(count_counterId) FROM  SDKCounter", 0)
         database.assertNotSuspendingTransaction()
-        val query: Cursor = DBUtil.query(database, acquire, false, null)
+        val query: Cursor = query(database, acquire, false, null)
         try {
             // COUNT always yields one row, so the default 0 only applies if the cursor is empty.
             if (query.moveToFirst()) {
@@ -372,43 +372,43 @@ class CountersRepositoryImpl(val database: RoomDatabase) :
             acquire.bindString(1, counterId)
         }
         database.assertNotSuspendingTransaction()
-        val query: Cursor = DBUtil.query(database, acquire, false, null)
+        val query: Cursor = query(database, acquire, false, null)
         try {
             val columnIndexOrThrow: Int =
-                CursorUtil.getColumnIndexOrThrow(query, "count_counterId")
-            val columnIndexOrThrow2: Int = CursorUtil.getColumnIndexOrThrow(query, "counterType")
-            val columnIndexOrThrow3: Int = CursorUtil.getColumnIndexOrThrow(query, "count_serviceId")
+                getColumnIndexOrThrow(query, "count_counterId")
+            val columnIndexOrThrow2: Int = getColumnIndexOrThrow(query, "counterType")
+            val columnIndexOrThrow3: Int = getColumnIndexOrThrow(query, "count_serviceId")
             val columnIndexOrThrow4: Int =
-                CursorUtil.getColumnIndexOrThrow(query, "linkedTransportAid")
+                getColumnIndexOrThrow(query, "linkedTransportAid")
             val columnIndexOrThrow5: Int =
-                CursorUtil.getColumnIndexOrThrow(
+                getColumnIndexOrThrow(
                     query,
                     "counterTypeAsDateAndNumberOfJourneys"
                 )
             val columnIndexOrThrow6: Int =
-                CursorUtil.getColumnIndexOrThrow(query, "counterAsNumberOfJourneys")
+                getColumnIndexOrThrow(query, "counterAsNumberOfJourneys")
             val columnIndexOrThrow7: Int =
-                CursorUtil.getColumnIndexOrThrow(
+                getColumnIndexOrThrow(
                     query,
                     "counterTypeAsReverseNumberOfJourney"
                 )
             val columnIndexOrThrow8: Int =
-                CursorUtil.getColumnIndexOrThrow(
+                getColumnIndexOrThrow(
                     query,
                     "counterTypeAsValidityStartDate"
                 )
             val columnIndexOrThrow9: Int =
-                CursorUtil.getColumnIndexOrThrow(
+                getColumnIndexOrThrow(
                     query,
                     "counterTypeAsDateAndNumberOfDays"
                 )
             val columnIndexOrThrow10: Int =
-                CursorUtil.getColumnIndexOrThrow(
+                getColumnIndexOrThrow(
                     query,
                     "counterTypeAsValidityStartTimeAndNumberOfJourneys"
                 )
             val columnIndexOrThrow11: Int =
-                CursorUtil.getColumnIndexOrThrow(
+                getColumnIndexOrThrow(
                     query,
                     "counterTypeAsValidityStartTimeAndNumberOfDays"
                 )
@@ -473,7 +473,7 @@ class CountersRepositoryImpl(val database: RoomDatabase) :
                     id,
                     counterType,
                     serviceId,
-                    linkedTransportAid,
+                    linkedTransportAid ?: "",
                     dateAndNumberOfJourneysCounter,
                     numberOfJourneysCounter,
                     reverseNumberOfJourneyCounter,

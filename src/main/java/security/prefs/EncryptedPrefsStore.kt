@@ -11,7 +11,7 @@ import app.support.logDebug
 import app.support.reportException
 import java.lang.ref.WeakReference
 
-class EncryptedPrefsStore(private val contextReference: WeakReference<Context>) {
+class EncryptedPrefsStore(val contextReference: WeakReference<Context>) {
   private var preferences: SharedPreferences? = null
 
   companion object {
@@ -21,19 +21,19 @@ class EncryptedPrefsStore(private val contextReference: WeakReference<Context>) 
 
     fun saveValue(label: String, value: String) {
         try {
-            logDebug("KEY LABEL TO SAVE $label")
+            "KEY LABEL TO SAVE $label".logDebug()
             // A master key is rebuilt on every save and load, but the opened preferences are
             // reused after the first success.
             val sharedPreferences = openPreferences(createMasterKey())
             // If the preferences could not be opened, the value is dropped without any error.
             sharedPreferences?.edit()?.putString(label, value)?.apply()
         } catch (exception: Exception) {
-            reportException(exception)
+            exception.reportException()
         }
     }
 
     fun loadValue(label: String): String {
-        logDebug("KEY LABEL $label")
+        "KEY LABEL $label".logDebug()
     // AppConfig.appId is returned both when the label is absent and when the store cannot be
     // opened, so callers cannot tell a stored value from this fallback.
     return  openPreferences(createMasterKey())?.getString(label, AppConfig.appId) ?: AppConfig.appId
@@ -56,7 +56,7 @@ class EncryptedPrefsStore(private val contextReference: WeakReference<Context>) 
           .setKeyGenParameterSpec(keyGenParameterSpec)
           .build()
     } catch (exception: Exception) {
-      reportException(exception)
+      exception.reportException()
     }
 
     return null
@@ -77,7 +77,7 @@ class EncryptedPrefsStore(private val contextReference: WeakReference<Context>) 
         )
       }
     } catch (exception: Exception) {
-      reportException(exception)
+      exception.reportException()
     }
 
     return preferences
@@ -95,7 +95,7 @@ class EncryptedPrefsStore(private val contextReference: WeakReference<Context>) 
           EncryptedPrefsStore.instance = EncryptedPrefsStore(WeakReference(context))
         }
       } catch (exception: Exception) {
-        reportException(exception)
+        exception.reportException()
       }
     }
   }

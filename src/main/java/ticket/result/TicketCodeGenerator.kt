@@ -5,7 +5,7 @@ import app.eventdata.validation.EventBundle
 import app.support.formatTime
 import app.support.logDebug
 import app.support.padNumber
-import app.support.padStartZeros
+import app.support.padWithZeros
 import app.support.parseDate
 import app.support.parseDateAlt
 import app.support.parseTime
@@ -53,9 +53,9 @@ object TicketCodeGenerator {
                 }
             }
             // 检查有效性
-            val validityExpirationDate = parseDate(
+            val validityExpirationDate = (
                 "${eventData.eventDataFirstDateStamp}${eventData.eventDataFirstTimeStamp}"
-            ).time + TimeUnit.MINUTES.toMillis(
+            ).parseDate().time + TimeUnit.MINUTES.toMillis(
                 tariff.travelDuration?.toLong() ?: 0L
 
             )
@@ -67,59 +67,59 @@ object TicketCodeGenerator {
                 }
             }
             var result =
-                padNumber(3, 1)
+                3.padNumber(1)
             // 提供方编号，5 号写作 99
             result += when (contract.contractTariffProvider) {
                 5 -> {
-                    padStartZeros("99", 2)// 用zeros填充99到2位
+                    "99".padWithZeros(2)// 用zeros填充99到2位
                 }
                 else -> {
-                    padNumber(contract.contractTariffProvider, 2)
+                    contract.contractTariffProvider.padNumber(2)
                 }
             }
-            result += padNumber(4, 3)
-            result += padNumber(tariff.tariffPaperId ?: 0, 5)
+            result += 4.padNumber(3)
+            result += (tariff.tariffPaperId ?: 0).padNumber(5)
             //行程次数
-            result += padNumber((eventData.eventTotalJourneys + 1), 2)
+            result += (eventData.eventTotalJourneys + 1).padNumber(2)
             result += contract.contractSerialNumber.padStart(15, '0')
             val dateFormatter = eventData.eventDataFirstDateStamp.parseDateAlt()
             val timeFormatter = eventData.eventDataFirstTimeStamp.parseTime().formatTime()
 
             val day = SimpleDateFormat("dd", Locale.getDefault()).format(dateFormatter)
-            logDebug(day)
+            day.logDebug()
 
             val month = SimpleDateFormat("MM", Locale.getDefault()).format(dateFormatter)
-            logDebug(month)
+            month.logDebug()
 
             val year = SimpleDateFormat("yy", Locale.getDefault()).format(dateFormatter)
-            logDebug(year)
+            year.logDebug()
 
             result += SimpleDateFormat("dd", Locale.getDefault()).format(dateFormatter)
             result += SimpleDateFormat("MM", Locale.getDefault()).format(dateFormatter)
             result += SimpleDateFormat("yy", Locale.getDefault()).format(dateFormatter)
-            result += padNumber(timeFormatter.split(":")[0].toInt(), 2)
-            result += padNumber(timeFormatter.split(":")[1].toInt(), 2)
+            result += timeFormatter.split(":")[0].toInt().padNumber(2)
+            result += timeFormatter.split(":")[1].toInt().padNumber(2)
             //ENTRANCE LOCATION
-            result += padStartZeros(eventData.eventDataFirstLocation, 5)
+            result += eventData.eventDataFirstLocation.padWithZeros(5)
             val eventDate = eventData.eventDateStamp.parseDateAlt()
             val eventTime = eventData.eventTimeStamp.parseTime().formatTime()
             result += SimpleDateFormat("dd", Locale.getDefault()).format(eventDate)
             result += SimpleDateFormat("MM", Locale.getDefault()).format(eventDate)
             result += SimpleDateFormat("yy", Locale.getDefault()).format(eventDate)
-            result += padNumber(eventTime.split(":")[0].toInt(), 2)
-            result += padNumber(eventTime.split(":")[1].toInt(), 2)
+            result += eventTime.split(":")[0].toInt().padNumber(2)
+            result += eventTime.split(":")[1].toInt().padNumber(2)
             //EVENT SUBTYPE (SINGLE, CONTINUE)
             result += if (eventData.eventDataFirstDateStamp == eventData.eventDateStamp && eventData.eventDataFirstTimeStamp == eventData.eventTimeStamp) {
                 "S"
             } else {
                 "C"
             }
-            result += padStartZeros(eventData.eventLocationId, 5)
-            result += padStartZeros(eventData.eventRouteNumber, 5)
-            result += padStartZeros(eventData.eventDestination, 5)
+            result += eventData.eventLocationId.padWithZeros(5)
+            result += eventData.eventRouteNumber.padWithZeros(5)
+            result += eventData.eventDestination.padWithZeros(5)
             //DIGEST PART
             //EVENT DEVICE ID ->具体的设备号
-            result += padStartZeros(eventData.eventDeviceId.substring(5, 11), 6)
+            result += eventData.eventDeviceId.substring(5, 11).padWithZeros(6)
             // MD5 摘要
             val md = MessageDigest.getInstance("MD5")
             val digest = md.digest("$result${"12345"}".toByteArray())

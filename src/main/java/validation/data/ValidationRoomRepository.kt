@@ -4,8 +4,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil.getColumnIndexOrThrow
-import androidx.room.util.DBUtil.query
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.container.DatabaseConverters
 import com.google.gson.Gson
@@ -61,7 +61,7 @@ class ValidationRoomRepository(val database: RoomDatabase) : ValidationRepositor
                 if (value.eventResult == null) stmt.bindNull(15) else stmt.bindString(15, value.eventResult)
                 if (value.eventServiceProvider == null) stmt.bindNull(16) else stmt.bindString(16, value.eventServiceProvider)
                 if (value.eventNotOkCounter == null) stmt.bindNull(17) else stmt.bindString(17, value.eventNotOkCounter)
-                if (value.eventSerialNumber == null) stmt.bindNull(18) else stmt.bindString(18, value.eventSerialNumber)
+                if (value.eventSerialNumber == null) stmt.bindNull(18) else stmt.bindString(18, value.eventSerialNumber!!)
                 if (value.eventDestination == null) stmt.bindNull(19) else stmt.bindString(19, value.eventDestination)
                 if (value.eventLocationId == null) stmt.bindNull(20) else stmt.bindString(20, value.eventLocationId)
                 if (value.eventLocationGate == null) stmt.bindNull(21) else stmt.bindString(21, value.eventLocationGate)
@@ -73,7 +73,7 @@ class ValidationRoomRepository(val database: RoomDatabase) : ValidationRepositor
                 if (value.eventLocationType == null) stmt.bindNull(27) else stmt.bindString(27, value.eventLocationType)
                 if (value.eventJourneyInterchanges == null) stmt.bindNull(28) else stmt.bindString(28, value.eventJourneyInterchanges)
                 if (value.eventTotalJourneys == null) stmt.bindNull(29) else stmt.bindString(29, value.eventTotalJourneys)
-                if (value.eventInterchangePassengers == null) stmt.bindNull(30) else stmt.bindString(30, value.eventInterchangePassengers)
+                if (value.eventInterchangePassengers == null) stmt.bindNull(30) else stmt.bindString(30, value.eventInterchangePassengers!!)
                 if (value.eventJourneyDistance == null) stmt.bindNull(31) else stmt.bindString(31, value.eventJourneyDistance)
                 if (value.eventPriceAmount == null) stmt.bindNull(32) else stmt.bindString(32, value.eventPriceAmount)
                 if (value.eventPriceUnit == null) stmt.bindNull(33) else stmt.bindString(33, value.eventPriceUnit)
@@ -87,9 +87,9 @@ class ValidationRoomRepository(val database: RoomDatabase) : ValidationRepositor
                 if (value.linkedTransportAid == null) stmt.bindNull(41) else stmt.bindString(41, value.linkedTransportAid)
                 // Nullable Int fields go through bindLong. A null becomes SQL NULL, which the
                 // reader turns back into a null Int.
-                if (value.counterBefore == null) stmt.bindNull(42) else stmt.bindLong(42, value.counterBefore.toLong())
-                if (value.counterAfter == null) stmt.bindNull(43) else stmt.bindLong(43, value.counterAfter.toLong())
-                if (value.contractPriceAmount == null) stmt.bindNull(44) else stmt.bindLong(44, value.contractPriceAmount.toLong())
+                if (value.counterBefore == null) stmt.bindNull(42) else stmt.bindLong(42, value.counterBefore!!.toLong())
+                if (value.counterAfter == null) stmt.bindNull(43) else stmt.bindLong(43, value.counterAfter!!.toLong())
+                if (value.contractPriceAmount == null) stmt.bindNull(44) else stmt.bindLong(44, value.contractPriceAmount!!.toLong())
                 if (value.contractValidityInfoSaleDate == null) stmt.bindNull(45) else stmt.bindString(45, value.contractValidityInfoSaleDate)
                 // The embedded dump has no table of its own here. Its seven fields are spread over
                 // columns 46 to 52 of this same row.
@@ -678,7 +678,7 @@ class ValidationRoomRepository(val database: RoomDatabase) : ValidationRepositor
                     // which matches columns 46 to 52.
                     _tmpSdkDumpInstance =
                         SDKDump(
-                            _tmpApplicationDumpReference, _tmpCalypsoNumber, _tmpCustomerId,
+                            _tmpApplicationDumpReference!!, _tmpCalypsoNumber, _tmpCustomerId!!,
                             _tmpDumpDate, _tmpDumpType, _tmpCardImage, _tmpContractList,
                         )
                 }
@@ -688,24 +688,24 @@ class ValidationRoomRepository(val database: RoomDatabase) : ValidationRepositor
                 // list too.
                 _item =
                     SDKValidation(
-                        _tmpId, _tmpValidationDate,
-                        _tmpValidationType, _tmpQrCodeData, _tmpCounterCount,
-                        _tmpContractSerialNumber, _tmpContractValidityStartDate,
-                        _tmpContractValidityEndDate, _tmpTariffId, _tmpContractProvider,
-                        _tmpEventDateStamp, _tmpEventTimeStamp, _tmpEventNetworkId,
-                        _tmpEventCode, _tmpEventResult, _tmpEventServiceProvider,
-                        _tmpEventNotOkCounter, _tmpEventSerialNumber, _tmpEventDestination,
-                        _tmpEventLocationId, _tmpEventLocationGate, _tmpEventDevice,
-                        _tmpEventRouteNumber, _tmpEventRouteVariant, _tmpEventJourneyRun,
-                        _tmpEventVehicleId, _tmpEventLocationType, _tmpEventJourneyInterchanges,
-                        _tmpEventTotalJourneys, _tmpEventInterchangePassengers,
-                        _tmpEventJourneyDistance, _tmpEventPriceAmount, _tmpEventPriceUnit,
-                        _tmpEventContractPointer, _tmpEventAuthenticator,
-                        _tmpEventDataDateFirstStamp, _tmpEventDataTimeFirstStamp,
-                        _tmpEventDataFirstLocation, _tmpEventDataSimulation,
-                        _tmpEventDataRouteDirection, _tmpSdkDumpInstance,
-                        _tmpLinkedTransportAid, _tmpCounterBefore, _tmpCounterAfter,
-                        _tmpContractPriceAmount, _tmpContractValidityInfoSaleDate,
+                        _tmpId, _tmpValidationDate!!,
+                        _tmpValidationType!!, _tmpQrCodeData!!, _tmpCounterCount,
+                        _tmpContractSerialNumber!!, _tmpContractValidityStartDate!!,
+                        _tmpContractValidityEndDate!!, _tmpTariffId!!, _tmpContractProvider!!,
+                        _tmpEventDateStamp!!, _tmpEventTimeStamp!!, _tmpEventNetworkId!!,
+                        _tmpEventCode!!, _tmpEventResult!!, _tmpEventServiceProvider!!,
+                        _tmpEventNotOkCounter!!, _tmpEventSerialNumber, _tmpEventDestination!!,
+                        _tmpEventLocationId!!, _tmpEventLocationGate!!, _tmpEventDevice!!,
+                        _tmpEventRouteNumber!!, _tmpEventRouteVariant!!, _tmpEventJourneyRun!!,
+                        _tmpEventVehicleId!!, _tmpEventLocationType!!, _tmpEventJourneyInterchanges!!,
+                        _tmpEventTotalJourneys!!, _tmpEventInterchangePassengers,
+                        _tmpEventJourneyDistance!!, _tmpEventPriceAmount!!, _tmpEventPriceUnit!!,
+                        _tmpEventContractPointer!!, _tmpEventAuthenticator!!,
+                        _tmpEventDataDateFirstStamp!!, _tmpEventDataTimeFirstStamp!!,
+                        _tmpEventDataFirstLocation!!, _tmpEventDataSimulation!!,
+                        _tmpEventDataRouteDirection!!, _tmpSdkDumpInstance,
+                        _tmpLinkedTransportAid!!, _tmpCounterBefore, _tmpCounterAfter,
+                        _tmpContractPriceAmount, _tmpContractValidityInfoSaleDate!!,
                     )
                 // _index counts rows read so far. With one slot per row, it never goes past the
                 // array size.

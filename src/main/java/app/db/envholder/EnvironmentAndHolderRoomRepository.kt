@@ -5,8 +5,8 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.container.DatabaseConverters
 import com.google.gson.Gson
@@ -53,32 +53,32 @@ class EnvironmentAndHolderRoomRepository(
                 if (value.envApplicationVersionNumber == null) {
                     statement.bindNull(4)
                 } else {
-                    statement.bindLong(4, value.envApplicationVersionNumber.toLong())
+                    statement.bindLong(4, value.envApplicationVersionNumber!!.toLong())
                 }
                 if (value.envNetworkId == null) {
                     statement.bindNull(5)
                 } else {
-                    statement.bindString(5, value.envNetworkId)
+                    statement.bindString(5, value.envNetworkId!!)
                 }
                 if (value.envApplicationIssuerId == null) {
                     statement.bindNull(6)
                 } else {
-                    statement.bindLong(6, value.envApplicationIssuerId.toLong())
+                    statement.bindLong(6, value.envApplicationIssuerId!!.toLong())
                 }
                 if (value.envApplicationValidityEndDate == null) {
                     statement.bindNull(7)
                 } else {
-                    statement.bindString(7, value.envApplicationValidityEndDate)
+                    statement.bindString(7, value.envApplicationValidityEndDate!!)
                 }
                 if (value.holderBirthDate == null) {
                     statement.bindNull(8)
                 } else {
-                    statement.bindString(8, value.holderBirthDate)
+                    statement.bindString(8, value.holderBirthDate!!)
                 }
                 if (value.holderIdNumber == null) {
                     statement.bindNull(9)
                 } else {
-                    statement.bindString(9, value.holderIdNumber)
+                    statement.bindString(9, value.holderIdNumber!!)
                 }
                 if (value.holderInfosGender == null) {
                     statement.bindNull(10)
@@ -93,7 +93,7 @@ class EnvironmentAndHolderRoomRepository(
                 if (value.holderZipCode == null) {
                     statement.bindNull(12)
                 } else {
-                    statement.bindString(12, value.holderZipCode)
+                    statement.bindString(12, value.holderZipCode!!)
                 }
                 statement.bindLong(13, value.holderInfosCompany.toLong())
 
@@ -133,32 +133,32 @@ class EnvironmentAndHolderRoomRepository(
                 if (value.envApplicationVersionNumber == null) {
                     statement.bindNull(4)
                 } else {
-                    statement.bindLong(4, value.envApplicationVersionNumber.toLong())
+                    statement.bindLong(4, value.envApplicationVersionNumber!!.toLong())
                 }
                 if (value.envNetworkId == null) {
                     statement.bindNull(5)
                 } else {
-                    statement.bindString(5, value.envNetworkId)
+                    statement.bindString(5, value.envNetworkId!!)
                 }
                 if (value.envApplicationIssuerId == null) {
                     statement.bindNull(6)
                 } else {
-                    statement.bindLong(6, value.envApplicationIssuerId.toLong())
+                    statement.bindLong(6, value.envApplicationIssuerId!!.toLong())
                 }
                 if (value.envApplicationValidityEndDate == null) {
                     statement.bindNull(7)
                 } else {
-                    statement.bindString(7, value.envApplicationValidityEndDate)
+                    statement.bindString(7, value.envApplicationValidityEndDate!!)
                 }
                 if (value.holderBirthDate == null) {
                     statement.bindNull(8)
                 } else {
-                    statement.bindString(8, value.holderBirthDate)
+                    statement.bindString(8, value.holderBirthDate!!)
                 }
                 if (value.holderIdNumber == null) {
                     statement.bindNull(9)
                 } else {
-                    statement.bindString(9, value.holderIdNumber)
+                    statement.bindString(9, value.holderIdNumber!!)
                 }
                 if (value.holderInfosGender == null) {
                     statement.bindNull(10)
@@ -173,7 +173,7 @@ class EnvironmentAndHolderRoomRepository(
                 if (value.holderZipCode == null) {
                     statement.bindNull(12)
                 } else {
-                    statement.bindString(12, value.holderZipCode)
+                    statement.bindString(12, value.holderZipCode!!)
                 }
                 statement.bindLong(13, value.holderInfosCompany.toLong())
 
@@ -226,24 +226,24 @@ class EnvironmentAndHolderRoomRepository(
         database.assertNotSuspendingTransaction()
         // With false the cursor is not copied into memory first, and null means no cancellation
         // signal.
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
             // Column indexes are looked up by name once, before the loop. A missing column throws
             // here, before any row is read.
-            val _cursorIndexOfEnvAndHolderLinkedTransportAid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envAndHolderLinkedTransportAid")
-            val _cursorIndexOfServiceId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId")
-            val _cursorIndexOfEnvId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envId")
-            val _cursorIndexOfEnvApplicationVersionNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envApplicationVersionNumber")
-            val _cursorIndexOfEnvNetworkId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envNetworkId")
-            val _cursorIndexOfEnvApplicationIssuerId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envApplicationIssuerId")
-            val _cursorIndexOfEnvApplicationValidityEndDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envApplicationValidityEndDate")
-            val _cursorIndexOfHolderBirthDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderBirthDate")
-            val _cursorIndexOfHolderIdNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderIdNumber")
-            val _cursorIndexOfHolderInfosGender: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderInfosGender")
-            val _cursorIndexOfHolderInfosLanguage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderInfosLanguage")
-            val _cursorIndexOfHolderZipCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderZipCode")
-            val _cursorIndexOfHolderInfosCompany: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderInfosCompany")
-            val _cursorIndexOfHolderProfileList: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderProfileList")
+            val _cursorIndexOfEnvAndHolderLinkedTransportAid: Int = getColumnIndexOrThrow(_cursor, "envAndHolderLinkedTransportAid")
+            val _cursorIndexOfServiceId: Int = getColumnIndexOrThrow(_cursor, "serviceId")
+            val _cursorIndexOfEnvId: Int = getColumnIndexOrThrow(_cursor, "envId")
+            val _cursorIndexOfEnvApplicationVersionNumber: Int = getColumnIndexOrThrow(_cursor, "envApplicationVersionNumber")
+            val _cursorIndexOfEnvNetworkId: Int = getColumnIndexOrThrow(_cursor, "envNetworkId")
+            val _cursorIndexOfEnvApplicationIssuerId: Int = getColumnIndexOrThrow(_cursor, "envApplicationIssuerId")
+            val _cursorIndexOfEnvApplicationValidityEndDate: Int = getColumnIndexOrThrow(_cursor, "envApplicationValidityEndDate")
+            val _cursorIndexOfHolderBirthDate: Int = getColumnIndexOrThrow(_cursor, "holderBirthDate")
+            val _cursorIndexOfHolderIdNumber: Int = getColumnIndexOrThrow(_cursor, "holderIdNumber")
+            val _cursorIndexOfHolderInfosGender: Int = getColumnIndexOrThrow(_cursor, "holderInfosGender")
+            val _cursorIndexOfHolderInfosLanguage: Int = getColumnIndexOrThrow(_cursor, "holderInfosLanguage")
+            val _cursorIndexOfHolderZipCode: Int = getColumnIndexOrThrow(_cursor, "holderZipCode")
+            val _cursorIndexOfHolderInfosCompany: Int = getColumnIndexOrThrow(_cursor, "holderInfosCompany")
+            val _cursorIndexOfHolderProfileList: Int = getColumnIndexOrThrow(_cursor, "holderProfileList")
             // The list is presized from the cursor's row count. For an empty table that is 0.
             val _result: MutableList<EnvironmentAndHolder> = ArrayList<EnvironmentAndHolder>(_cursor.getCount())
             while (_cursor.moveToNext()) {
@@ -327,7 +327,7 @@ class EnvironmentAndHolderRoomRepository(
                 val profiles = profileConverter.toHolderProfileArray(_tmpHolderProfileList)
 
                 // Constructor arguments are positional and must keep the entity's declared order.
-                _item = EnvironmentAndHolder(_tmpEnvAndHolderLinkedTransportAid,_tmpServiceId,_tmpEnvId,_tmpEnvApplicationVersionNumber,_tmpEnvNetworkId,_tmpEnvApplicationIssuerId,_tmpEnvApplicationValidityEndDate,_tmpHolderBirthDate,_tmpHolderIdNumber,_tmpHolderInfosGender,_tmpHolderInfosLanguage,_tmpHolderZipCode,_tmpHolderInfosCompany,profiles)
+                _item = EnvironmentAndHolder(_tmpEnvAndHolderLinkedTransportAid ?: "",_tmpServiceId,_tmpEnvId,_tmpEnvApplicationVersionNumber,_tmpEnvNetworkId,_tmpEnvApplicationIssuerId,_tmpEnvApplicationValidityEndDate,_tmpHolderBirthDate,_tmpHolderIdNumber,_tmpHolderInfosGender ?: "",_tmpHolderInfosLanguage ?: "",_tmpHolderZipCode,_tmpHolderInfosCompany,profiles)
                 _result.add(_item)
             }
             return _result
@@ -348,7 +348,7 @@ class EnvironmentAndHolderRoomRepository(
         val _sql: String = "SELECT COUNT(envId) FROM  EnvironmentAndHolder"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         database.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
             val _result: Int
             if (_cursor.moveToFirst()) {
@@ -374,22 +374,22 @@ class EnvironmentAndHolderRoomRepository(
         // The Int key is widened to a long for binding, and the value is unchanged.
         _statement.bindLong(_argIndex, envId.toLong())
         database.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
-            val _cursorIndexOfEnvAndHolderLinkedTransportAid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envAndHolderLinkedTransportAid")
-            val _cursorIndexOfServiceId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId")
-            val _cursorIndexOfEnvId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envId")
-            val _cursorIndexOfEnvApplicationVersionNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envApplicationVersionNumber")
-            val _cursorIndexOfEnvNetworkId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envNetworkId")
-            val _cursorIndexOfEnvApplicationIssuerId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envApplicationIssuerId")
-            val _cursorIndexOfEnvApplicationValidityEndDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envApplicationValidityEndDate")
-            val _cursorIndexOfHolderBirthDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderBirthDate")
-            val _cursorIndexOfHolderIdNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderIdNumber")
-            val _cursorIndexOfHolderInfosGender: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderInfosGender")
-            val _cursorIndexOfHolderInfosLanguage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderInfosLanguage")
-            val _cursorIndexOfHolderZipCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderZipCode")
-            val _cursorIndexOfHolderInfosCompany: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderInfosCompany")
-            val _cursorIndexOfHolderProfileList: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderProfileList")
+            val _cursorIndexOfEnvAndHolderLinkedTransportAid: Int = getColumnIndexOrThrow(_cursor, "envAndHolderLinkedTransportAid")
+            val _cursorIndexOfServiceId: Int = getColumnIndexOrThrow(_cursor, "serviceId")
+            val _cursorIndexOfEnvId: Int = getColumnIndexOrThrow(_cursor, "envId")
+            val _cursorIndexOfEnvApplicationVersionNumber: Int = getColumnIndexOrThrow(_cursor, "envApplicationVersionNumber")
+            val _cursorIndexOfEnvNetworkId: Int = getColumnIndexOrThrow(_cursor, "envNetworkId")
+            val _cursorIndexOfEnvApplicationIssuerId: Int = getColumnIndexOrThrow(_cursor, "envApplicationIssuerId")
+            val _cursorIndexOfEnvApplicationValidityEndDate: Int = getColumnIndexOrThrow(_cursor, "envApplicationValidityEndDate")
+            val _cursorIndexOfHolderBirthDate: Int = getColumnIndexOrThrow(_cursor, "holderBirthDate")
+            val _cursorIndexOfHolderIdNumber: Int = getColumnIndexOrThrow(_cursor, "holderIdNumber")
+            val _cursorIndexOfHolderInfosGender: Int = getColumnIndexOrThrow(_cursor, "holderInfosGender")
+            val _cursorIndexOfHolderInfosLanguage: Int = getColumnIndexOrThrow(_cursor, "holderInfosLanguage")
+            val _cursorIndexOfHolderZipCode: Int = getColumnIndexOrThrow(_cursor, "holderZipCode")
+            val _cursorIndexOfHolderInfosCompany: Int = getColumnIndexOrThrow(_cursor, "holderInfosCompany")
+            val _cursorIndexOfHolderProfileList: Int = getColumnIndexOrThrow(_cursor, "holderProfileList")
             val _result: EnvironmentAndHolder?
             if (_cursor.moveToFirst()) {
                 val _tmpEnvAndHolderLinkedTransportAid: String?
@@ -469,7 +469,7 @@ class EnvironmentAndHolderRoomRepository(
                 val profiles = profileConverter.toHolderProfileArray(_tmpHolderProfileList)
 
                 _result =
-                    EnvironmentAndHolder(_tmpEnvAndHolderLinkedTransportAid,_tmpServiceId,_tmpEnvId,_tmpEnvApplicationVersionNumber,_tmpEnvNetworkId,_tmpEnvApplicationIssuerId,_tmpEnvApplicationValidityEndDate,_tmpHolderBirthDate,_tmpHolderIdNumber,_tmpHolderInfosGender,_tmpHolderInfosLanguage,_tmpHolderZipCode,_tmpHolderInfosCompany,profiles)
+                    EnvironmentAndHolder(_tmpEnvAndHolderLinkedTransportAid ?: "",_tmpServiceId,_tmpEnvId,_tmpEnvApplicationVersionNumber,_tmpEnvNetworkId,_tmpEnvApplicationIssuerId,_tmpEnvApplicationValidityEndDate,_tmpHolderBirthDate,_tmpHolderIdNumber,_tmpHolderInfosGender ?: "",_tmpHolderInfosLanguage ?: "",_tmpHolderZipCode,_tmpHolderInfosCompany,profiles)
             } else {
                 _result = null
             }
@@ -484,7 +484,7 @@ class EnvironmentAndHolderRoomRepository(
      * Looks up a row by its linked transport aid. Only the first match is returned, or null when
      * none matches.
      */
-    override fun getEnvironmentAndHolderForEnvAndHolderLinkedTransportAid(transportAid: String?): EnvironmentAndHolder? {
+    override fun getEnvironmentAndHolderForEnvAndHolderLinkedTransportAid(transportAid: String): EnvironmentAndHolder? {
         val _sql: String = "SELECT * FROM EnvironmentAndHolder where envAndHolderLinkedTransportAid == ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
@@ -496,22 +496,22 @@ class EnvironmentAndHolderRoomRepository(
             _statement.bindString(_argIndex, transportAid)
         }
         database.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
-            val _cursorIndexOfEnvAndHolderLinkedTransportAid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envAndHolderLinkedTransportAid")
-            val _cursorIndexOfServiceId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId")
-            val _cursorIndexOfEnvId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envId")
-            val _cursorIndexOfEnvApplicationVersionNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envApplicationVersionNumber")
-            val _cursorIndexOfEnvNetworkId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envNetworkId")
-            val _cursorIndexOfEnvApplicationIssuerId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envApplicationIssuerId")
-            val _cursorIndexOfEnvApplicationValidityEndDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "envApplicationValidityEndDate")
-            val _cursorIndexOfHolderBirthDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderBirthDate")
-            val _cursorIndexOfHolderIdNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderIdNumber")
-            val _cursorIndexOfHolderInfosGender: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderInfosGender")
-            val _cursorIndexOfHolderInfosLanguage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderInfosLanguage")
-            val _cursorIndexOfHolderZipCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderZipCode")
-            val _cursorIndexOfHolderInfosCompany: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderInfosCompany")
-            val _cursorIndexOfHolderProfileList: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "holderProfileList")
+            val _cursorIndexOfEnvAndHolderLinkedTransportAid: Int = getColumnIndexOrThrow(_cursor, "envAndHolderLinkedTransportAid")
+            val _cursorIndexOfServiceId: Int = getColumnIndexOrThrow(_cursor, "serviceId")
+            val _cursorIndexOfEnvId: Int = getColumnIndexOrThrow(_cursor, "envId")
+            val _cursorIndexOfEnvApplicationVersionNumber: Int = getColumnIndexOrThrow(_cursor, "envApplicationVersionNumber")
+            val _cursorIndexOfEnvNetworkId: Int = getColumnIndexOrThrow(_cursor, "envNetworkId")
+            val _cursorIndexOfEnvApplicationIssuerId: Int = getColumnIndexOrThrow(_cursor, "envApplicationIssuerId")
+            val _cursorIndexOfEnvApplicationValidityEndDate: Int = getColumnIndexOrThrow(_cursor, "envApplicationValidityEndDate")
+            val _cursorIndexOfHolderBirthDate: Int = getColumnIndexOrThrow(_cursor, "holderBirthDate")
+            val _cursorIndexOfHolderIdNumber: Int = getColumnIndexOrThrow(_cursor, "holderIdNumber")
+            val _cursorIndexOfHolderInfosGender: Int = getColumnIndexOrThrow(_cursor, "holderInfosGender")
+            val _cursorIndexOfHolderInfosLanguage: Int = getColumnIndexOrThrow(_cursor, "holderInfosLanguage")
+            val _cursorIndexOfHolderZipCode: Int = getColumnIndexOrThrow(_cursor, "holderZipCode")
+            val _cursorIndexOfHolderInfosCompany: Int = getColumnIndexOrThrow(_cursor, "holderInfosCompany")
+            val _cursorIndexOfHolderProfileList: Int = getColumnIndexOrThrow(_cursor, "holderProfileList")
             val _result: EnvironmentAndHolder?
             if (_cursor.moveToFirst()) {
                 val _tmpEnvAndHolderLinkedTransportAid: String?
@@ -589,7 +589,7 @@ class EnvironmentAndHolderRoomRepository(
                 val profiles = profileConverter.toHolderProfileArray(_tmpHolderProfileList)
 
                 _result =
-                    EnvironmentAndHolder(_tmpEnvAndHolderLinkedTransportAid,_tmpServiceId,_tmpEnvId,_tmpEnvApplicationVersionNumber,_tmpEnvNetworkId,_tmpEnvApplicationIssuerId,_tmpEnvApplicationValidityEndDate,_tmpHolderBirthDate,_tmpHolderIdNumber,_tmpHolderInfosGender,_tmpHolderInfosLanguage,_tmpHolderZipCode,_tmpHolderInfosCompany, profiles)
+                    EnvironmentAndHolder(_tmpEnvAndHolderLinkedTransportAid ?: "",_tmpServiceId,_tmpEnvId,_tmpEnvApplicationVersionNumber,_tmpEnvNetworkId,_tmpEnvApplicationIssuerId,_tmpEnvApplicationValidityEndDate,_tmpHolderBirthDate,_tmpHolderIdNumber,_tmpHolderInfosGender ?: "",_tmpHolderInfosLanguage ?: "",_tmpHolderZipCode,_tmpHolderInfosCompany, profiles)
             } else {
                 _result = null
             }

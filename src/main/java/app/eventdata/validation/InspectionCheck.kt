@@ -12,7 +12,7 @@ fun isInspectionMissing(eventData: EventData, networkId: Int, externalDeviceId: 
     // the network's inspection list is null or empty. Unknown networks and any exception also
     // count as missing.
     return try {
-        val lastValidation = eventData.validationHistoryElements
+        val lastValidation = eventData.getValidationHistoryElements()
             .sortedByDescending { it.validationDate }
             .firstOrNull { it.networkId == networkId && it.passengerNumber == externalDeviceId }
 
@@ -23,7 +23,7 @@ fun isInspectionMissing(eventData: EventData, networkId: Int, externalDeviceId: 
             else -> true
         }
     } catch (exception: Exception) {
-        reportException(exception)
+        exception.reportException()
         true
     }
 }

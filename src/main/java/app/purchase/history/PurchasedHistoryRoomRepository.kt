@@ -4,8 +4,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.container.DatabaseConverters
 import com.google.gson.Gson
@@ -99,28 +99,28 @@ class PurchasedHistoryRoomRepository(
         var argIndex: Int = 1
         statement.bindLong(argIndex, serviceId.toLong())
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, statement, false, null)
+        val cursor = query(database, statement, false, null)
         try {
             // This throws if a column is missing, so schema renames fail here rather than reading
             // wrong data.
-            val _cursorIndexOfTransactionId: Int = CursorUtil.getColumnIndexOrThrow(cursor, "transactionId")
-            val _cursorIndexOfServiceId: Int = CursorUtil.getColumnIndexOrThrow(cursor, "serviceId")
-            val _cursorIndexOfPurchaseDate: Int = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseDate")
-            val _cursorIndexOfTariffs: Int = CursorUtil.getColumnIndexOrThrow(cursor, "tariffs")
-            val _cursorIndexOfAuthorizationNumber: Int = CursorUtil.getColumnIndexOrThrow(cursor, "authorizationNumber")
-            val _cursorIndexOfAmount: Int = CursorUtil.getColumnIndexOrThrow(cursor, "amount")
-            val _cursorIndexOfPaymentMethod: Int = CursorUtil.getColumnIndexOrThrow(cursor, "paymentMethod")
+            val _cursorIndexOfTransactionId: Int = getColumnIndexOrThrow(cursor, "transactionId")
+            val _cursorIndexOfServiceId: Int = getColumnIndexOrThrow(cursor, "serviceId")
+            val _cursorIndexOfPurchaseDate: Int = getColumnIndexOrThrow(cursor, "purchaseDate")
+            val _cursorIndexOfTariffs: Int = getColumnIndexOrThrow(cursor, "tariffs")
+            val _cursorIndexOfAuthorizationNumber: Int = getColumnIndexOrThrow(cursor, "authorizationNumber")
+            val _cursorIndexOfAmount: Int = getColumnIndexOrThrow(cursor, "amount")
+            val _cursorIndexOfPaymentMethod: Int = getColumnIndexOrThrow(cursor, "paymentMethod")
             // The array is sized from cursor.count, and the loop fills every slot.
             val _result: Array<PurchasedHistory?> = arrayOfNulls<PurchasedHistory>(cursor.count)
             var _index: Int = 0
             while (cursor.moveToNext()) {
                 // A NULL tariffs column makes the !! throw here, aborting the whole read.
                 val _item=PurchasedHistory(
-                    if (cursor.isNull(_cursorIndexOfTransactionId)) null else cursor.getString(_cursorIndexOfTransactionId),
+                    (if (cursor.isNull(_cursorIndexOfTransactionId)) null else cursor.getString(_cursorIndexOfTransactionId)) ?: "",
                     cursor.getInt(_cursorIndexOfServiceId),
-                    if (cursor.isNull(_cursorIndexOfPurchaseDate)) null else cursor.getString(_cursorIndexOfPurchaseDate),
+                    (if (cursor.isNull(_cursorIndexOfPurchaseDate)) null else cursor.getString(_cursorIndexOfPurchaseDate)) ?: "",
                     Gson().fromJson<Array<SDKTariff>>((if (cursor.isNull(_cursorIndexOfTariffs)) null else cursor.getString(_cursorIndexOfTariffs))!!, Array<SDKTariff>::class.java)!!,
-                    if (cursor.isNull(_cursorIndexOfAuthorizationNumber)) null else cursor.getString(_cursorIndexOfAuthorizationNumber),
+                    (if (cursor.isNull(_cursorIndexOfAuthorizationNumber)) null else cursor.getString(_cursorIndexOfAuthorizationNumber)) ?: "",
                     cursor.getInt(_cursorIndexOfAmount),
                     cursor.getInt(_cursorIndexOfPaymentMethod)
                 )

@@ -5,8 +5,8 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.container.DatabaseConverters
 import com.google.gson.Gson
@@ -49,7 +49,7 @@ class TariffRoomRepository(
             if (entity.name == null) {
                 statement.bindNull(2)
             } else {
-                statement.bindString(2, entity.name)
+                statement.bindString(2, entity.name!!)
             }
             if (entity.tariffPaperId == null) {
                 statement.bindNull(3)
@@ -72,12 +72,12 @@ class TariffRoomRepository(
             if (entity.tariffDescription == null) {
                 statement.bindNull(6)
             } else {
-                statement.bindString(6, entity.tariffDescription)
+                statement.bindString(6, entity.tariffDescription!!)
             }
             if (entity.alert == null) {
                 statement.bindNull(7)
             } else {
-                statement.bindString(7, entity.alert)
+                statement.bindString(7, entity.alert!!)
             }
             if (entity.duration == null) {
                 statement.bindNull(8)
@@ -115,17 +115,17 @@ class TariffRoomRepository(
             if (entity.typeLabel == null) {
                 statement.bindNull(14)
             } else {
-                statement.bindString(14, entity.typeLabel)
+                statement.bindString(14, entity.typeLabel!!)
             }
             if (entity.authorizedLines == null) {
                 statement.bindNull(15)
             } else {
-                statement.bindString(15, entity.authorizedLines)
+                statement.bindString(15, entity.authorizedLines!!)
             }
             if (entity.forbiddenLines == null) {
                 statement.bindNull(16)
             } else {
-                statement.bindString(16, entity.forbiddenLines)
+                statement.bindString(16, entity.forbiddenLines!!)
             }
             if (entity.connectionDuration == null) {
                 statement.bindNull(17)
@@ -161,12 +161,12 @@ class TariffRoomRepository(
             if (entity.authorizedZones == null) {
                 statement.bindNull(23)
             } else {
-                statement.bindString(23, entity.authorizedZones)
+                statement.bindString(23, entity.authorizedZones!!)
             }
             if (entity.forbiddenZones == null) {
                 statement.bindNull(24)
             } else {
-                statement.bindString(24, entity.forbiddenZones)
+                statement.bindString(24, entity.forbiddenZones!!)
             }
         }
     }
@@ -191,7 +191,7 @@ class TariffRoomRepository(
             if (entity.name == null) {
                 statement.bindNull(2)
             } else {
-                statement.bindString(2, entity.name)
+                statement.bindString(2, entity.name!!)
             }
             if (entity.tariffPaperId == null) {
                 statement.bindNull(3)
@@ -212,12 +212,12 @@ class TariffRoomRepository(
             if (entity.tariffDescription == null) {
                 statement.bindNull(6)
             } else {
-                statement.bindString(6, entity.tariffDescription)
+                statement.bindString(6, entity.tariffDescription!!)
             }
             if (entity.alert == null) {
                 statement.bindNull(7)
             } else {
-                statement.bindString(7, entity.alert)
+                statement.bindString(7, entity.alert!!)
             }
             if (entity.duration == null) {
                 statement.bindNull(8)
@@ -255,17 +255,17 @@ class TariffRoomRepository(
             if (entity.typeLabel == null) {
                 statement.bindNull(14)
             } else {
-                statement.bindString(14, entity.typeLabel)
+                statement.bindString(14, entity.typeLabel!!)
             }
             if (entity.authorizedLines == null) {
                 statement.bindNull(15)
             } else {
-                statement.bindString(15, entity.authorizedLines)
+                statement.bindString(15, entity.authorizedLines!!)
             }
             if (entity.forbiddenLines == null) {
                 statement.bindNull(16)
             } else {
-                statement.bindString(16, entity.forbiddenLines)
+                statement.bindString(16, entity.forbiddenLines!!)
             }
             if (entity.connectionDuration == null) {
                 statement.bindNull(17)
@@ -295,12 +295,12 @@ class TariffRoomRepository(
             if (entity.authorizedZones == null) {
                 statement.bindNull(23)
             } else {
-                statement.bindString(23, entity.authorizedZones)
+                statement.bindString(23, entity.authorizedZones!!)
             }
             if (entity.forbiddenZones == null) {
                 statement.bindNull(24)
             } else {
-                statement.bindString(24, entity.forbiddenZones)
+                statement.bindString(24, entity.forbiddenZones!!)
             }
             // Same value as index 4, bound again for the WHERE clause.
             if (entity.tariffId == null) {
@@ -330,7 +330,7 @@ class TariffRoomRepository(
         database.assertNotSuspendingTransaction()
         // false means the cursor is not copied into memory first. null means the query cannot be
         // cancelled.
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
             val _result: Int
             if (_cursor.moveToFirst()) {
@@ -376,35 +376,35 @@ class TariffRoomRepository(
         val _sql: String = "SELECT * FROM SDKTariff"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         database.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
 
             // Columns are looked up by name, so the column order of SELECT * does not matter. A
             // missing column throws IllegalArgumentException before any row is read.
-            val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-            val _cursorIndexOfTariffPaperId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "tariffPaperId")
-            val _cursorIndexOfTariffId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "tariffId")
-            val _cursorIndexOfTariffIdIsMultiOperator: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "tariffIdIsMultiOperator")
-            val _cursorIndexOfTariffDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "tariffDescription")
-            val _cursorIndexOfAlert: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "alert")
-            val _cursorIndexOfDuration: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "duration")
-            val _cursorIndexOfDisplayPriority: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "displayPriority")
-            val _cursorIndexOfAvailable: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "available")
-            val _cursorIndexOfRebuildable: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rebuildable")
-            val _cursorIndexOfCertificate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "certificate")
-            val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-            val _cursorIndexOfTypeLabel: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeLabel")
-            val _cursorIndexOfAuthorizedLines: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "authorizedLines")
-            val _cursorIndexOfForbiddenLines: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "forbiddenLines")
-            val _cursorIndexOfConnectionDuration: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "connectionDuration")
-            val _cursorIndexOfTravelDuration: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "travelDuration")
-            val _cursorIndexOfUsageDuration: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "usageDuration")
-            val _cursorIndexOfArticles: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "articles")
-            val _cursorIndexOfMultiTraveler: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "multiTraveler")
-            val _cursorIndexOfContractTariffProvider: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "contractTariffProvider")
-            val _cursorIndexOfAuthorizedZones: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "authorizedZones")
-            val _cursorIndexOfForbiddenZones: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "forbiddenZones")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfTariffPaperId: Int = getColumnIndexOrThrow(_cursor, "tariffPaperId")
+            val _cursorIndexOfTariffId: Int = getColumnIndexOrThrow(_cursor, "tariffId")
+            val _cursorIndexOfTariffIdIsMultiOperator: Int = getColumnIndexOrThrow(_cursor, "tariffIdIsMultiOperator")
+            val _cursorIndexOfTariffDescription: Int = getColumnIndexOrThrow(_cursor, "tariffDescription")
+            val _cursorIndexOfAlert: Int = getColumnIndexOrThrow(_cursor, "alert")
+            val _cursorIndexOfDuration: Int = getColumnIndexOrThrow(_cursor, "duration")
+            val _cursorIndexOfDisplayPriority: Int = getColumnIndexOrThrow(_cursor, "displayPriority")
+            val _cursorIndexOfAvailable: Int = getColumnIndexOrThrow(_cursor, "available")
+            val _cursorIndexOfRebuildable: Int = getColumnIndexOrThrow(_cursor, "rebuildable")
+            val _cursorIndexOfCertificate: Int = getColumnIndexOrThrow(_cursor, "certificate")
+            val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorIndexOfTypeLabel: Int = getColumnIndexOrThrow(_cursor, "typeLabel")
+            val _cursorIndexOfAuthorizedLines: Int = getColumnIndexOrThrow(_cursor, "authorizedLines")
+            val _cursorIndexOfForbiddenLines: Int = getColumnIndexOrThrow(_cursor, "forbiddenLines")
+            val _cursorIndexOfConnectionDuration: Int = getColumnIndexOrThrow(_cursor, "connectionDuration")
+            val _cursorIndexOfTravelDuration: Int = getColumnIndexOrThrow(_cursor, "travelDuration")
+            val _cursorIndexOfUsageDuration: Int = getColumnIndexOrThrow(_cursor, "usageDuration")
+            val _cursorIndexOfArticles: Int = getColumnIndexOrThrow(_cursor, "articles")
+            val _cursorIndexOfMultiTraveler: Int = getColumnIndexOrThrow(_cursor, "multiTraveler")
+            val _cursorIndexOfContractTariffProvider: Int = getColumnIndexOrThrow(_cursor, "contractTariffProvider")
+            val _cursorIndexOfAuthorizedZones: Int = getColumnIndexOrThrow(_cursor, "authorizedZones")
+            val _cursorIndexOfForbiddenZones: Int = getColumnIndexOrThrow(_cursor, "forbiddenZones")
 
             // Sized from the row count so the list does not grow while it is filled.
             val _result: MutableList<SDKTariff> = ArrayList<SDKTariff>(_cursor.count)
@@ -566,7 +566,7 @@ class TariffRoomRepository(
                         _tmpId,
                         _tmpName,
                         _tmpTariffPaperId,
-                        _tmpTariffId,
+                        _tmpTariffId ?: "",
                         _tmpTariffIdIsMultiOperator,
                         _tmpTariffDescription,
                         _tmpAlert,
@@ -615,34 +615,34 @@ class TariffRoomRepository(
         // Bound as a 64-bit value. Any Int fits without loss.
         _statement.bindLong(2, contractTariffProvider.toLong())
         database.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
             // Index lookup happens before moveToFirst so that a schema mismatch throws even when
             // no row matches.
-            val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-            val _cursorIndexOfTariffPaperId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "tariffPaperId")
-            val _cursorIndexOfTariffId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "tariffId")
-            val _cursorIndexOfTariffIdIsMultiOperator: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "tariffIdIsMultiOperator")
-            val _cursorIndexOfTariffDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "tariffDescription")
-            val _cursorIndexOfAlert: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "alert")
-            val _cursorIndexOfDuration: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "duration")
-            val _cursorIndexOfDisplayPriority: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "displayPriority")
-            val _cursorIndexOfAvailable: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "available")
-            val _cursorIndexOfRebuildable: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rebuildable")
-            val _cursorIndexOfCertificate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "certificate")
-            val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-            val _cursorIndexOfTypeLabel: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "typeLabel")
-            val _cursorIndexOfAuthorizedLines: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "authorizedLines")
-            val _cursorIndexOfForbiddenLines: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "forbiddenLines")
-            val _cursorIndexOfConnectionDuration: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "connectionDuration")
-            val _cursorIndexOfTravelDuration: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "travelDuration")
-            val _cursorIndexOfUsageDuration: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "usageDuration")
-            val _cursorIndexOfArticles: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "articles")
-            val _cursorIndexOfMultiTraveler: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "multiTraveler")
-            val _cursorIndexOfContractTariffProvider: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "contractTariffProvider")
-            val _cursorIndexOfAuthorizedZones: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "authorizedZones")
-            val _cursorIndexOfForbiddenZones: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "forbiddenZones")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfTariffPaperId: Int = getColumnIndexOrThrow(_cursor, "tariffPaperId")
+            val _cursorIndexOfTariffId: Int = getColumnIndexOrThrow(_cursor, "tariffId")
+            val _cursorIndexOfTariffIdIsMultiOperator: Int = getColumnIndexOrThrow(_cursor, "tariffIdIsMultiOperator")
+            val _cursorIndexOfTariffDescription: Int = getColumnIndexOrThrow(_cursor, "tariffDescription")
+            val _cursorIndexOfAlert: Int = getColumnIndexOrThrow(_cursor, "alert")
+            val _cursorIndexOfDuration: Int = getColumnIndexOrThrow(_cursor, "duration")
+            val _cursorIndexOfDisplayPriority: Int = getColumnIndexOrThrow(_cursor, "displayPriority")
+            val _cursorIndexOfAvailable: Int = getColumnIndexOrThrow(_cursor, "available")
+            val _cursorIndexOfRebuildable: Int = getColumnIndexOrThrow(_cursor, "rebuildable")
+            val _cursorIndexOfCertificate: Int = getColumnIndexOrThrow(_cursor, "certificate")
+            val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorIndexOfTypeLabel: Int = getColumnIndexOrThrow(_cursor, "typeLabel")
+            val _cursorIndexOfAuthorizedLines: Int = getColumnIndexOrThrow(_cursor, "authorizedLines")
+            val _cursorIndexOfForbiddenLines: Int = getColumnIndexOrThrow(_cursor, "forbiddenLines")
+            val _cursorIndexOfConnectionDuration: Int = getColumnIndexOrThrow(_cursor, "connectionDuration")
+            val _cursorIndexOfTravelDuration: Int = getColumnIndexOrThrow(_cursor, "travelDuration")
+            val _cursorIndexOfUsageDuration: Int = getColumnIndexOrThrow(_cursor, "usageDuration")
+            val _cursorIndexOfArticles: Int = getColumnIndexOrThrow(_cursor, "articles")
+            val _cursorIndexOfMultiTraveler: Int = getColumnIndexOrThrow(_cursor, "multiTraveler")
+            val _cursorIndexOfContractTariffProvider: Int = getColumnIndexOrThrow(_cursor, "contractTariffProvider")
+            val _cursorIndexOfAuthorizedZones: Int = getColumnIndexOrThrow(_cursor, "authorizedZones")
+            val _cursorIndexOfForbiddenZones: Int = getColumnIndexOrThrow(_cursor, "forbiddenZones")
 
             // Only the first row is read. There is no ORDER BY, so if several rows share the key
             // pair, SQLite decides which one is returned.
@@ -798,7 +798,7 @@ class TariffRoomRepository(
                     _tmpId,
                     _tmpName,
                     _tmpTariffPaperId,
-                    _tmpTariffId,
+                    _tmpTariffId ?: "",
                     _tmpTariffIdIsMultiOperator,
                     _tmpTariffDescription,
                     _tmpAlert,

@@ -6,7 +6,7 @@ import app.config.SdkSettings
 import app.pending.TokenRefresher
 import app.session.PendingActionProcessor
 import app.support.MapperProvider
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
@@ -46,7 +46,7 @@ internal suspend fun addTariffBasketTask(tariffCode: String, variantCode: Int, q
             callback.onError(ErrorResponse(4400))
             return
         }
-        val gateway = ApiFactory.createSalesGateway(ApiFactory.instance!!)
+        val gateway = ApiFactory.instance!!.createSalesGateway()
         if (SdkSettings.instance == null)
             SdkSettings.instance = SdkSettings()
         val serviceId = SdkSettings.instance!!.getServiceId()
@@ -80,7 +80,7 @@ internal suspend fun addTariffBasketTask(tariffCode: String, variantCode: Int, q
         }
     } catch (exception: Exception) {
         // Any exception is reported and turned into a generic ErrorResponse.
-        reportException(exception)
+        exception.reportException()
         callback.onError(ErrorResponse())
     } finally {
         SyncLock.semaphore.release()

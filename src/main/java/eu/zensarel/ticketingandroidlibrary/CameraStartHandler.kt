@@ -9,7 +9,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
 import kotlinx.coroutines.CoroutineScope
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
-import support.reportException
+import app.support.reportException
 
 /**
  * Called with whether the camera started. On true it wires the QR reader to this screen; on false
@@ -22,7 +22,7 @@ class CameraStartHandler(
         private val view: FrameLayout,
         private val libraryCallback: LibraryCallback<Int, ErrorResponse>,
         private val contracts: List<Contract>,
-        private val counterRef: Ref.IntRef,
+        private val counterRef: Int,
         private val coroutineScope: CoroutineScope,
         private val tariffId: String,
         private val contractIndex: Int,
@@ -65,7 +65,7 @@ class CameraStartHandler(
                         qrCodeReaderManager.startCamera(lifecycleOwner, view)
                     } catch (e: Exception) {
                         // Setup failures are reported but not passed to libraryCallback.
-                        reportException(e)
+                        e.reportException()
                     }
                 }
             }

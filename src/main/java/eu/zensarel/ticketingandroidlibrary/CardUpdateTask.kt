@@ -13,7 +13,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import app.pending.TokenRefresher
 import app.session.PendingActionProcessor
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 
 /**
@@ -27,7 +27,7 @@ internal class CardUpdateTask(
 
     suspend fun run() {
         try {
-            SyncLock.instance.acquire()
+            SyncLock.semaphore.acquire()
             updateCard()
         } catch (e: Exception) {
             callback.onError(ErrorResponse())
@@ -35,7 +35,7 @@ internal class CardUpdateTask(
         } finally {
             // Runs after success, an early return or an exception, so a failed update still frees
             // the lock.
-            SyncLock.instance.release()
+            SyncLock.semaphore.release()
         }
     }
 
@@ -71,8 +71,8 @@ internal class CardUpdateTask(
 
         val userGateway = ApiFactory.instance!!.createUserGateway()
         val request = userGateway.remoteUserAction(
-            (SdkSettings.instance ?: SdkSettings().also { SdkSettings.instance = it }).serviceId,
-            (SdkSettings.instance ?: SdkSettings().also { SdkSettings.instance = it }).language2,
+            (SdkSettings.instance ?: SdkSettings().also { SdkSettings.instance = it }).getServiceId(),
+            (SdkSettings.instance ?: SdkSettings().also { SdkSettings.instance = it }).getLanguage2(),
             "CREATE",
             remoteCustomerId
         )
@@ -116,7 +116,7 @@ internal class CardUpdateTask(
             if (it.envAndHolderInformation != null) {
                 DatabaseHolder.instance!!.environmentAndHolderRepository.insertOrUpdate(
                     it.envAndHolderInformation!!,
-                    (SdkSettings.instance ?: SdkSettings().also { settings -> SdkSettings.instance = settings }).serviceId
+                    (SdkSettings.instance ?: SdkSettings().also { settings -> SdkSettings.instance = settings }).getServiceId()
                 )
             }
             it.eventDataList?.forEach { eventDataList ->

@@ -5,7 +5,7 @@ import app.dalrelix.CardStatusHelper
 import app.config.SdkSettings
 import app.pending.TokenRefresher
 import app.session.PendingActionProcessor
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
@@ -30,18 +30,18 @@ suspend fun checkMobibNumber(
         if (!TokenRefresher.isTokenAvailable()) PendingActionProcessor.treatPendingActions()
 
         // 1. Create user service
-        val userGateway = ApiFactory.createUserGateway(ApiFactory.getInstance()!!)
+        val userGateway = ApiFactory.instance!!.createUserGateway()
 
         // 2. Check the Mobib number with the user gateway
         // Settings are created on first use
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
-        val serviceId = SdkSettings.instance!!.serviceId
+        val serviceId = SdkSettings.instance!!.getServiceId()
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
-        val language = SdkSettings.instance!!.language2
+        val language = SdkSettings.instance!!.getLanguage2()
         val response = userGateway
             .checkMobibNumber(serviceId, language, mobibNumber)
             .execute()
@@ -82,7 +82,7 @@ suspend fun checkMobibNumber(
             }
         }
     } catch (e: Exception) {
-        reportException(e)
+        e.reportException()
         callback.onError(ErrorResponse())
     } finally {
         // Releases the permit on every return path and after exceptions.

@@ -5,7 +5,7 @@ import app.dalrelix.CardStatusHelper
 import app.config.SdkSettings
 import app.pending.TokenRefresher
 import app.session.PendingActionProcessor
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
@@ -42,17 +42,17 @@ internal class ClearBasketJob(private val callback: LibraryCallback<Int, ErrorRe
                 callback.onError(ErrorResponse(4400))
                 return
             }
-            val salesApi = ApiFactory.salesGateway(ApiFactory.instance!!)
+            val salesApi = ApiFactory.instance!!.createSalesGateway()
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val serviceId = SdkSettings.instance!!.serviceId
+            val serviceId = SdkSettings.instance!!.getServiceId()
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
             val response = salesApi.clearBasket(
                 serviceId,
-                SdkSettings.instance!!.language2
+                SdkSettings.instance!!.getLanguage2()
             ).execute()
             // On false this job sends no callback of its own. checkResponse receives the callback
             // instead.
@@ -75,7 +75,7 @@ internal class ClearBasketJob(private val callback: LibraryCallback<Int, ErrorRe
             }
             callback.onError(ErrorResponse())
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
             callback.onError(ErrorResponse())
         } finally {
             SyncLock.semaphore.release()

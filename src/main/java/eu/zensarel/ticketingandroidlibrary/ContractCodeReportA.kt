@@ -17,7 +17,7 @@ internal class ContractCodeReportA(
         // contracts.first() throws NoSuchElementException when the list is empty.
         ValidationSubmitter.submitValidation(
             null,
-            (SdkSettings.instance ?: SdkSettings().also { SdkSettings.instance = it }).serviceId,
+            (SdkSettings.instance ?: SdkSettings().also { SdkSettings.instance = it }).getServiceId(),
             contractCode,
             "R",
             "5",

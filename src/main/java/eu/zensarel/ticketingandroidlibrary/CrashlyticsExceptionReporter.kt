@@ -1,7 +1,7 @@
 package eu.zensarel.ticketingandroidlibrary
 
 import app.config2.AppConfig
-import crashreporting.CrashlyticsHolder
+import app.crash.CrashlyticsHolder
 
 /**
  * Never throws. Recording is skipped when no Crashlytics instance is held.
@@ -9,14 +9,14 @@ import crashreporting.CrashlyticsHolder
 object CrashlyticsExceptionReporter : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         try {
-            if (AppConfig.DEBUG_MODE) {
+            if (AppConfig.debugMode) {
                 throwable.printStackTrace()
             }
 
             CrashlyticsHolder.crashlytics?.recordException(throwable)
             CrashlyticsHolder.crashlytics?.sendUnsentReports()
         } catch (e: Exception) {
-            if (AppConfig.DEBUG_MODE) {
+            if (AppConfig.debugMode) {
                 throwable.printStackTrace()
             }
         }

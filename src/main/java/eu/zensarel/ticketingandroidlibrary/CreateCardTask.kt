@@ -12,7 +12,7 @@ import app.dalrelix.ExecutionResultSender
 import app.config.SdkSettings
 import app.config2.AppConfig
 import app.container.DatabaseHolder
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 import app.years.CardOperation
 import codes.ErrorCodeMapper
@@ -42,7 +42,7 @@ internal class CreateCardTask(
 )
 {
     suspend fun run() {
-        val semaphore = SyncLock.getSemaphore()
+        val semaphore = SyncLock.semaphore
         try {
             semaphore.acquire()
             installCard()
@@ -73,15 +73,15 @@ internal class CreateCardTask(
             ) == AppConfig.appId) {
             // Check eligibility
             // Get retrofit instance
-            val gateway = ApiFactory.createInstallGateway(ApiFactory.instance!!)
+            val gateway = ApiFactory.instance!!.createInstallGateway()
             // Create call
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
             val settings = SdkSettings.instance!!
             val checkEligibilityCall = gateway.checkEligibility(
-                serviceId = settings.serviceId,
-                language = settings.language2
+                serviceId = settings.getServiceId(),
+                language = settings.getLanguage2()
             )
             // Make request call
             val response = checkEligibilityCall.execute()
@@ -102,7 +102,7 @@ internal class CreateCardTask(
                 it.executionCode.let {
                     if(it == null || it != 0) {
                         callback.onError(ErrorResponse(eligibilityRESP.returnedData.executionCode?:
-                        ErrorCodeMapper.fromCode(1)))
+                        ErrorCodeMapper.errorCodeFor(1)))
                         return
                     }
                 }
@@ -113,15 +113,15 @@ internal class CreateCardTask(
             }
         }
         // Get retrofit instance
-        val gateway = ApiFactory.createInstallGateway(ApiFactory.instance!!)
+        val gateway = ApiFactory.instance!!.createInstallGateway()
         // Create call
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
         val settings = SdkSettings.instance!!
         val appServicesCall = gateway.createCard(
-            serviceId = settings.serviceId,
-            language = settings.language2
+            serviceId = settings.getServiceId(),
+            language = settings.getLanguage2()
         )
         // Make response call
         val response = appServicesCall.execute()
@@ -143,7 +143,7 @@ internal class CreateCardTask(
             if (it.executionCode != null && it.executionCode != 0) {
                 // Return error response
                 callback.onError(ErrorResponse(createCardRESP.returnedData.executionCode
-                    ?: ErrorCodeMapper.fromCode(1)))
+                    ?: ErrorCodeMapper.errorCodeFor(1)))
                 return
             }
         }
@@ -204,19 +204,19 @@ internal class CreateCardTask(
                     contractsRepository.insertContract(
                         contract = Contract(
                             contractId = i,
-                            recordNumberSfi = i,
-                            serviceId = SdkSettings.instance!!.serviceId,
-                            aid = appAID
+                            counterId = i,
+                            serviceId = SdkSettings.instance!!.getServiceId(),
+                            contractLinkedTransportAid = appAID
                         )
                     )
                     if (SdkSettings.instance == null) {
                         SdkSettings.instance = SdkSettings()
                     }
                     countersRepository.insertCounter(
-                        sdkCounter = SDKCounter(
-                            id = i,
-                            serviceId = SdkSettings.instance!!.serviceId,
-                            transportAid = appAID
+                        counter = SDKCounter(
+                            counterId = i,
+                            serviceId = SdkSettings.instance!!.getServiceId(),
+                            linkedTransportAid = appAID
                         )
                     )
 
@@ -225,9 +225,9 @@ internal class CreateCardTask(
                     }
                     eventDataRepository.insertEventData(
                         eventData = EventData(
-                            id = i,
-                            serviceId = SdkSettings.instance!!.serviceId,
-                            aid = appAID
+                            eventId = i,
+                            serviceId = SdkSettings.instance!!.getServiceId(),
+                            eventDataLinkedTransportAid = appAID
                         )
                     )
                 }
@@ -241,7 +241,7 @@ internal class CreateCardTask(
                 holderAndEnvironment.envAndHolderLinkedTransportAid = appAID
                 // Insert eventually
                 environmentRepository.insertEnvironmentAndHolder(
-                    envAndHolderInformation = holderAndEnvironment
+                    environmentAndHolder = holderAndEnvironment
                 )
             }
             // Insert transport application element
@@ -249,12 +249,12 @@ internal class CreateCardTask(
                 SdkSettings.instance = SdkSettings()
             }
             transportRepository.insertTransport(
-                transport = Transport(
-                    serviceId = SdkSettings.instance!!.serviceId,
-                    aid = appAID,
-                    serialNum = transportApplicationElement.serialNumber ?: "",
-                    iccSfi = transportApplicationElement.ICCFileId ?: "",
-                    idsSfi = transportApplicationElement.IDFileId ?: "",
+                transportFile = Transport(
+                    serviceId = SdkSettings.instance!!.getServiceId(),
+                    AID = appAID,
+                    serialNumber = transportApplicationElement.serialNumber ?: "",
+                    ICCFileId = transportApplicationElement.iCCFileId ?: "",
+                    IDFileId = transportApplicationElement.iDFileId ?: "",
                     status = TransportStatusEnum.INSTALLED.code,
                 )
             )
@@ -266,9 +266,9 @@ internal class CreateCardTask(
         if(currentTransport?.status != TransportStatusEnum.INSTALLED.code) {
             // Report the failed card creation
             ExecutionResultSender.sendExecutionResult(
-                executionResultCode = ExecutionResultCode.FAILURE.code,
-                executionResultStep = ExecutionResultStep.CARD_CREATION.step,
-                cardOperation = CardOperation.PERSO.code
+                SendCardExecutionResultCommandResult = ExecutionResultCode.FAILURE.code,
+                step = ExecutionResultStep.CARD_CREATION.step,
+                dumpType = CardOperation.PERSO.code
             )
             // Return error
             callback.onError(ErrorResponse())
@@ -296,10 +296,10 @@ internal class CreateCardTask(
         )
         // Report the successful card creation
         ExecutionResultSender.sendExecutionResult(
-            executionResultCode = ExecutionResultCode.SUCCESS.code,
-            executionResultStep = ExecutionResultStep.CARD_CREATION.step,
-            cardOperation = CardOperation.PERSO.code,
-            callback = CallbackAdapter(callback)
+            SendCardExecutionResultCommandResult = ExecutionResultCode.SUCCESS.code,
+            step = ExecutionResultStep.CARD_CREATION.step,
+            dumpType = CardOperation.PERSO.code,
+            apiCallback = CallbackAdapter(callback)
         )
     }
 

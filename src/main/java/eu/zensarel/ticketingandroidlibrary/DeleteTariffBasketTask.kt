@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.pending.TokenRefresher
 import app.session.PendingActionProcessor
 import app.support.MapperProvider
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 
 /**
@@ -58,16 +58,16 @@ class DeleteTariffBasketTask(
             }
 
 
-            val apiClient = ApiFactory.createSalesGateway(ApiFactory.instance!!)
+            val apiClient = ApiFactory.instance!!.createSalesGateway()
             // Settings are created on demand if none exist yet.
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val serviceId = SdkSettings.instance!!.serviceId
+            val serviceId = SdkSettings.instance!!.getServiceId()
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val language = SdkSettings.instance!!.language2
+            val language = SdkSettings.instance!!.getLanguage2()
             val authorization =
                 apiClient.deleteTariffBasket(
                     serviceId,
@@ -114,7 +114,7 @@ class DeleteTariffBasketTask(
             }
         } catch (e: Exception) {
             // Any exception becomes a default ErrorResponse, so the caller always gets a callback.
-            reportException(e)
+            e.reportException()
             callback.onError(ErrorResponse())
         } finally {
             // Release the semaphore

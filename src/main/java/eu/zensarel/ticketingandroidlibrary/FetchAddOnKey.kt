@@ -1,11 +1,11 @@
 package eu.zensarel.ticketingandroidlibrary
 
-import addon.validity.AddOnKeyValidator
+import addon.validity.findCurrentKey
 import app.api.ApiFactory
 import app.dalrelix.CardStatusHelper
 import app.config.SdkPreferences
 import app.config.SdkSettings
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.entities.AddOnKey
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -14,7 +14,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
 /**
  * Fetches the add-on keys from the backend and returns the key stored for the given [serviceId].
  */
-internal suspend fun TicketingAndroidLibrary.fetchAddOnKey(
+internal suspend fun SDKService.fetchAddOnKey(
     callback: LibraryCallback<AddOnKey, ErrorResponse>,
     serviceId: Int
 ) {
@@ -33,13 +33,13 @@ internal suspend fun TicketingAndroidLibrary.fetchAddOnKey(
         }
 
         val baseUrl = ApiFactory.instance!!.createCommonAddonGateway()
-        val language: String = SdkSettings.instance!!.language2
+        val language: String = SdkSettings.instance!!.getLanguage2()
         val customerId = SdkPreferences.instance.getRemoteCustomerId()
 
         val response = baseUrl.getAddOnKeysServerData(
-            accessInfo = SdkSettings.instance!!.serviceId,
+            serviceId = SdkSettings.instance!!.getServiceId(),
             language= language,
-            customerId=customerId
+            remoteCustomerReference=customerId
         )
 
         // Basic response validations
@@ -66,7 +66,7 @@ internal suspend fun TicketingAndroidLibrary.fetchAddOnKey(
         // The key is read back from the stored payload, not the response, and looked up by the id
         // as text (serviceId 12 looks up "12").
         val addOnKey = loaded?.addOnKeys?.get(serviceId.toString())
-            ?.let { AddOnKeyValidator.findCurrentKey(it) }
+            ?.let { it.findCurrentKey() }
         // 6404 covers both no entry for this service and no key chosen by the validator.
         if (addOnKey == null) {
             callback.onError(ErrorResponse(6404))
@@ -76,7 +76,7 @@ internal suspend fun TicketingAndroidLibrary.fetchAddOnKey(
         // Success
         callback.onSuccess(addOnKey)
     } catch (e: Exception) {
-        reportException(e)
+        e.reportException()
     } finally {
         SyncLock.semaphore.release()
     }

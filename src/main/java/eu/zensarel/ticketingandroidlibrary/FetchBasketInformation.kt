@@ -6,7 +6,7 @@ import app.config.SdkSettings
 import app.pending.TokenRefresher
 import app.session.PendingActionProcessor
 import app.support.MapperProvider
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -37,7 +37,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
  * - [ErrorResponse] with the execution code from the server response (1 if missing)
  * - a default [ErrorResponse] on an empty response or an exception
  */
-internal suspend fun TicketingAndroidLibrary.fetchBasketInformation(
+internal suspend fun SDKService.fetchBasketInformation(
     callback: LibraryCallback<BasketInformation, ErrorResponse>
 ) {
     try {
@@ -83,8 +83,8 @@ internal suspend fun TicketingAndroidLibrary.fetchBasketInformation(
 
         // execute() is a blocking call, made while the semaphore is still held.
         val response = basketInformationGateway.getBasketInformation(
-            accessInfo = SdkSettings.instance!!.serviceId,
-            language = SdkSettings.instance!!.language2
+            serviceId = SdkSettings.instance!!.getServiceId(),
+            language = SdkSettings.instance!!.getLanguage2()
         ).execute()
 
         // checkResponse is given the callback; when it returns false, return without sending a
@@ -125,7 +125,7 @@ internal suspend fun TicketingAndroidLibrary.fetchBasketInformation(
     } catch (e: Exception) {
         // Any exception still sends a default error to the callback before it is reported.
         callback.onError(ErrorResponse())
-        reportException(e)
+        e.reportException()
     } finally {
         SyncLock.semaphore.release()
     }

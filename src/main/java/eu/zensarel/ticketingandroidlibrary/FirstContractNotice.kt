@@ -16,7 +16,7 @@ internal class FirstContractNotice(
         // contracts.first() throws NoSuchElementException when the list is empty.
         ValidationSubmitter.submitValidation(
             null,
-            (SdkSettings.instance ?: SdkSettings().also { SdkSettings.instance = it }).serviceId,
+            (SdkSettings.instance ?: SdkSettings().also { SdkSettings.instance = it }).getServiceId(),
             contractCode,
             "R",
             "109",

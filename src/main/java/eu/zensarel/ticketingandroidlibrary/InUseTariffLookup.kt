@@ -2,10 +2,10 @@ package eu.zensarel.ticketingandroidlibrary
 
 import app.dalrelix.CardStatusHelper
 import app.container.DatabaseHolder
-import mapping.toTariff
-import support.checkDebugMode
-import support.parseDate
-import support.reportException
+import app.mapping.toTariff
+import app.support.checkDebugMode
+import app.support.parseDate
+import app.support.reportException
 import app.sync.SyncLock
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.InUseTariff
@@ -34,7 +34,7 @@ internal class InUseTariffLookup(
             SyncLock.semaphore.acquire()
 
 
-            checkDebugMode("DEMARRAGE DE LA FONCTION GET IN USE TARIFF")
+            "DEMARRAGE DE LA FONCTION GET IN USE TARIFF".checkDebugMode()
 
             // Invalidated is checked first, so a card that is both invalidated and not installed
             // gets 4401.
@@ -66,12 +66,12 @@ internal class InUseTariffLookup(
                             .getLastEventAndContract()
             // Every missing record below, and an expired validity, report the same code 60.
             if (lastEventData == null) {
-                checkDebugMode("IMPOSSIBLE DE TROUVER LE DERNIER EVENEMENT ET LE DERNIER CONTRAT DANS LA BASE")
+                "IMPOSSIBLE DE TROUVER LE DERNIER EVENEMENT ET LE DERNIER CONTRAT DANS LA BASE".checkDebugMode()
                 error = ErrorResponse(60)
                 callback.onError(error!!)
                 return
             }
-            checkDebugMode("DERNIER EVENEMENT ET DERNIER CONTRAT TROUVÉ DANS LA BASE")
+            "DERNIER EVENEMENT ET DERNIER CONTRAT TROUVÉ DANS LA BASE".checkDebugMode()
 
             val contract = lastEventData.contract
 
@@ -82,8 +82,8 @@ internal class InUseTariffLookup(
             }
 
             val tariff = tariffRepository.getTariffFor(
-                    contract.getContractTariffId(),
-                    contract.getContractTariffProvider()
+                    contract.contractTariffId,
+                    contract.contractTariffProvider
             )
 
             if (tariff == null) {
@@ -101,16 +101,14 @@ internal class InUseTariffLookup(
             }
 
 
-            val firstEventDataDateTime = parseDate(
-                    lastEvent.getEventDataFirstDateStamp() + lastEvent.getEventDataFirstTimeStamp()
-            )
+            val firstEventDataDateTime = (lastEvent.eventDataFirstDateStamp + lastEvent.eventDataFirstTimeStamp).parseDate()
 
-            checkDebugMode("FIRST VALIDATION DATE ${firstEventDataDateTime.time}")
+            "FIRST VALIDATION DATE ${firstEventDataDateTime.time}".checkDebugMode()
 
             val lastEventDataDateTime =
-                    parseDate(lastEvent.getEventDateStamp() + lastEvent.getEventTimeStamp())
+                    (lastEvent.eventDateStamp + lastEvent.eventTimeStamp).parseDate()
 
-            checkDebugMode("LAST VALIDATION DATE ${lastEventDataDateTime.time}")
+            "LAST VALIDATION DATE ${lastEventDataDateTime.time}".checkDebugMode()
 
             // Elapsed time counts from the last validation, while validity counts from the first.
             val period: Period =
@@ -122,15 +120,15 @@ internal class InUseTariffLookup(
             // counts as 0, so the window ends at the first validation.
             val endValidityDate: Date =
                     Date(
-                            firstEventDataDateTime.time + TimeUnit.MINUTES.toMillis(tariff.getTravelDuration()?.toLong()?:0)
+                            firstEventDataDateTime.time + TimeUnit.MINUTES.toMillis(tariff.travelDuration?.toLong()?:0)
                     )
 
-            checkDebugMode("END VALIDITY DATE ${endValidityDate.time}")
+            "END VALIDITY DATE ${endValidityDate.time}".checkDebugMode()
             val now = Date()
             // after() is strict, so the ticket is still in use at the exact end instant.
             if ((now.after(endValidityDate))) {
                 // here, it will go if the travel duration ended
-                checkDebugMode("DATE AFTER END VALIDITY DATE ${endValidityDate.time}")
+                "DATE AFTER END VALIDITY DATE ${endValidityDate.time}".checkDebugMode()
 
                 error = ErrorResponse(60)
                 callback.onError(error!!)
@@ -143,31 +141,31 @@ internal class InUseTariffLookup(
             // counted only for event code 22: a null stored value is taken as 0, so the first
             // interchange gives 1. Other codes give 0.
             success = InUseTariff(
-                    toTariff(tariff),
-                    contract.getContractSerialNumber(),
+                    tariff.toTariff(),
+                    contract.contractSerialNumber,
                     firstEventDataDateTime,
                     lastEventDataDateTime,
-                    lastEvent.getEventNetworkId(),  // network id
-                    lastEvent.getEventServiceProvider(), // Service provider
-                    lastEvent.getEventCode(), // Event code
-                    lastEvent.getEventTotalJourneys() + 1,
-                    lastEvent.getEventLocationId(),
-                    lastEvent.getEventRouteNumber(),
-                    lastEvent.getEventJourneyRun(),
-                    lastEvent.getEventDeviceId(),
-                    lastEvent.getEventDestination(),
-                    if (lastEvent.getEventCode() == 22)
-                        (lastEvent.getEventInterchangePassengers() ?: 0) + 1
+                    lastEvent.eventNetworkId,  // network id
+                    lastEvent.eventServiceProvider, // Service provider
+                    lastEvent.eventCode, // Event code
+                    lastEvent.eventTotalJourneys + 1,
+                    lastEvent.eventLocationId,
+                    lastEvent.eventRouteNumber,
+                    lastEvent.eventJourneyRun,
+                    lastEvent.eventDeviceId,
+                    lastEvent.eventDestination,
+                    if (lastEvent.eventCode == 22)
+                        (lastEvent.eventInterchangePassengers ?: 0) + 1
                     else 0,
-                    lastEvent.getEventDataFirstLocation(),
-                    toTimeParts(period)
+                    lastEvent.eventDataFirstLocation,
+                    period.toTimeParts()
             )
             callback.onSuccess(success!!)
             return
         } catch (e: Exception) {
             // something went wrong
             callback.onError(ErrorResponse())
-            reportException(e)
+            e.reportException()
         } finally {
             SyncLock.semaphore.release()
         }

@@ -2,10 +2,10 @@ package eu.zensarel.ticketingandroidlibrary
 
 import app.dalrelix.CardStatusHelper
 import app.container.DatabaseHolder
-import mapping.toTariff
-import support.checkDebugMode
-import support.parseDate
-import support.reportException
+import app.mapping.toTariff
+import app.support.checkDebugMode
+import app.support.parseDate
+import app.support.reportException
 import app.sync.SyncLock
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.InUseTariff
@@ -59,11 +59,11 @@ internal class InUseTariffsLookup(
                 // Contracts are reloaded for each event. An event matches a contract whose id
                 // equals its contract pointer, and with several matches the first is used.
                 val allContracts =
-                        DatabaseHolder.instance!!.getContractsRepository()
+                        DatabaseHolder.instance!!.contractsRepository
                                 .getAllContracts()
 
                 val filteredContract = allContracts.filter {
-                    it.getContractId() == eventData.getContractPointer()
+                    it.contractId == eventData.contractPointer
                 }
                 // Events with no matching contract or tariff, or already expired, are skipped
                 // rather than reported.
@@ -72,8 +72,8 @@ internal class InUseTariffsLookup(
 
                 val tariff = DatabaseHolder.instance!!.getTariffRepository()
                         .getTariffFor(
-                                filteredContract.first().getContractTariffId(),
-                                filteredContract.first().getContractTariffProvider()
+                                filteredContract.first().contractTariffId,
+                                filteredContract.first().contractTariffProvider
                         )
 
                 if (tariff == null) {
@@ -81,16 +81,14 @@ internal class InUseTariffsLookup(
                 }
 
 
-                val firstEventDataDateTime = parseDate(
-                        eventData.getEventDataFirstDateStamp() + eventData.getEventDataFirstTimeStamp()
-                )
+                val firstEventDataDateTime = (eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp).parseDate()
 
-                checkDebugMode("FIRST VALIDATION DATE ${firstEventDataDateTime.time}")
+                "FIRST VALIDATION DATE ${firstEventDataDateTime.time}".checkDebugMode()
 
                 val lastEventDataDateTime =
-                        parseDate(eventData.getEventDateStamp() + eventData.getEventTimeStamp())
+                        (eventData.eventDateStamp + eventData.eventTimeStamp).parseDate()
 
-                checkDebugMode("LAST VALIDATION DATE ${lastEventDataDateTime.time}")
+                "LAST VALIDATION DATE ${lastEventDataDateTime.time}".checkDebugMode()
 
                 val period: Period =
                         Period(DateTime.now().millis - lastEventDataDateTime.time)
@@ -101,15 +99,15 @@ internal class InUseTariffsLookup(
                 // first validation.
                 val endValidityDate: Date =
                         Date(
-                                firstEventDataDateTime.time + TimeUnit.MINUTES.toMillis(tariff.getTravelDuration()?.toLong()?:0)
+                                firstEventDataDateTime.time + TimeUnit.MINUTES.toMillis(tariff.travelDuration?.toLong()?:0)
                         )
 
-                checkDebugMode("END VALIDITY DATE ${endValidityDate.time}")
+                "END VALIDITY DATE ${endValidityDate.time}".checkDebugMode()
                 val now = Date()
                 // after() is strict, so at the exact end instant the event still counts.
                 if ((now.after(endValidityDate))) {
                     // here, it will go if the travel duration ended
-                    checkDebugMode("DATE AFTER END VALIDITY DATE ${endValidityDate.time}")
+                    "DATE AFTER END VALIDITY DATE ${endValidityDate.time}".checkDebugMode()
                     continue
 
                 }
@@ -119,24 +117,24 @@ internal class InUseTariffsLookup(
                 // counted only for event code 22, with null taken as 0.
                 inUseTariffs.add(
                         InUseTariff(
-                                toTariff(tariff),
-                                filteredContract.first().getContractSerialNumber(),
+                                tariff.toTariff(),
+                                filteredContract.first().contractSerialNumber,
                                 firstEventDataDateTime,
                                 lastEventDataDateTime,
-                                eventData.getEventNetworkId(),  // network id
-                                eventData.getEventServiceProvider(), // Service provider
-                                eventData.getEventCode(), // Event code
-                                eventData.getEventTotalJourneys() + 1,
-                                eventData.getEventLocationId(),
-                                eventData.getEventRouteNumber(),
-                                eventData.getEventJourneyRun(),
-                                eventData.getEventDeviceId(),
-                                eventData.getEventDestination(),
-                                if (eventData.getEventCode() == 22)
-                                    (eventData.getEventInterchangePassengers() ?: 0) + 1
+                                eventData.eventNetworkId,  // network id
+                                eventData.eventServiceProvider, // Service provider
+                                eventData.eventCode, // Event code
+                                eventData.eventTotalJourneys + 1,
+                                eventData.eventLocationId,
+                                eventData.eventRouteNumber,
+                                eventData.eventJourneyRun,
+                                eventData.eventDeviceId,
+                                eventData.eventDestination,
+                                if (eventData.eventCode == 22)
+                                    (eventData.eventInterchangePassengers ?: 0) + 1
                                 else 0,
-                                eventData.getEventDataFirstLocation(),
-                                toTimeParts(period)
+                                eventData.eventDataFirstLocation,
+                                period.toTimeParts()
                         )
                 )
             }
@@ -154,7 +152,7 @@ internal class InUseTariffsLookup(
         } catch (e: Exception) {
             // something went wrong
             error = ErrorResponse(1)
-            reportException(e)
+            e.reportException()
         } finally {
             SyncLock.semaphore.release()
         }

@@ -3,13 +3,13 @@ package eu.zensarel.ticketingandroidlibrary
 import app.dalrelix.CardStatusHelper
 import app.container.DatabaseHolder
 import app.eventdata.validation.EventBundle
-import support.parseDate
-import support.reportException
+import app.support.parseDate
+import app.support.reportException
 import app.sync.SyncLock
 import eu.zensarel.ticketingandroidlibrary.library.entities.InspectionTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
-import ticketcode.QrCodeResultType
+import ticket.result.ProcessingResult
 import ticket.result.TicketCodeGenerator
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -37,9 +37,9 @@ class InspectionTariffListJob(
             }
 
             val preValidInspectionDatas = arrayListOf<InspectionTariff>()
-            val eventDatas = DatabaseHolder.instance!!.eventDataRepository.allEventDatas
+            val eventDatas = DatabaseHolder.instance!!.eventDataRepository.getAllEventDatas()
             eventDatas.forEach { eventData ->
-                val contracts = DatabaseHolder.instance!!.contractsRepository.allContracts
+                val contracts = DatabaseHolder.instance!!.contractsRepository.getAllContracts()
                 // Only the first contract whose id matches the event's pointer is used; an event
                 // with no match is skipped.
                 val contract = contracts.filter { it.contractId == eventData.contractPointer }
@@ -49,7 +49,7 @@ class InspectionTariffListJob(
                     val tariff = DatabaseHolder.instance!!.tariffRepository.getTariffFor(contract.first().contractTariffId, contract.first().contractTariffProvider)
                     tariff?.let { tariff ->
                         val stampAsDate =
-                            parseDate(eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp)
+                            (eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp).parseDate()
                         // The window ends at the first stamp plus the tariff's travel duration in
                         // minutes, so a stamp of 10:00 with a duration of 90 ends at 11:30. A
                         // missing duration counts as zero, which makes the window end at the stamp
@@ -68,17 +68,17 @@ class InspectionTariffListJob(
                             when (eventData.eventNetworkId) {
                                 // De Lijn
                                 3 -> {
-                                    var data = eventData.delijnInspectionElements
+                                    var data = eventData.getDelijnInspectionElements()
                                     preValidInspectionDatas.add(InspectionTariff(networkId = eventData.eventNetworkId,
-                                        inspectionElements = data,
+                                        delijnInspectionElements = data,
                                         contractSerialNumber = contract.firstOrNull()?.contractSerialNumber ?: ""))
                                 }
 
                                 // SNCB
                                 1 -> {
-                                    var data = eventData.sncbInspectionElements
+                                    var data = eventData.getSncbInspectionElements()
                                     preValidInspectionDatas.add(InspectionTariff(networkId = eventData.eventNetworkId,
-                                        inspectionElementsSNCB = data,
+                                        sncbInspectionElements = data,
                                         contractSerialNumber = contract.firstOrNull()?.contractSerialNumber ?: ""))
                                 }
 
@@ -96,12 +96,12 @@ class InspectionTariffListJob(
                                     val qrCodeResult = TicketCodeGenerator.generateTicketCode(bundle)
                                     // Any other result type, an error included, adds nothing for
                                     // this event and does not stop the loop.
-                                    if(qrCodeResult.type == QrCodeResultType.InspectionTicket){
+                                    if(qrCodeResult == ProcessingResult.SUCCESS){
                                         val ticketString = qrCodeResult.message ?: ""
                                         preValidInspectionDatas.add(
                                             InspectionTariff(
                                                 networkId = eventData.eventNetworkId,
-                                                code = ticketString,
+                                                tecQrCodeInspectionElement = ticketString,
                                                 contractSerialNumber = bundle.contract?.contractSerialNumber ?: ""
                                             ))
                                     }
@@ -124,7 +124,7 @@ class InspectionTariffListJob(
 
 
         } catch (error: Exception) {
-            reportException(error)
+            error.reportException()
             // This job reports code 1 for an exception, where the single-event job sends a generic
             // response.
             failed = true

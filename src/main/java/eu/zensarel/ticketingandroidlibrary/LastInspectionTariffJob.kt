@@ -2,12 +2,12 @@ package eu.zensarel.ticketingandroidlibrary
 
 import app.dalrelix.CardStatusHelper
 import app.container.DatabaseHolder
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 import eu.zensarel.ticketingandroidlibrary.library.entities.InspectionTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
-import ticketcode.QrCodeResultType
+import ticket.result.ProcessingResult
 import ticket.result.TicketCodeGenerator
 
 /**
@@ -36,7 +36,7 @@ class LastInspectionTariffJob(
 
             // Throws if the database holder is unset; the catch block turns that into a generic
             // error response.
-            val lastBudnleOnc = DatabaseHolder.instance!!.eventDataRepository.lastEventAndContract
+            val lastBudnleOnc = DatabaseHolder.instance!!.eventDataRepository.getLastEventAndContract()
 
             if (lastBudnleOnc == null) {
                 callback.onError(ErrorResponse(50))
@@ -62,21 +62,21 @@ class LastInspectionTariffJob(
             when(lastBundle.eventData!!.eventNetworkId){
                 // De Lijn
                 3 ->{
-                    var data = lastBundle.eventData?.delijnInspectionElements ?: ArrayList()
+                    var data = lastBundle.eventData?.getDelijnInspectionElements() ?: ArrayList()
                     callback.onSuccess(
                         InspectionTariff(
                         networkId = lastBundle.eventData!!.eventNetworkId,
-                        inspectionElements = data,
+                        delijnInspectionElements = data,
                         contractSerialNumber = contractSerialNumber
                     ))
                 }
 
                 // SNCB
                 1 -> {
-                    var data = lastBundle.eventData?.sncbInspectionElements ?: ArrayList()
+                    var data = lastBundle.eventData?.getSncbInspectionElements() ?: ArrayList()
                     callback.onSuccess(InspectionTariff(
                         networkId = lastBundle.eventData!!.eventNetworkId,
-                        inspectionElementsSNCB = data,
+                        sncbInspectionElements = data,
                         contractSerialNumber = contractSerialNumber
                     ))
                 }
@@ -93,15 +93,15 @@ class LastInspectionTariffJob(
                 else -> {
                     val qrCodeResult = TicketCodeGenerator.generateTicketCode(lastBudnleOnc)
                     // Only an inspection ticket or an error result reaches the callback.
-                    if(qrCodeResult.type == QrCodeResultType.InspectionTicket){
+                    if(qrCodeResult == ProcessingResult.SUCCESS){
                         val ticketString = qrCodeResult.message ?: ""
                         callback.onSuccess(
                             InspectionTariff(
                                 networkId = lastBundle.eventData!!.eventNetworkId,
-                                code = ticketString,
+                                tecQrCodeInspectionElement = ticketString,
                                 contractSerialNumber = contractSerialNumber
                             ))
-                    }else if(qrCodeResult.type == QrCodeResultType.Error){
+                    }else if(qrCodeResult == ProcessingResult.ERROR){
                         callback.onError(qrCodeResult.error?:ErrorResponse())
                         return
                     }
@@ -112,7 +112,7 @@ class LastInspectionTariffJob(
         } catch (error: Exception) {
             // Unlike the list job, the caller is notified here while the semaphore is still held.
             callback.onError(ErrorResponse())
-            reportException(error)
+            error.reportException()
         } finally {
             (SyncLock.semaphore).release()
         }

@@ -34,10 +34,10 @@ suspend fun loadTariffAndSync(
         // on all exits, including failures.
         SyncLock.semaphore.acquire()
         if (CardStatusHelper.isInvalidated()) {
-            DatabaseHolder.instance.transactionStatusRepository.insertOrUpdateTransationStatusFor(
+            DatabaseHolder.instance!!.transactionStatusRepository.insertOrUpdateTransationStatusFor(
                 TransactionStatusDbEntity(
                     transactionId = transactionId,
-                    transactionStatus = TransactionStateEnum.FAILURE.code
+                    transactionState = TransactionStateEnum.FAILURE.code
                 )
             )
             callback.onError(ErrorResponse(ErrorCodeMapper.errorCodeFor(4)))
@@ -45,10 +45,10 @@ suspend fun loadTariffAndSync(
         }
 
         if (CardStatusHelper.isNotInstalled()) {
-            DatabaseHolder.instance.transactionStatusRepository.insertOrUpdateTransationStatusFor(
+            DatabaseHolder.instance!!.transactionStatusRepository.insertOrUpdateTransationStatusFor(
                 TransactionStatusDbEntity(
                     transactionId = transactionId,
-                    transactionStatus = TransactionStateEnum.FAILURE.code
+                    transactionState = TransactionStateEnum.FAILURE.code
                 )
             )
             callback.onError(ErrorResponse(ErrorCodeMapper.errorCodeFor(3)))
@@ -59,10 +59,10 @@ suspend fun loadTariffAndSync(
         PendingActionProcessor.treatPendingActions()
 
         if (!TokenRefresher.isTokenAvailable()) {
-            DatabaseHolder.instance.transactionStatusRepository.insertOrUpdateTransationStatusFor(
+            DatabaseHolder.instance!!.transactionStatusRepository.insertOrUpdateTransationStatusFor(
                 TransactionStatusDbEntity(
                     transactionId = transactionId,
-                    transactionStatus = TransactionStateEnum.FAILURE.code
+                    transactionState = TransactionStateEnum.FAILURE.code
                 )
             )
             callback.onError(ErrorResponse(ErrorCodeMapper.errorCodeFor(2)))
@@ -72,10 +72,10 @@ suspend fun loadTariffAndSync(
         // Card status is checked again after pending actions and the token check, so the request
         // is not sent if the status changed in between.
         if (CardStatusHelper.isInvalidated()) {
-            DatabaseHolder.instance.transactionStatusRepository.insertOrUpdateTransationStatusFor(
+            DatabaseHolder.instance!!.transactionStatusRepository.insertOrUpdateTransationStatusFor(
                 TransactionStatusDbEntity(
                     transactionId = transactionId,
-                    transactionStatus = TransactionStateEnum.FAILURE.code
+                    transactionState = TransactionStateEnum.FAILURE.code
                 )
             )
             callback.onError(ErrorResponse(ErrorCodeMapper.errorCodeFor(4)))
@@ -83,36 +83,36 @@ suspend fun loadTariffAndSync(
         }
 
         if (CardStatusHelper.isNotInstalled()) {
-            DatabaseHolder.instance.transactionStatusRepository.insertOrUpdateTransationStatusFor(
+            DatabaseHolder.instance!!.transactionStatusRepository.insertOrUpdateTransationStatusFor(
                 TransactionStatusDbEntity(
                     transactionId = transactionId,
-                    transactionStatus = TransactionStateEnum.FAILURE.code
+                    transactionState = TransactionStateEnum.FAILURE.code
                 )
             )
             callback.onError(ErrorResponse(ErrorCodeMapper.errorCodeFor(3)))
             return
         }
 
-        val response = ApiFactory.instance.createSalesGateway().loadTariff(
-            serviceId = SdkSettings.instance.serviceId,
-            language = SdkSettings.instance.language,
-            tariffCode = tariffCode,
-            nfcSerialNumber = transactionId,
-            channel = channel
+        val response = ApiFactory.instance!!.createSalesGateway().loadTariff(
+            serviceId = SdkSettings.instance!!.getServiceId(),
+            language = SdkSettings.instance!!.getLanguage2(),
+            authorizationNumber = tariffCode,
+            transactionId = transactionId,
+            paymentMethodId = channel
         ).execute()
 
         // No onError call here because the callback is handed to checkResponse.
         if (!CardStatusHelper.checkResponse(response, callback)) {
-            DatabaseHolder.instance.transactionStatusRepository.insertOrUpdateTransationStatusFor(
+            DatabaseHolder.instance!!.transactionStatusRepository.insertOrUpdateTransationStatusFor(
                 TransactionStatusDbEntity(
                     transactionId = transactionId,
-                    transactionStatus = TransactionStateEnum.FAILURE.code
+                    transactionState = TransactionStateEnum.FAILURE.code
                 )
             )
             ExecutionResultSender.sendExecutionResult(
-                actionResult = ExecutionResultCode.FAILURE.code,
+                SendCardExecutionResultCommandResult = ExecutionResultCode.FAILURE.code,
                 step = ExecutionResultStep.TARIFF_LOAD.step,
-                operationType = CardOperation.RELOAD.code
+                dumpType = CardOperation.RELOAD.code
             )
             return
         }
@@ -123,16 +123,16 @@ suspend fun loadTariffAndSync(
                 val executionCode = it.returnedData?.executionCode
                 // Only an execution code of 0 counts as success. A null code fails too.
                 if (executionCode == null || executionCode != 0) {
-                    DatabaseHolder.instance.transactionStatusRepository.insertOrUpdateTransationStatusFor(
+                    DatabaseHolder.instance!!.transactionStatusRepository.insertOrUpdateTransationStatusFor(
                         TransactionStatusDbEntity(
                             transactionId = transactionId,
-                            transactionStatus = TransactionStateEnum.FAILURE.code
+                            transactionState = TransactionStateEnum.FAILURE.code
                         )
                     )
                     ExecutionResultSender.sendExecutionResult(
-                        actionResult = ExecutionResultCode.FAILURE.code,
+                        SendCardExecutionResultCommandResult = ExecutionResultCode.FAILURE.code,
                         step = ExecutionResultStep.TARIFF_LOAD.step,
-                        operationType = CardOperation.RELOAD.code
+                        dumpType = CardOperation.RELOAD.code
                     )
                     // A non-zero execution code becomes the caller's error code. A null code falls
                     // back to mapped code 1.
@@ -143,16 +143,16 @@ suspend fun loadTariffAndSync(
                 }
             }
         } ?: run {
-            DatabaseHolder.instance.transactionStatusRepository.insertOrUpdateTransationStatusFor(
+            DatabaseHolder.instance!!.transactionStatusRepository.insertOrUpdateTransationStatusFor(
                 TransactionStatusDbEntity(
                     transactionId = transactionId,
-                    transactionStatus = TransactionStateEnum.FAILURE.code
+                    transactionState = TransactionStateEnum.FAILURE.code
                 )
             )
             ExecutionResultSender.sendExecutionResult(
-                actionResult = ExecutionResultCode.FAILURE.code,
+                SendCardExecutionResultCommandResult = ExecutionResultCode.FAILURE.code,
                 step = ExecutionResultStep.TARIFF_LOAD.step,
-                operationType = CardOperation.RELOAD.code
+                dumpType = CardOperation.RELOAD.code
             )
             callback.onError(ErrorResponse())
             return
@@ -166,22 +166,22 @@ suspend fun loadTariffAndSync(
 
             // An empty contract list makes first() throw. The catch block then records this as a
             // failure.
-            DatabaseHolder.instance.purchasedHistoryRepository.insertPurchasedHistory(
+            DatabaseHolder.instance!!.purchasedHistoryRepository.insertPurchasedHistory(
                 PurchasedHistory(
                     transactionId = transactionId,
-                    serviceId = SdkSettings.instance.serviceId,
-                    timestamp = contractList.first().contractValidityInfoSaleDate,
+                    serviceId = SdkSettings.instance!!.getServiceId(),
+                    purchaseDate = contractList.first().contractValidityInfoSaleDate,
                     tariffs = notHealthCard.map {
                         // An unknown tariff becomes an empty SDKTariff, so the array keeps one
                         // entry per kept contract.
-                        DatabaseHolder.instance.tariffRepository.getTariffFor(
+                        DatabaseHolder.instance!!.tariffRepository.getTariffFor(
                             it.contractTariffId,
                             it.contractTariffProvider
                         ) ?: SDKTariff()
                     }.toTypedArray(),
-                    tariffCode = tariffCode,
+                    authorizationNumber = tariffCode,
                     amount = 0,
-                    channel = channel
+                    paymentMethod = channel
                 ).apply {
                     // The amount is the sum of each tariff's first article price. For example,
                     // first prices of 150 and 200 give 350. A tariff without articles adds 0.
@@ -194,12 +194,12 @@ suspend fun loadTariffAndSync(
             )
 
             contractList.forEach {
-                DatabaseHolder.instance.contractsRepository.updateContract(it.toContract())
+                DatabaseHolder.instance!!.contractsRepository.updateContract(it.toContract())
             }
             counterList.forEach {
                 // serviceId is set on the response item before it is mapped and stored.
-                it.serviceId = SdkSettings.instance.serviceId
-                DatabaseHolder.instance.countersRepository.updateCounter(
+                it.serviceId = SdkSettings.instance!!.getServiceId()
+                DatabaseHolder.instance!!.countersRepository.updateCounter(
                     MapperProvider.mapper.map(
                         it,
                         SDKCounter::class.java
@@ -207,36 +207,36 @@ suspend fun loadTariffAndSync(
                 )
             }
             eventDataList.forEach {
-                it.serviceId = SdkSettings.instance.serviceId
-                DatabaseHolder.instance.eventDataRepository.updateEventData(it)
+                it.serviceId = SdkSettings.instance!!.getServiceId()
+                DatabaseHolder.instance!!.eventDataRepository.updateEventData(it)
             }
 
             // No transaction status is written on success here. The transaction id and the
             // caller's callback go to TariffLoadCallback.
             ExecutionResultSender.sendExecutionResult(
-                actionResult = ExecutionResultCode.SUCCESS.code,
+                SendCardExecutionResultCommandResult = ExecutionResultCode.SUCCESS.code,
                 step = ExecutionResultStep.TARIFF_LOAD.step,
-                transactionId = transactionId,
-                operationType = CardOperation.RELOAD.code,
-                callback = TariffLoadCallback(transactionId, callback)
+                actionData = transactionId,
+                dumpType = CardOperation.RELOAD.code,
+                apiCallback = TransactionStatusCallback(transactionId, callback)
             )
         }
     } catch (e: Exception) {
         // This catches failures from the network call, database writes and mapping alike, and
         // reports each as a failure with an empty error.
-        DatabaseHolder.instance.transactionStatusRepository.insertOrUpdateTransationStatusFor(
+        DatabaseHolder.instance!!.transactionStatusRepository.insertOrUpdateTransationStatusFor(
             TransactionStatusDbEntity(
                 transactionId = transactionId,
-                transactionStatus = TransactionStateEnum.FAILURE.code
+                transactionState = TransactionStateEnum.FAILURE.code
             )
         )
         ExecutionResultSender.sendExecutionResult(
-            actionResult = ExecutionResultCode.FAILURE.code,
+            SendCardExecutionResultCommandResult = ExecutionResultCode.FAILURE.code,
             step = ExecutionResultStep.TARIFF_LOAD.step,
-            operationType = CardOperation.RELOAD.code
+            dumpType = CardOperation.RELOAD.code
         )
         callback.onError(ErrorResponse())
-        reportException(e)
+        e.reportException()
     } finally {
         SyncLock.semaphore.release()
     }

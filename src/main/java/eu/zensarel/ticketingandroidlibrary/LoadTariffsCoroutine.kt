@@ -4,7 +4,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.InUseTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LoadedTariff
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 
 class LoadTariffsCoroutine(
@@ -20,7 +20,7 @@ class LoadTariffsCoroutine(
             SyncLock.semaphore.acquire()
             sdkService.getLoadedTariffListFor(emptyArray<InUseTariff>(), callback)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         } finally {
             SyncLock.semaphore.release()
         }

@@ -1,6 +1,6 @@
 package eu.zensarel.ticketingandroidlibrary
 
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.InUseTariff
@@ -24,7 +24,7 @@ class LoadTariffsWithLock(
             // here only reaches reportException; this method does not pass it to the callback.
             service.getLoadedTariffListFor(tariffs, callback)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         } finally {
             SyncLock.semaphore.release()
         }

@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import support.reportException
-import validation.BarcodeValidationCoroutine
+import app.support.reportException
+import validation.validateBarcodes
 
 /**
  * QR reader callback: snapshots counters and event data for rollback, then validates the detected
@@ -24,7 +24,7 @@ class QrCodeDetectionHandler(
     private val statusCallback: (QRReaderStatus) -> Unit,
     private val sdkService: SDKService,
     private val contracts: List<Contract>,
-    private val counterRef: Ref.IntRef,
+    private val counterRef: Int,
     private val coroutineScope: CoroutineScope,
     private val tariffId: String,
     private val contractIndex: Int,
@@ -43,7 +43,7 @@ class QrCodeDetectionHandler(
             // backup.
             RoomValidationRollbackBackupData(DatabaseHolder.instance!!.countersRepository.getAllCounters(),DatabaseHolder.instance!!.eventDataRepository.getAllEventDatas()).saveForBackup()
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
         // first() throws on an empty list, and this is outside any try, so contracts must not be
         // empty.
@@ -51,16 +51,16 @@ class QrCodeDetectionHandler(
 
         coroutineScope.launch(
             context = Dispatchers.Default,
-            block = BarcodeValidationCoroutine(
-                callbackWrapper = CallbackWrapper(libraryCallback=libraryCallback),
-                counterCurrent = counterRef.element,
-                qrCodes = qrCodes,
+            block = { validateBarcodes(
+                callback = CallbackWrapper(libraryCallback=libraryCallback),
+                validationMode = counterRef,
+                barcodes = qrCodes.toMutableList(),
                 tariffId = tariffId,
                 contract = selectedContract,
                 contractSerialNumber = contractSerialNumber,
-                contractIndex = contractIndex,
+                transportMode = contractIndex,
                 coroutineScope = coroutineScope
-            ),
+            ) },
         ).start()
     }
 
@@ -82,34 +82,34 @@ class QrCodeDetectionHandler(
         override fun onError(error: ErrorResponse) {
             try {
                 try {
-                    SdkPreferences.instance.saveRollbackBackupData("")
+                    SdkPreferences.instance.saveRollbackBackup("")
                 } catch (e: Exception) {
-                    reportException(e)
+                    e.reportException()
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
             try {
                 libraryCallback.onError(error)
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
         }
 
         override fun onSuccess(value: Int) {
             try {
                 try {
-                    SdkPreferences.instance.saveRollbackBackupData("")
+                    SdkPreferences.instance.saveRollbackBackup("")
                 } catch (e: Exception) {
-                    reportException(e)
+                    e.reportException()
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
             try {
                 libraryCallback.onSuccess(value)
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
         }
     }

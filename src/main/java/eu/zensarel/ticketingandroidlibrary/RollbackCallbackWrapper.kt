@@ -5,7 +5,7 @@ import app.container.DatabaseHolder
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import eu.zensarel.ticketingandroidlibrary.shared.room.RoomValidationRollbackBackupData
-import support.reportException
+import app.support.reportException
 
 /**
  * On error, restores counters and events from the rollback backup before forwarding. On success,
@@ -17,7 +17,7 @@ class RollbackCallbackWrapper(
     override fun onError(error: ErrorResponse) {
         try {
             try { // Restore local data from backup
-                val backup = RoomValidationRollbackBackupData.load()
+                val backup = RoomValidationRollbackBackupData.loadBackup()
 
                 backup.countersFromDb.forEach { counter ->
                     DatabaseHolder.instance!!.getCountersRepository().updateCounter(counter)
@@ -28,11 +28,11 @@ class RollbackCallbackWrapper(
                 }
             } catch (e: Exception) {
                 // A failed restore is reported, but the original error is still forwarded.
-                reportException(e)
+                e.reportException()
             }
             callback.onError(error)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -47,18 +47,18 @@ class RollbackCallbackWrapper(
                     try {
                         SdkPreferences.instance.saveRollbackBackup("")
                     } catch (e: Exception) {
-                        reportException(e)
+                        e.reportException()
                     }
                 } catch (e: Exception) {
-                    reportException(e)
+                    e.reportException()
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
             // Success is forwarded even if overwriting the backup failed.
             callback.onSuccess(response)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 }

@@ -57,22 +57,22 @@ import app.dalrelix.CardStatusHelper
 import app.config.SdkPreferences
 import app.config.SdkSettings
 import app.container.DatabaseHolder
-import mapping.toTariff
+import app.mapping.toTariff
 import app.pending.TokenRefresher
 import app.qrcode.torch.QrTorchController
-import report.CrashlyticsHolder
+import app.crash.CrashlyticsHolder
 import app.session.PendingActionProcessor
-import state.AppState
-import addon.validity.AddOnKeyValidator
+import app.state.AppState
+import addon.validity.findCurrentKey
 import security.prefs.EncryptedPrefsStore
 import transport.TransportDefaults
-import validation.BarcodeValidationCoroutine
+import validation.validateBarcodes
 import validation.ValidationRepositories
-import support.CryptoHelper
-import support.logDebug
-import support.parseDate
-import support.parseDateAlt
-import support.reportException
+import app.support.CryptoHelper
+import app.support.logDebug
+import app.support.parseDate
+import app.support.parseDateAlt
+import app.support.reportException
 
 class SDKService(internal val application: Application, serviceId : Int, language: String) {
 
@@ -92,13 +92,13 @@ class SDKService(internal val application: Application, serviceId : Int, languag
     init {
         try {
             DatabaseHolder.initialize(application)
-            EncryptedPrefsStore.initialize(application)
-            ApiFactory.initialize(application)
+            EncryptedPrefsStore.holder.initialize(application)
+            ApiFactory.initializer.initialize(application)
             SdkSettings.holder.initialize(application)
-            SdkPreferences.initialize(application)
+            SdkPreferences.initializer.initialize(application)
             AppState.initialize(application)
-            SdkSettings.holder.getOrCreate().serviceId = serviceId
-            SdkSettings.holder.getOrCreate().language = language
+            SdkSettings.holder.getInstance().setServiceId(serviceId)
+            SdkSettings.holder.getInstance().setLanguage(language)
             CrashlyticsHolder.initialize(application.applicationContext)
             val workManager = WorkManager.getInstance(application)
             // KEEP leaves an existing schedule untouched. Creating the service again neither
@@ -132,7 +132,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                 ExistingPeriodicWorkPolicy.KEEP,
                 PeriodicWorkRequest.Builder(
                     AddOnStibSecretsBackgroundRefreshWorker::class.java,
-                    SdkPreferences.instance.addOnRefreshPeriod,
+                    SdkPreferences.instance.getAddOnRefreshPeriod(),
                     TimeUnit.SECONDS
                 ).setConstraints(
                     Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
@@ -150,11 +150,11 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                 ).build()
             )
 
-            StibValidator.checkStibTicketValidity("2023-03-07", "08:52:17", 10, 2002134759407931L, 7200, 7200)
+            StibValidator.isValidForStibRequest("2023-03-07", "08:52:17", 10, 2002134759407931L, 7200, 7200)
         } catch (e: Exception) {
             // The constructor never throws. A failed setup shows up later, when calls find the
             // holders uninitialized.
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -170,7 +170,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             return
         }
         coroutineScope.launch(Dispatchers.Default) {
-            InstallServiceTask(
+            CreateCardTask(
                 libraryCallback, this@SDKService
             ).run()
         }.start()
@@ -205,12 +205,11 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                         // Without a stored tariff, the travel window cannot be computed, so no
                         // barcode is offered.
                         if (tariff == null) {
-                            logDebug("No tariff in use")
+                            "No tariff in use".logDebug()
                             return false
                         }
-                        val firstValidationDate = parseDate(
-                            "${eventData.eventDataFirstDateStamp}${eventData.eventDataFirstTimeStamp}"
-                        )
+                        val firstValidationDate =
+                            "${eventData.eventDataFirstDateStamp}${eventData.eventDataFirstTimeStamp}".parseDate()
                         val currentDate = Date().time / 1000
                         val travelDuration =
                             Date(
@@ -220,22 +219,22 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                                 )
                             )
                         if (Date().after(travelDuration)) {
-                            logDebug("Expired")
+                            "Expired".logDebug()
                             return false
                         }
-                        val stibInspectionElements = eventData.stibInspectionElements
+                        val stibInspectionElements = eventData.getStibInspectionElements()
                         // This uses the same 1-based rank rule as sendStibBarCodeToApplicationFor.
                         // With three inspection elements, ranks up to 3 are accepted.
                         if (stibInspectionElements.isNotEmpty() && stibInspectionElements.size >= passengerRank) {
                             return true
                         }
-                        logDebug("Stib inspection elements is empty")
+                        "Stib inspection elements is empty".logDebug()
                         return false
                     }
                 }
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
         return false
     }
@@ -265,7 +264,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             val observable =
                 Observable.interval(
                     0,
-                    SdkPreferences.instance.loadStibSecrets()?.clientDataValidity ?: 15,
+                    SdkPreferences.instance.loadStibSecrets()?.clientDataValidity?.toLong() ?: 15,
                     TimeUnit.SECONDS
                 )
                     .take(observableTimeout, observableTimeoutTimeUnit)
@@ -280,7 +279,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                             passengerRank = passengerRank
                         )
                     } catch (e: Exception) {
-                        reportException(e)
+                        e.reportException()
                     }
                 },
                 { error -> error.printStackTrace() })
@@ -290,7 +289,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             RelayHub.disposables.add(disposable)
 
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -319,7 +318,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             try {
                 getInUseTariffList(
                     coroutineScope,
-                    StibBarCodeCallback(
+                    BarCodeGenerationCallback(
                         passengerRank,
                         libraryCallback,
                         this@SDKService,
@@ -329,7 +328,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                     )
                 )
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
         }
     }
@@ -419,9 +418,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                 if (tariffInUse.usageDuration != null) {
                     contractUsageEndDate = DateTime(
                         Instant(
-                            parseDateAlt(
-                                (contract.contractValidityInfoSaleDate)
-                            )
+                            contract.contractValidityInfoSaleDate.parseDateAlt()
                         )
                     ).plusMonths((tariffInUse.usageDuration ?: 0)).toDate()
                 }
@@ -429,7 +426,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
 
                 if (contract.contractValidityStartDate.isNotEmpty() && contract.contractValidityStartDate != "0") {
                     contractValidityStartDate =
-                        parseDateAlt(contract.contractValidityStartDate)
+                        contract.contractValidityStartDate.parseDateAlt()
                 }
                 if (contractValidityStartDate != null) {
                     // An explicit end date wins. Otherwise the end is the start date plus
@@ -437,13 +434,11 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                     // start.
                     if (contract.contractValidityEndDate.isNotEmpty() && contract.contractValidityEndDate != "0") {
                         contractValidityEndDate =
-                            parseDateAlt(contract.contractValidityEndDate)
+                            contract.contractValidityEndDate.parseDateAlt()
                     } else {
                         contractValidityEndDate = DateTime(
                             Instant(
-                                parseDateAlt(
-                                    (contract.contractValidityStartDate)
-                                )
+                                contract.contractValidityStartDate.parseDateAlt()
                             )
                         ).plusMonths((tariffInUse.usageDuration ?: 0)).toDate()
                     }
@@ -465,9 +460,9 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                         tariffInUse.toTariff(),
                         contract.contractSerialNumber,
                         active,
-                        counter.remainingTicket,
+                        counter.getRemainingTicket(),
                         contract.contractPassengersMax,
-                        parseDateAlt(contract.contractValidityInfoSaleDate),
+                        contract.contractValidityInfoSaleDate.parseDateAlt(),
                         contractValidityEndDate,
                         contractValidityStartDate,
                         contractUsageEndDate,
@@ -478,7 +473,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             }
             libraryCallback.onSuccess(loadedTariffs.toTypedArray())
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -488,11 +483,11 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val serviceId = SdkSettings.instance!!.serviceId
+            val serviceId = SdkSettings.instance!!.getServiceId()
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val language = SdkSettings.instance!!.language
+            val language = SdkSettings.instance!!.getLanguage2()
             val call =
                 salesGateway.getTariffList(
                     serviceId,
@@ -544,7 +539,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                 }
                 // startTime is shared and reset by every public call, so an overlapping call can
                 // shorten this measurement.
-                logDebug("TIME NECESSARY " + ((System.nanoTime() - startTime) / 1000000) + " ms")
+                ("TIME NECESSARY " + ((System.nanoTime() - startTime) / 1000000) + " ms").logDebug()
                 val tariffList = ArrayList<Tariff>(it.size)
                 for (tariff in it) {
                     tariffList.add(tariff.toTariff())
@@ -560,7 +555,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
         } catch (e: Exception) {
             // Unlike most methods here, an exception is both reported and returned to the caller
             // as an error.
-            reportException(e)
+            e.reportException()
             libraryCallback.onError(ErrorResponse())
         }
     }
@@ -583,7 +578,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
         transactionId: String? = null,
         authorizationNumber: String? = null,
         reason: String? = null,
-        libraryCallback: LibraryCallback<BasketInformation, ErrorResponse>
+        libraryCallback: LibraryCallback<BasketInformation?, ErrorResponse>
     ) {
         startTime = System.nanoTime()
         if (!AppState.isReady()) {
@@ -591,11 +586,11 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             return
         }
         coroutineScope.launch(Dispatchers.Default) {
-            UpdateStatusOrderTask(
+            UpdateStatusOrderJob(
                 libraryCallback,
                 status,
                 paymentMethod, transactionId, authorizationNumber, reason
-            ).run()
+            ).execute()
         }.start()
     }
 
@@ -623,10 +618,10 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             return
         }
         coroutineScope.launch(Dispatchers.Default) {
-            AddTariffBasketTask(
-                libraryCallback,
-                articleCode, quantity, contractTariffProvider
-            ).run()
+            addTariffBasketTask(
+                articleCode, contractTariffProvider, quantity,
+                libraryCallback
+            )
         }.start()
     }
 
@@ -654,7 +649,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             DeleteTariffBasketTask(
                 libraryCallback,
                 articleCode, quantity, contractTariffProvider
-            ).run()
+            ).execute(coroutineScope)
         }.start()
     }
 
@@ -673,9 +668,9 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             return
         }
         coroutineScope.launch(Dispatchers.Default) {
-            ClearBasketTask(
+            ClearBasketJob(
                 libraryCallback
-            ).run()
+            ).execute()
         }.start()
     }
 
@@ -694,9 +689,9 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             return
         }
         coroutineScope.launch(Dispatchers.Default) {
-            BasketFetchTask(
+            fetchBasketInformation(
                 libraryCallback
-            ).run()
+            )
         }.start()
     }
 
@@ -717,10 +712,10 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             return
         }
         coroutineScope.launch(Dispatchers.Default) {
-            SetBasketTask(
+            sendBasket(
                 libraryCallback,
                 basketElements
-            ).run()
+            )
         }.start()
     }
 
@@ -745,9 +740,9 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             return
         }
         coroutineScope.launch(Dispatchers.Default) {
-            LoadTariffTask(
+            loadTariffAndSync(
                 transactionId, libraryCallback, authorizationNumber, paymentMethod
-            ).run()
+            )
         }.start()
     }
 
@@ -766,7 +761,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
         coroutineScope.launch(Dispatchers.Default) {
             PurchasedHistoryFetch(
                 libraryCallback
-            ).run()
+            ).fetch()
         }.start()
     }
 
@@ -798,19 +793,19 @@ class SDKService(internal val application: Application, serviceId : Int, languag
         coroutineScope.launch(Dispatchers.Default) {
             TariffListFetch(
                 libraryCallback, this@SDKService
-            ).run()
+            ).fetch()
         }.start()
     }
 
     fun getInUseTariff(
         coroutineScope: CoroutineScope,
-        libraryCallback: LibraryCallback<InUseTariff?, ErrorResponse>
+        libraryCallback: LibraryCallback<InUseTariff, ErrorResponse>
     ) {
         startTime = System.nanoTime()
         coroutineScope.launch(Dispatchers.Default) {
             InUseTariffLookup(
                 libraryCallback
-            ).run()
+            ).lookup()
         }.start()
     }
 
@@ -822,7 +817,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
         coroutineScope.launch(Dispatchers.Default) {
             InUseTariffsLookup(
                 libraryCallback
-            ).run()
+            ).lookup()
         }.start()
     }
 
@@ -833,13 +828,13 @@ class SDKService(internal val application: Application, serviceId : Int, languag
      */
     fun getInspectionTariff(
         coroutineScope: CoroutineScope,
-        libraryCallback: LibraryCallback<InspectionTariff?, ErrorResponse>
+        libraryCallback: LibraryCallback<InspectionTariff, ErrorResponse>
     ) {
         startTime = System.nanoTime()
         coroutineScope.launch(Dispatchers.Default) {
             LastInspectionTariffJob(
                 libraryCallback
-            ).run()
+            ).execute()
         }.start()
     }
 
@@ -851,7 +846,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
         coroutineScope.launch(Dispatchers.Default) {
             InspectionTariffListJob(
                 libraryCallback
-            ).run()
+            ).execute()
         }.start()
     }
 
@@ -862,7 +857,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
      */
     fun getLoadedTariffList(
         coroutineScope: CoroutineScope,
-        libraryCallback: LibraryCallback<Array<LoadedTariff>?, ErrorResponse>
+        libraryCallback: LibraryCallback<Array<LoadedTariff>, ErrorResponse>
     ) {
         startTime = System.nanoTime()
         coroutineScope.launch(Dispatchers.Default) {
@@ -875,7 +870,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                 )
             } catch (e: Exception) {
                 libraryCallback.onError(ErrorResponse())
-                reportException(e)
+                e.reportException()
             }
         }.start()
 
@@ -892,7 +887,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
     fun getAddOnKeysFor(
         coroutineScope: CoroutineScope,
         networkId: Int,
-        libraryCallback: LibraryCallback<AddOnKey?, ErrorResponse>
+        libraryCallback: LibraryCallback<AddOnKey, ErrorResponse>
     ) {
         try {
             startTime = System.nanoTime()
@@ -902,9 +897,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                 // findCurrentKey accepts is returned.
                 val addOnKey =
                     SdkPreferences.instance.loadAddOnKeys()?.addOnKeys?.get(networkId.toString())?.let {
-                        AddOnKeyValidator.findCurrentKey(
-                            it
-                        )
+                        it.findCurrentKey()
                     }
                 // Error 5 is returned when nothing usable is stored for this network.
                 if (addOnKey == null) {
@@ -915,12 +908,12 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                 return
             }
             coroutineScope.launch(Dispatchers.Default) {
-                AddOnKeysFetchTask(
+                fetchAddOnKey(
                     libraryCallback, networkId
-                ).run()
+                )
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -1063,7 +1056,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                 startTime = System.nanoTime()
 
 
-                logDebug("ON SUCCESS VALIDATION CALLED")
+                "ON SUCCESS VALIDATION CALLED".logDebug()
                 try {
                     // A snapshot of all counters and event data is saved before validation starts.
                     // If saving fails, the failure is only reported and validation still runs.
@@ -1077,7 +1070,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                     )
                     backupData.saveForBackup()
                 } catch (e: java.lang.Exception) {
-                    reportException(e)
+                    e.reportException()
                 }
 
                 ValidationRepositories.lastValue = secretKeySymetric ?: ""
@@ -1086,23 +1079,23 @@ class SDKService(internal val application: Application, serviceId : Int, languag
 
 
                 coroutineScope.launch(Dispatchers.Default) {
-                    BarcodeValidationCoroutine(
-                        libraryCallback = RollbackCallbackWrapper(libraryCallback),
-                        networkId = localNetworkId,
-                        qrCodes = listOf(),
+                    validateBarcodes(
+                        callback = RollbackCallbackWrapper(libraryCallback),
+                        validationMode = localNetworkId,
+                        barcodes = mutableListOf(),
                         tariffId = tariffId,
                         contract = contracts.first(),
                         contractSerialNumber = contractSerialNumber,
-                        passengerRank = passengerNumber,
+                        transportMode = passengerNumber,
                         coroutineScope = coroutineScope
-                    ).run()
+                    )
                 }.start()
 
                 // The direct path has no camera to control, so the caller always gets null here.
                 return null
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
         // When an exception is caught, the caller gets null and the exception is reported, but
         // libraryCallback is not called.
@@ -1121,9 +1114,9 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             return
         }
         coroutineScope.launch(Dispatchers.Default) {
-            CheckMobibNumberTask(
+            eu.zensarel.ticketingandroidlibrary.checkMobibNumber(
                 libraryCallback, ptoInternalReference
-            ).run()
+            )
         }.start()
     }
 
@@ -1138,9 +1131,9 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             return
         }
         coroutineScope.launch(Dispatchers.Default) {
-            ConnectRemoteUserTask(
-                libraryCallback, remoteCustomerId, this@SDKService
-            ).run()
+            connect(
+                this@SDKService, libraryCallback, remoteCustomerId
+            )
         }.start()
     }
 
@@ -1188,9 +1181,8 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                         ) ?: return
                         // The date stamp and time stamp are joined with no separator before they
                         // are parsed.
-                        val firstValidationDate = parseDate(
-                            "${eventData.eventDataFirstDateStamp}${eventData.eventDataFirstTimeStamp}"
-                        )
+                        val firstValidationDate =
+                            "${eventData.eventDataFirstDateStamp}${eventData.eventDataFirstTimeStamp}".parseDate()
                         // This is epoch time in seconds, not milliseconds. For example,
                         // 1,700,000,000,123 ms becomes 1,700,000,000 s. It is the value signed as
                         // signatureDateTimeUtc.
@@ -1208,7 +1200,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                                 )
                             )
                         if (Date().after(travelDuration)) return
-                        val stibInspectionElements = eventData.stibInspectionElements
+                        val stibInspectionElements = eventData.getStibInspectionElements()
                         if (stibInspectionElements.isNotEmpty()) {
                             if (stibInspectionElements.size >= passengerRank) {
                                 // passengerRank is 1-based: rank 1 reads element 0 and rank 3
@@ -1220,14 +1212,14 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                                 val signatureDateTimeUTC = currentDate
                                 val timeSlotId =
                                     SdkPreferences.instance.loadStibSecrets()?.timeSlotId
-                                logDebug("setServerData ${
+                                "setServerData ${
                                     CryptoHelper.encode(
                                         infoStib.barCodeData.toByteArray()
                                     )
-                                }")
-                                logDebug("setFormatVersion VXSTB001")
-                                logDebug("setSignatureDateTimeUtc ${signatureDateTimeUTC}")
-                                logDebug("setTimeSlotId ${timeSlotId}")
+                                }".logDebug()
+                                "setFormatVersion VXSTB001".logDebug()
+                                "setSignatureDateTimeUtc ${signatureDateTimeUTC}".logDebug()
+                                "setTimeSlotId ${timeSlotId}".logDebug()
 
                                 // timeSlotId falls back to 0 when no STIB secrets are stored.
                                 val clientSignedData =
@@ -1264,7 +1256,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                                 val barCodeAsByteA = CryptoHelper.wrap(
                                     barCode
                                 ) as ByteArray
-                                logDebug("BARCODE GENERATED ${String(barCodeAsByteA)}")
+                                "BARCODE GENERATED ${String(barCodeAsByteA)}".logDebug()
                                 // BehaviorRelay replays its latest value, so a subscriber that
                                 // arrives late still gets the most recent barcode.
                                 RelayHub.relay.accept(String(barCodeAsByteA))
@@ -1282,7 +1274,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                 }
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -1307,10 +1299,10 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                 // When the permission is missing, the request runs in a coroutine, and the
                 // callback is answered once the user decides.
                 coroutineScope.launch {
-                    CameraPermissionRequestTask(
+                    requestCameraPermission(
                         context,
                         permissionAskCallback
-                    ).launch()
+                    )
                 }
             } else {
                 // When the permission is already granted, the callback runs at once, on the
@@ -1318,7 +1310,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                 permissionAskCallback(true)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
             // Any exception during the check counts as a refusal.
             permissionAskCallback(false)
         }
@@ -1331,9 +1323,9 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            SdkSettings.instance!!.language = language
+            SdkSettings.instance!!.setLanguage(language)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 

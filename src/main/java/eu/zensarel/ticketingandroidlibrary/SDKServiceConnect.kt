@@ -7,7 +7,7 @@ import app.config.SdkSettings
 import app.container.DatabaseHolder
 import app.pending.TokenRefresher
 import app.session.PendingActionProcessor
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 import garmevo.toContract
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode
@@ -19,7 +19,7 @@ suspend fun connect(sdkService: SDKService, callback: LibraryCallback<Boolean, E
     try {
         // The lock is held for the whole connect and released in finally on every return path,
         // including early errors.
-        SyncLock.mutex.acquire()
+        SyncLock.semaphore.acquire()
         if (CardStatusHelper.isInvalidated()) {
             callback.onError(ErrorResponse(4401))
             return
@@ -40,21 +40,21 @@ suspend fun connect(sdkService: SDKService, callback: LibraryCallback<Boolean, E
             callback.onError(ErrorResponse(4400))
             return
         }
-        if (!TokenRefresher.refreshToken()) {
+        if (!TokenRefresher.refreshTokenIfNeeded()) {
             callback.onError(ErrorResponse(5))
             return
         }
-        val userApi = ApiFactory.createUserGateway(ApiFactory.instance!!)
+        val userApi = ApiFactory.instance!!.createUserGateway()
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
-        val serviceId = SdkSettings.instance!!.serviceId
+        val serviceId = SdkSettings.instance!!.getServiceId()
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
         val response = userApi.remoteUserAction(
             serviceId,
-            SdkSettings.instance!!.language2,
+            SdkSettings.instance!!.getLanguage2(),
             "CONNECT",
             userId
         ).execute()
@@ -104,7 +104,7 @@ suspend fun connect(sdkService: SDKService, callback: LibraryCallback<Boolean, E
                 }
                 DatabaseHolder.instance!!
                     .environmentAndHolderRepository
-                    .insertOrUpdate(it, SdkSettings.instance!!.serviceId)
+                    .insertOrUpdate(it, SdkSettings.instance!!.getServiceId())
             }
             applicationTransport.eventDataList?.forEach { eventData ->
                 DatabaseHolder.instance!!
@@ -121,7 +121,7 @@ suspend fun connect(sdkService: SDKService, callback: LibraryCallback<Boolean, E
             // this transport. It falls back to 4 when nothing is stored.
             val defaultApplicationIssuer = DatabaseHolder.instance!!
                 .environmentAndHolderRepository
-                .environmentAndHolder?.envApplicationIssuerId ?: 4
+                .getEnvironmentAndHolder()?.envApplicationIssuerId ?: 4
 
             // Contracts with tariff provider 0 take the application issuer id.
             applicationTransport.contractList?.forEach { contract ->
@@ -134,12 +134,12 @@ suspend fun connect(sdkService: SDKService, callback: LibraryCallback<Boolean, E
 
         }
         // Pending actions were already processed above under this lock.
-        sdkService.getTariffListWithoutPendingAction(TariffListCallback(userId, callback))
+        sdkService.getTariffListWithoutPendingAction(CardUpdateCallback(userId, callback))
     } catch (e: Exception) {
         // Any exception gives a default error and is also reported.
         callback.onError(ErrorResponse())
-        reportException(e)
+        e.reportException()
     } finally {
-        SyncLock.mutex.release()
+        SyncLock.semaphore.release()
     }
 }

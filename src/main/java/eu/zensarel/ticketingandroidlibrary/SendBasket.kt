@@ -6,7 +6,7 @@ import app.config.SdkSettings
 import app.pending.TokenRefresher
 import app.session.PendingActionProcessor
 import app.support.MapperProvider
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketElement
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
@@ -51,18 +51,18 @@ suspend fun sendBasket(
         }
 
         // 1. Create service
-        val httpSalesGateway = ApiFactory.createSalesGateway(ApiFactory.getInstance()!!)
+        val httpSalesGateway = ApiFactory.instance!!.createSalesGateway()
         // 2. Send request
 
         // Settings are created on first use
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
-        val serviceId = SdkSettings.instance!!.serviceId
+        val serviceId = SdkSettings.instance!!.getServiceId()
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
-        val language = SdkSettings.instance!!.language2
+        val language = SdkSettings.instance!!.getLanguage2()
         val response = httpSalesGateway.setBasket(
             serviceId, language, MapperProvider.mapper.map(elements, Array<eu.zensarel.ticketingandroidlibrary.library.api.sales.entities.BasketElement>::class.java)
         ).execute()
@@ -89,7 +89,7 @@ suspend fun sendBasket(
         }
     } catch (e: Exception) {
         // Any exception, from the network call or from mapping, ends in a default ErrorResponse.
-        reportException(e)
+        e.reportException()
         callback.onError(ErrorResponse())
     } finally {
         // Runs on every path, including the early returns, so the permit is always given back.

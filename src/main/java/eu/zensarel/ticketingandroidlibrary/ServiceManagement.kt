@@ -2,11 +2,11 @@ package eu.zensarel.ticketingandroidlibrary
 
 import android.app.Application
 import app.api.ApiFactory
-import app.dalrelix.ServiceInfoLauncher
+import app.dalrelix.getServiceInfoAsync
 import app.config.SdkPreferences
 import app.config.SdkSettings
 import app.container.DatabaseHolder
-import crashlytics.CrashlyticsHolder
+import app.crash.CrashlyticsHolder
 import eu.zensarel.ticketingandroidlibrary.library.api.service.entities.ServiceListRESP
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 import security.prefs.EncryptedPrefsStore
 import retrofit2.Call
 import retrofit2.Response
-import state.AppState
-import support.reportException
+import app.state.AppState
+import app.support.reportException
 import app.sync.SyncLock
 import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutorService
@@ -43,11 +43,11 @@ class ServiceManagement(
         // Every component the methods below rely on is initialized here, so an instance must be
         // constructed before they are called.
         DatabaseHolder.initialize(application)
-        EncryptedPrefsStore.initialize(application)
-        AppState.instance.initialize(application)
-        ApiFactory.initialize(application)
-        SdkSettings.initialize(application)
-        SdkPreferences.initialize(application)
+        EncryptedPrefsStore.holder.initialize(application)
+        AppState.initialize(application)
+        ApiFactory.initializer.initialize(application)
+        SdkSettings.holder.initialize(application)
+        SdkPreferences.initializer.initialize(application)
         CrashlyticsHolder.initialize(application.applicationContext)
     }
 
@@ -66,7 +66,7 @@ class ServiceManagement(
         // startTime lives in the companion object, so it is shared by all instances and every call
         // overwrites it.
         startTime = System.nanoTime()
-        ServiceInfoLauncher.getServiceInfoAsync(coroutineScope,serviceId,language,libraryCallback)
+        getServiceInfoAsync(coroutineScope,serviceId,language,libraryCallback)
     }
 
     /**
@@ -76,7 +76,7 @@ class ServiceManagement(
     fun getServiceList(coroutineScope: CoroutineScope,libraryCallback: LibraryCallback<Array<Service>, ErrorResponse>) {
         startTime =  System.nanoTime()
         // Fails immediately with code 5 on the caller's thread, without launching any work.
-        if (!AppState.instance.isReady) {
+        if (!AppState.isReady()) {
             // library not ready yet
             libraryCallback.onError(ErrorResponse(5))
             return
@@ -124,7 +124,7 @@ class ServiceManagement(
                 } catch (e: Exception) {
                     // Any exception, including a null ApiFactory instance, is reported and turned
                     // into a default ErrorResponse.
-                    reportException(e)
+                    e.reportException()
                     libraryCallback.onError(ErrorResponse())
                 } finally {
                     SyncLock.semaphore.release()

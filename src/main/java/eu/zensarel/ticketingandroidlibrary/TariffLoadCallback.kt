@@ -23,13 +23,13 @@ class TariffLoadCallback(
      */
     override fun onError(error: ErrorResponse) {
         scope.launch(Dispatchers.Default) {
-            LoadTariffsCoroutine(service = service, callback = callback)
+            LoadTariffsCoroutine(sdkService = service, callback = callback).load()
         }
     }
 
     override fun onSuccess(response: Array<InUseTariff>) {
         scope.launch(Dispatchers.Default) {
-            LoadTariffsWithLock(service = service, inUseTariffs = response, callback = callback)
+            LoadTariffsWithLock(service = service, tariffs = response, callback = callback).load()
         }
     }
 }

@@ -14,10 +14,9 @@ class TransactionStatusCallback(
     override fun onError(error: ErrorResponse) {
         // Insert success status for transaction
         DatabaseHolder.instance!!.transactionStatusRepository.insertOrUpdateTransationStatusFor(
-            transactionStatusDbEntity = TransactionStatusDbEntity(
+            TransactionStatusDbEntity(
                 transactionId = transactionId,
-                state = TransactionStateEnum.SUCCESS.code,
-                isSynchronized = 1
+                transactionState = TransactionStateEnum.SUCCESS.code
             )
         )
         // Notify success
@@ -27,10 +26,9 @@ class TransactionStatusCallback(
     override fun onSuccess(data: Int) {
         // Insert success status for transaction
         DatabaseHolder.instance!!.transactionStatusRepository.insertOrUpdateTransationStatusFor(
-            transactionStatusDbEntity = TransactionStatusDbEntity(
+            TransactionStatusDbEntity(
                 transactionId = transactionId,
-                state = TransactionStateEnum.SUCCESS.code,
-                isSynchronized = 1
+                transactionState = TransactionStateEnum.SUCCESS.code
             )
         )
         // Notify success

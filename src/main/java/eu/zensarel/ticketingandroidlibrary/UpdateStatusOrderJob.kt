@@ -3,10 +3,10 @@ package eu.zensarel.ticketingandroidlibrary
 import app.api.ApiFactory
 import app.dalrelix.CardStatusHelper
 import app.config.SdkSettings
-import mapping.toTariff
+import app.mapping.toTariff
 import app.pending.TokenRefresher
 import app.session.PendingActionProcessor
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -17,12 +17,12 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
  * whole call, so it never overlaps other work that shares that semaphore.
  */
 internal class UpdateStatusOrderJob(
-    private val callback: LibraryCallback<BasketInformation, ErrorResponse>,
+    private val callback: LibraryCallback<BasketInformation?, ErrorResponse>,
     private val statusCode: Int,
     private val stepCode: Int,
-    private val orderNumber: String,
-    private val orderReference: String,
-    private val orderKey: String,
+    private val orderNumber: String?,
+    private val orderReference: String?,
+    private val orderKey: String?,
 ) {
     internal suspend fun execute() {
         try {
@@ -53,18 +53,18 @@ internal class UpdateStatusOrderJob(
                 callback.onError(ErrorResponse(4400))
                 return
             }
-            val salesApi = ApiFactory.salesGateway(ApiFactory.instance!!)
+            val salesApi = ApiFactory.instance!!.createSalesGateway()
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val serviceId = SdkSettings.instance!!.serviceId
+            val serviceId = SdkSettings.instance!!.getServiceId()
             // SdkSettings is created on demand and checked again before language2 is read.
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
             val response = salesApi.updateStatusOrder(
                 serviceId,
-                SdkSettings.instance!!.language2,
+                SdkSettings.instance!!.getLanguage2(),
                 statusCode,
                 stepCode,
                 orderNumber,
@@ -106,7 +106,7 @@ internal class UpdateStatusOrderJob(
                 callback.onSuccess(null)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
             callback.onError(ErrorResponse())
         } finally {
             SyncLock.semaphore.release()

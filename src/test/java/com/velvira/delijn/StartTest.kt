@@ -10,7 +10,9 @@ class StartTest {
   @Test
   fun `the start registers each package's modules and view managers under their JavaScript names`() {
     val context = Host.context()
-    assertEquals(setOf<String>(), Host.modules(context).keys)
-    assertEquals(setOf<String>(), Host.viewManagers(context).keys)
+    assertEquals(
+      setOf("Keychain", "Sound", "Bluetooth", "DimensionsModule", "UtilsModule", "PictureInPicture"),
+      Host.modules(context).keys)
+    assertEquals(setOf("Maps"), Host.viewManagers(context).keys)
   }
 }

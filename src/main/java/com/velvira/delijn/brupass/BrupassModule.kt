@@ -439,8 +439,8 @@ class BrupassModule(reactContext: ReactApplicationContext) :
                     transactionId,
                     authorizationNumber,
                     reason,
-                    object : LibraryCallback<BasketInformation, ErrorResponse> {
-                        override fun onSuccess(response: BasketInformation) {
+                    object : LibraryCallback<BasketInformation?, ErrorResponse> {
+                        override fun onSuccess(response: BasketInformation?) {
                             Log.d("ZensarelSDK", "successfully updated order status ${response}")
                             promise.resolve(gson.toJson(response))
                         }

@@ -386,7 +386,7 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
 
     fun setClusteringEnabled(value: Boolean) {
         if (map != null) {
-            clusterRenderer!!.setClusteringEnabled(value)
+            clusterRenderer!!.clusteringEnabled = value
             clusterManager!!.cluster()
             clusteringEnabledToSet = null
         } else {
@@ -578,7 +578,7 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                             .inflate(R.layout.pearlcord_start_marker, null)
                     val startMarkerCircle =
                         startMarkerView.findViewById<PearlCordStartMarker>(R.id.pearlcord_start_marker_circle)
-                    startMarkerCircle.setColor(newPearlCord.tintColor)
+                    startMarkerCircle.color = newPearlCord.tintColor
 
                     startMarkerCircle.invalidate()
 
@@ -663,7 +663,7 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                     LayoutInflater.from(context).inflate(R.layout.pearlcord_end_marker, null)
                 val endMarkerCircle =
                     endMarkerView.findViewById<PearlCordEndMarker>(R.id.pearlcord_end_marker_circle)
-                endMarkerCircle.setColor(pearlCordProp.tintColor)
+                endMarkerCircle.color = pearlCordProp.tintColor
 
                 endMarkerCircle.invalidate()
 
@@ -744,7 +744,7 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                     .inflate(R.layout.pearlcord_large_stop_marker, null)
             val cordLargeStopMarkerCircle =
                 cordLargeStopMarkerView.findViewById<PearlCordLargeStopMarker>(R.id.pearlcord_large_stop_marker_circle)
-            cordLargeStopMarkerCircle.setColor(tintColor)
+            cordLargeStopMarkerCircle.color = tintColor
             cordLargeStopMarkerCircle.invalidate()
 
             return cordLargeStopMarkerView
@@ -760,7 +760,7 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                         .inflate(R.layout.pearlcord_large_dot_marker, null)
                 val cordLargeMarkerCircle =
                     cordLargeDotMarkerView.findViewById<PearlCordLargeDotMarker>(R.id.pearlcord_large_dot_marker_circle)
-                cordLargeMarkerCircle.setColor(tintColor)
+                cordLargeMarkerCircle.color = tintColor
                 cordLargeMarkerCircle.invalidate()
 
                 return cordLargeDotMarkerView
@@ -775,7 +775,7 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                     LayoutInflater.from(context).inflate(R.layout.pearlcord_dot_marker, null)
                 val dotMarkerCircle =
                     dotMarkerView.findViewById<PearlCordDotMarker>(R.id.pearlcord_dot_marker_circle)
-                dotMarkerCircle.setColor(tintColor)
+                dotMarkerCircle.color = tintColor
                 dotMarkerCircle.invalidate()
 
                 return dotMarkerView

@@ -67,7 +67,7 @@ class MapsManager : SimpleViewManager<DeLijnMapView>() {
 			}
 		})
 		mapView.setOnClusterPressedListener(object : ClusterPressedListener {
-			override fun onClusterPressed(stopMarkers: MutableList<StopMarker>) {
+			override fun onClusterPressed(stopMarkers: List<StopMarker>) {
 				eventDispatcher?.dispatchEvent(
 					ClusterPressedEvent(themedContext.surfaceId, mapView.id, stopMarkers)
 				)

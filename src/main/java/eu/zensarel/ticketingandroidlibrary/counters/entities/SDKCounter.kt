@@ -48,58 +48,58 @@ data class SDKCounter(
                     2 -> {
                         // A 24-bit journey count. If counterAsNumberOfJourneys is null, the `!!`
                         // throws, and the catch below turns that into the zero fallback.
-                        return binaryToHex(toBinaryPadded(counterAsNumberOfJourneys!!.journeysNumber, 24))
+                        return counterAsNumberOfJourneys!!.journeysNumber.toBinaryPadded(24).binaryToHex()
                     }
                 }
             }
             // The variants are tested in a fixed order, and the first non-null one wins.
             // Reordering these checks changes the output when more than one variant is set.
             if(this.counterTypeAsDateAndNumberOfJourneys != null) {
-                return binaryToHex(
-                    "${this.counterTypeAsDateAndNumberOfJourneys!!.counterDate?.let { daysBetweenInverted(it) }}" +
-                            "${this.counterTypeAsDateAndNumberOfJourneys!!.counterValue?.let { toBinaryPadded(it, 10) }}"
-                )
+                return (
+                    "${this.counterTypeAsDateAndNumberOfJourneys!!.counterDate?.let { it.daysBetweenInverted() }}" +
+                            "${this.counterTypeAsDateAndNumberOfJourneys!!.counterValue?.let { it.toBinaryPadded(10) }}"
+                ).binaryToHex()
             }
 
             if(this.counterTypeAsReverseNumberOfJourney != null) {
-                return binaryToHex(
-                    toBinaryPadded(this.counterTypeAsReverseNumberOfJourney!!.counterReverseValue.toInt(),24)
-                )
+                return (
+                    this.counterTypeAsReverseNumberOfJourney!!.counterReverseValue.toInt().toBinaryPadded(24)
+                ).binaryToHex()
             }
             // The field widths 11 + 13 add up to 24 bits, the same as the single 24-bit encodings.
             if(this.counterTypeAsValidityStartDate != null) {
-                return binaryToHex(
-                    toBinaryPadded(this.counterTypeAsValidityStartDate!!.counterValidityStartTime.toInt(),11)+
-                            toBinaryPadded(this.counterTypeAsValidityStartDate!!.counterRFU.toInt(),13)
-                )
+                return (
+                    this.counterTypeAsValidityStartDate!!.counterValidityStartTime.toInt().toBinaryPadded(11)+
+                            this.counterTypeAsValidityStartDate!!.counterRFU.toInt().toBinaryPadded(13)
+                ).binaryToHex()
             }
             if(this.counterTypeAsDateAndNumberOfDays != null) {
-                return binaryToHex(
-                    toBinaryPadded(this.counterTypeAsDateAndNumberOfDays!!.counterSeasonDays.toInt(),10)+
-                            daysBetweenInverted(this.counterTypeAsDateAndNumberOfDays!!.counterSeasonDate)
-                )
+                return (
+                    this.counterTypeAsDateAndNumberOfDays!!.counterSeasonDays.toInt().toBinaryPadded(10)+
+                            this.counterTypeAsDateAndNumberOfDays!!.counterSeasonDate.daysBetweenInverted()
+                ).binaryToHex()
             }
             if(this.counterTypeAsValidityStartTimeAndNumberOfJourneys != null) {
-                return binaryToHex(
-                    toBinaryPadded(this.counterTypeAsValidityStartTimeAndNumberOfJourneys!!.counterValidityStartTime.toInt(),11)+
-                            toBinaryPadded(this.counterTypeAsValidityStartTimeAndNumberOfJourneys!!.counterValue.toInt(),13)
-                )
+                return (
+                    this.counterTypeAsValidityStartTimeAndNumberOfJourneys!!.counterValidityStartTime.toInt().toBinaryPadded(11)+
+                            this.counterTypeAsValidityStartTimeAndNumberOfJourneys!!.counterValue.toInt().toBinaryPadded(13)
+                ).binaryToHex()
             }
             if(this.counterTypeAsValidityStartTimeAndNumberOfDays != null) {
-                return binaryToHex(
-                    toBinaryPadded(this.counterTypeAsValidityStartTimeAndNumberOfDays!!.counterValidityStartTime.toInt(),11)+
-                            toBinaryPadded(this.counterTypeAsValidityStartTimeAndNumberOfDays!!.counterSeasonDays.toInt(),13)
-                )
+                return (
+                    this.counterTypeAsValidityStartTimeAndNumberOfDays!!.counterValidityStartTime.toInt().toBinaryPadded(11)+
+                            this.counterTypeAsValidityStartTimeAndNumberOfDays!!.counterSeasonDays.toInt().toBinaryPadded(13)
+                ).binaryToHex()
             }
 
             // This is used when no variant is set, and it gives the same result as the failure
             // path.
-            return binaryToHexPadded("0", 6)
+            return "0".binaryToHexPadded(6)
         }catch (e: Exception){
             // Any exception is reported and swapped for the zero fallback, so callers get a value
             // instead of a throw.
-            reportException(e)
-            return binaryToHexPadded("0", 6)
+            e.reportException()
+            return "0".binaryToHexPadded(6)
         }
     }
 

@@ -27,7 +27,7 @@ class RoomCountersRepository(private val countersDataBaseDao: CountersRepository
             if (counter.linkedTransportAid.isEmpty() ) {
                 // The !! throws if the holder has no instance; the catch below reports it and
                 // skips the update.
-                counter.linkedTransportAid = DatabaseHolder.instance!!.transportRepository.currentTransportAidForServiceId
+                counter.linkedTransportAid = DatabaseHolder.instance!!.transportRepository.getCurrentTransportAidForServiceId()
             }
             countersDataBaseDao.update(counter =  counter)
         } catch (e: Exception) {

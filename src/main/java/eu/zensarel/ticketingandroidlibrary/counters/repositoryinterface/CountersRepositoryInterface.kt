@@ -13,7 +13,7 @@ interface CountersRepositoryInterface {
     /**
      * Nullable result, so callers must handle the case where no counter matches counterId.
      */
-    fun getCounterFor(counterId: String): SDKCounter?
+    fun getCounterFor(counterId: String?): SDKCounter?
 
     fun deleteAll()
 

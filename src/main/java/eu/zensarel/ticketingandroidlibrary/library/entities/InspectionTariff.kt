@@ -8,7 +8,7 @@ import transport.ValidationModeCodes
  * Equality and hashing cover all five fields, so two tariffs match only when every field matches.
  */
 data class InspectionTariff(
-        var networkId: Int = ValidationModeCodes.getCode(6),
+        var networkId: Int = ValidationModeCodes.codeFor(6),
         var tecQrCodeInspectionElement: String = "",
         var sncbInspectionElements: ArrayList<SncbBarCode> = ArrayList(),
         var delijnInspectionElements: ArrayList<DelijnBarCode> = ArrayList(),

@@ -6,8 +6,8 @@ import androidx.work.WorkerParameters
 import app.dalrelix.CardStatusHelper
 import app.container.DatabaseHolder
 import app.session.PendingActionProcessor
-import support.logDebug
-import support.reportException
+import app.support.logDebug
+import app.support.reportException
 import app.sync.SyncLock
 import java.lang.ref.WeakReference
 
@@ -22,22 +22,22 @@ class PrepareApplicationWorker(
             // Held for the whole run, so pending actions are not processed while another holder of
             // SyncLock.semaphore runs.
             SyncLock.semaphore.acquire()
-            logDebug("DÉMARRAGE DU WORKER PREPARE APPLICATION")
+            "DÉMARRAGE DU WORKER PREPARE APPLICATION".logDebug()
 
             try {
                 // Recreates the holder when none exists or its context was collected. A failure is
                 // only reported; a still-null holder then makes the !! below throw into the outer
                 // catch.
-                if (DatabaseHolder.current?.contextReference?.get() == null) {
-                    DatabaseHolder.current = DatabaseHolder(WeakReference(context))
+                if (DatabaseHolder.instance?.contextReference?.get() == null) {
+                    DatabaseHolder.instance = DatabaseHolder(WeakReference(context))
                 }
             } catch (ex: Exception) {
-                reportException(ex)
+                ex.reportException()
             }
 
             // With no transport file, an invalidated card or no installation, there is nothing to
             // process, and the run counts as success.
-            if (DatabaseHolder.current!!.transportRepository.getCurrentTransportFile() == null) {
+            if (DatabaseHolder.instance!!.transportRepository.getCurrentTransportFile() == null) {
                 return Result.success()
             }
 
@@ -50,19 +50,19 @@ class PrepareApplicationWorker(
                 return Result.success()
             }
 
-            logDebug("APPEL DE LA FONCTION treatPendingActionToDo FROM WORKER")
+            "APPEL DE LA FONCTION treatPendingActionToDo FROM WORKER".logDebug()
 
             PendingActionProcessor.treatPendingActions()
 
-            logDebug("WORKER PREPARE APPLICATION EXECUTION END")
+            "WORKER PREPARE APPLICATION EXECUTION END".logDebug()
 
         } catch (ex: Exception) {
-            reportException(ex)
+            ex.reportException()
         } finally {
             // Released on every exit path, including early returns and rethrown errors
             SyncLock.semaphore.release()
         }
-        logDebug("WORKER PREPARE APPLICATION EXECUTION END BUT WITH FAILURE")
+        "WORKER PREPARE APPLICATION EXECUTION END BUT WITH FAILURE".logDebug()
 
         // Every path, including caught exceptions, returns success, so WorkManager does not retry
         // this work.

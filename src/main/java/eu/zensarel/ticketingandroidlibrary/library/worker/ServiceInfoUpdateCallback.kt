@@ -7,7 +7,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ServiceInfo
 /**
  * Both outcomes are ignored. The worker only needs the fetch to be triggered.
  */
-internal class ServiceInfoUpdateCallback : LibraryCallback<ServiceInfo> {
+internal class ServiceInfoUpdateCallback : LibraryCallback<ServiceInfo, ErrorResponse> {
     override fun onSuccess(response: ServiceInfo) {
         //nothing to do here
     }

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.api.ApiFactory
 import app.dalrelix.CardStatusHelper
-import dalrelix.getServiceInfoAsync
+import app.dalrelix.getServiceInfoAsync
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import app.config.SdkSettings
 import app.container.DatabaseHolder
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import security.prefs.EncryptedPrefsStore
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 
 internal class ServiceInfoUpdateWorker(
@@ -36,7 +36,7 @@ internal class ServiceInfoUpdateWorker(
                     DatabaseHolder.instance = DatabaseHolder(WeakReference(appContext))
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
 
             // Initialize encrypted prefs
@@ -46,7 +46,7 @@ internal class ServiceInfoUpdateWorker(
                     EncryptedPrefsStore.instance = EncryptedPrefsStore(WeakReference(appContext))
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
 
             // Initialize the API Factory
@@ -55,10 +55,10 @@ internal class ServiceInfoUpdateWorker(
                 if (apiFactory?.contextRef?.get() == null) {
                     val newFactory = ApiFactory(WeakReference(appContext))
                     ApiFactory.instance = newFactory
-                    newFactory.gson
+                    newFactory.getGson()
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
 
             // Initialize the rxPreferences
@@ -71,7 +71,7 @@ internal class ServiceInfoUpdateWorker(
                         )
                     )
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
 
             // If the database could not be rebuilt above, this throws, the outer catch reports it,
@@ -96,22 +96,23 @@ internal class ServiceInfoUpdateWorker(
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val serviceId = SdkSettings.instance!!.serviceId
+            val serviceId = SdkSettings.instance!!.getServiceId()
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val language = SdkSettings.instance!!.language2
+            val language = SdkSettings.instance!!.getLanguage2()
             val callback = ServiceInfoUpdateCallback()
 
             // The result is not checked here. The callback ignores both outcomes, so this run only
             // triggers the fetch.
-            scope.getServiceInfoAsync(
+            getServiceInfoAsync(
+                scope,
                 serviceId,
                 language,
                 callback
             )
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
         finally {
             SyncLock.semaphore.release()

@@ -10,7 +10,7 @@ import app.config.SdkSettings
 import app.container.DatabaseHolder
 import java.lang.ref.WeakReference
 import security.prefs.EncryptedPrefsStore
-import support.reportException
+import app.support.reportException
 import app.sync.SyncLock
 
 internal class ValidationOfflineSynchronizerWorker(
@@ -29,7 +29,7 @@ internal class ValidationOfflineSynchronizerWorker(
                     DatabaseHolder.instance = DatabaseHolder(WeakReference(appContext))
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
 
             // Initialize encrypted prefs
@@ -39,7 +39,7 @@ internal class ValidationOfflineSynchronizerWorker(
                     EncryptedPrefsStore.instance = EncryptedPrefsStore(WeakReference(appContext))
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
 
             // Initialize the API Factory
@@ -48,10 +48,10 @@ internal class ValidationOfflineSynchronizerWorker(
                 if (apiFactory?.contextRef?.get() == null) {
                     val newFactory = ApiFactory(WeakReference(appContext))
                     ApiFactory.instance = newFactory
-                    newFactory.gson
+                    newFactory.getGson()
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
 
             // Initialize the rxPreferences
@@ -64,7 +64,7 @@ internal class ValidationOfflineSynchronizerWorker(
                         )
                     )
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
 
             val db = DatabaseHolder.instance!!
@@ -85,7 +85,7 @@ internal class ValidationOfflineSynchronizerWorker(
             val validationRepository = DatabaseHolder.instance!!.validationRepository
             // A null list means there is nothing to push, so the work ends as success.
             val validations =
-                validationRepository.allValidation ?: return Result.success()
+                validationRepository.getAllValidation() ?: return Result.success()
 
             if (validations.isNotEmpty()) {
                 val gateway = ApiFactory.instance!!.createAcknowledgeGateway(false)
@@ -99,7 +99,7 @@ internal class ValidationOfflineSynchronizerWorker(
                 if (SdkSettings.instance == null) {
                     SdkSettings.instance = SdkSettings()
                 }
-                val serviceId = SdkSettings.instance!!.serviceId
+                val serviceId = SdkSettings.instance!!.getServiceId()
                 // This removes every stored validation for the current serviceId, not just the
                 // list that was pushed.
                 validationRepository.deleteByServiceId(serviceId)
@@ -107,7 +107,7 @@ internal class ValidationOfflineSynchronizerWorker(
         } catch (e: Exception) {
             // An exception before the delete keeps the validations stored. The work still ends as
             // success, so no WorkManager retry follows.
-            reportException(e)
+            e.reportException()
         }
         finally {
             SyncLock.semaphore.release()

@@ -11,7 +11,7 @@ import app.config.SdkSettings
 import app.container.DatabaseHolder
 import eu.zensarel.ticketingandroidlibrary.zones.infra.roomrepository.RoomZoneRepository
 import security.prefs.EncryptedPrefsStore
-import support.reportException
+import app.support.reportException
 import java.lang.ref.WeakReference
 
 class ZoneSynchronizerWorker(
@@ -30,7 +30,7 @@ class ZoneSynchronizerWorker(
                     DatabaseHolder.instance = DatabaseHolder(WeakReference(appContext))
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
             // Each singleton is set up in its own try, so one failure does not stop the others.
             try {
@@ -39,23 +39,23 @@ class ZoneSynchronizerWorker(
                     EncryptedPrefsStore.instance = EncryptedPrefsStore(WeakReference(appContext))
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
             try {
                 val apiFactory = ApiFactory.instance
-                if (apiFactory == null || apiFactory.contextReference?.get() == null) {
+                if (apiFactory == null || apiFactory.contextRef.get() == null) {
                     val instance = ApiFactory(WeakReference(appContext))
                     ApiFactory.instance = instance
-                    instance.initialize()
+                    instance.getGson()
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
             try {
                 SdkSettings.rxPreferences =
                     RxSharedPreferences.create(appContext.getSharedPreferences("ticketing_android_sdk", Context.MODE_PRIVATE))
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
 
             // An invalidated or not-installed card skips the sync but reports success, so the work
@@ -75,11 +75,11 @@ class ZoneSynchronizerWorker(
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val serviceId = SdkSettings.instance!!.serviceId
+            val serviceId = SdkSettings.instance!!.getServiceId()
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val language = SdkSettings.instance!!.language2
+            val language = SdkSettings.instance!!.getLanguage2()
 
             val lastUpdate = gateway.getZoneLastUpdateDate(serviceId, language)
             val newLastUpdateDate: String? = lastUpdate?.zoneLastUpdateDate
@@ -99,13 +99,13 @@ class ZoneSynchronizerWorker(
             try {
                 // The zone repository is created only when the database is available. If it is
                 // still null, the `!!` below throws into the outer catch.
-                if (databaseHolder.zoneRepository == null && databaseHolder.getDatabase() != null) {
-                    val database = databaseHolder.getDatabase()!!
+                if (databaseHolder.zoneRepository == null && databaseHolder.openDatabase() != null) {
+                    val database = databaseHolder.openDatabase()!!
                     val zoneDao = database.zoneDao()
                     databaseHolder.zoneRepository = RoomZoneRepository(zoneDao)
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
             val zoneRepository = databaseHolder.zoneRepository!!
             val adjacentRepository = DatabaseHolder.instance!!.getAdjacentZoneRepository()
@@ -116,11 +116,11 @@ class ZoneSynchronizerWorker(
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val zonesServiceId = SdkSettings.instance!!.serviceId
+            val zonesServiceId = SdkSettings.instance!!.getServiceId()
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val zonesLanguage = SdkSettings.instance!!.language2
+            val zonesLanguage = SdkSettings.instance!!.getLanguage2()
             val zonesResponse = zonesGateway.getAllZones(zonesServiceId, zonesLanguage)
             if (zonesResponse == null) return Result.failure()
             // A missing returnedData is accepted. When it is present, only executionCode 0 counts
@@ -135,7 +135,7 @@ class ZoneSynchronizerWorker(
             // that stops earlier keeps the old date and the next run downloads again.
             zoneRepository.deleteAll()
             val zones = zonesResponse.zones ?: emptyList()
-            zoneRepository.insertAll(*zones.toTypedArray())
+            zoneRepository.insertAll(zones.toTypedArray())
 
             // Fetch adjacent zones
             val adjacentGateway = ApiFactory.instance!!
@@ -143,11 +143,11 @@ class ZoneSynchronizerWorker(
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val adjacentServiceId = SdkSettings.instance!!.serviceId
+            val adjacentServiceId = SdkSettings.instance!!.getServiceId()
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val adjacentLanguage = SdkSettings.instance!!.language2
+            val adjacentLanguage = SdkSettings.instance!!.getLanguage2()
             val garteRaResponse = adjacentGateway.getAllGarteRa(adjacentServiceId, adjacentLanguage)
             if (garteRaResponse == null) return Result.failure()
             if (garteRaResponse.returnedData != null) {
@@ -157,12 +157,12 @@ class ZoneSynchronizerWorker(
             }
             adjacentRepository.deleteAll()
             val garteRa = garteRaResponse.garteRa ?: emptyList()
-            adjacentRepository.insertAll(*garteRa.toTypedArray())
+            adjacentRepository.insertAll(garteRa.toTypedArray())
 
             // Persist new last update date
             SdkPreferences.instance.saveLastZoneUpdateDate(newLastUpdateDate)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
         return Result.success()
     }

@@ -3,7 +3,7 @@ package eu.zensarel.ticketingandroidlibrary.shared.room
 import com.google.gson.Gson
 
 import app.config.SdkPreferences
-import support.reportException
+import app.support.reportException
 import eu.zensarel.ticketingandroidlibrary.counters.entities.SDKCounter
 import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
 
@@ -23,7 +23,7 @@ data class RoomValidationRollbackBackupData(
         try {
             SdkPreferences.instance.saveRollbackBackup(Gson().toJson(this))
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -39,7 +39,7 @@ data class RoomValidationRollbackBackupData(
                     RoomValidationRollbackBackupData::class.java
                 )
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
 
             return RoomValidationRollbackBackupData()
@@ -55,7 +55,7 @@ data class RoomValidationRollbackBackupData(
                     it.counterId == id
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
 
             return null

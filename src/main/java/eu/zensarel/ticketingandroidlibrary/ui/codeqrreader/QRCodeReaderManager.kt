@@ -22,7 +22,7 @@ import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
 import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRCodeReaderInterface
 import app.qr.BarcodeImageAnalyzer
-import support.reportException
+import app.support.reportException
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executors
 
@@ -42,14 +42,14 @@ class QRCodeReaderManager : CameraXConfig.Provider, LifecycleObserver {
 
     private var barcodeAnalyzer: BarcodeImageAnalyzer? = null
     private var previewView: PreviewView? = null
-    private var lifecycleOwnerRef: WeakReference<LifecycleOwner?>? = null
+    internal var lifecycleOwnerRef: WeakReference<LifecycleOwner?>? = null
     private var cameraProvider: ProcessCameraProvider? = null
     private var debounceTimer: CountDownTimer? = null
     private var imageAnalysis: ImageAnalysis? = null
     private var containerRef: WeakReference<FrameLayout?>? = null
     var qrCodeListener: QRCodeReaderInterface? = null
     var scanActive = false
-    private var camera: Camera? = null
+    internal var camera: Camera? = null
 
     fun startCamera(lifecycleOwner: LifecycleOwner, container: FrameLayout) {
         try {
@@ -74,7 +74,7 @@ class QRCodeReaderManager : CameraXConfig.Provider, LifecycleObserver {
                 bindCameraUseCases(cameraProviderFuture, lifecycleOwner)
             }, ContextCompat.getMainExecutor(container.context))
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -134,7 +134,7 @@ class QRCodeReaderManager : CameraXConfig.Provider, LifecycleObserver {
         try {
             stopScanning()
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -142,7 +142,7 @@ class QRCodeReaderManager : CameraXConfig.Provider, LifecycleObserver {
      * Holds every code seen during one debounce window, across frames, so it can contain
      * duplicates.
      */
-    private var detectedBarcodes: ArrayList<Barcode> = arrayListOf()
+    internal var detectedBarcodes: ArrayList<Barcode> = arrayListOf()
 
     private class QRCodeDetectionListener(private val qrCodeReaderManager: QRCodeReaderManager) :
         QRCodeReaderInterface {
@@ -160,7 +160,7 @@ class QRCodeReaderManager : CameraXConfig.Provider, LifecycleObserver {
                 }
 
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
         }
 
@@ -186,7 +186,7 @@ class QRCodeReaderManager : CameraXConfig.Provider, LifecycleObserver {
 
                     qrCodeReaderManager.stopScanning()
                 } catch (e: Exception) {
-                    reportException(e)
+                    e.reportException()
                 }
             }
 
@@ -213,7 +213,7 @@ class QRCodeReaderManager : CameraXConfig.Provider, LifecycleObserver {
             debounceTimer = null
             lifecycleOwnerRef?.get()?.lifecycle?.removeObserver(this)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 }

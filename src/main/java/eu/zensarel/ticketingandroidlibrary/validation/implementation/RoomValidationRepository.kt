@@ -1,7 +1,7 @@
 package eu.zensarel.ticketingandroidlibrary.validation.implementation
 
 import app.container.DatabaseHolder
-import support.reportException
+import app.support.reportException
 import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKValidation
 import eu.zensarel.ticketingandroidlibrary.validation.repositoryinterface.ValidationRepositoryInterface
 
@@ -27,7 +27,7 @@ class RoomValidationRepository(private val validationRepositoryInterface: Valida
                 DatabaseHolder.instance!!.getTransportRepository().getCurrentTransportAidForServiceId()
             )
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
             null
         }
     }
@@ -53,7 +53,7 @@ class RoomValidationRepository(private val validationRepositoryInterface: Valida
         try {
             validationRepositoryInterface.insert(validation)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -74,7 +74,7 @@ class RoomValidationRepository(private val validationRepositoryInterface: Valida
             validationRepositoryInterface.deleteDumps()
             validationRepositoryInterface.deleteFileDatas()
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 

@@ -16,7 +16,7 @@ interface ValidationRepositoryInterface {
     /**
      * Retrieves all [SDKValidation] entities linked to the given transport AID.
      */
-    fun getAllValidationByTransportAid(linkedTransportAid: String): Array<SDKValidation>
+    fun getAllValidationByTransportAid(linkedTransportAid: String?): Array<SDKValidation>
 
     /**
      * Gets the current number of entries in the table.
@@ -32,7 +32,7 @@ interface ValidationRepositoryInterface {
      * Deletes all [SDKValidation] entities for a specific `linkedTransportAid` value.
      */
     fun deleteByLinkedTransportAid(
-        linkedTransportAid: String
+        linkedTransportAid: String?
     )
 
     /**

@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class AdjacentZone(
     @Expose @SerializedName("id") var id : Int? = 0,
-    @Expose @SerializedName("relatedTo") var zoneRelateds : Array<Int?> = emptyArray()
+    @Expose @SerializedName("relatedTo") var zoneRelateds : Array<Int> = emptyArray()
 )

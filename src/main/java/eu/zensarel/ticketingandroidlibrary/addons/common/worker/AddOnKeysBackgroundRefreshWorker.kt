@@ -12,8 +12,8 @@ import app.dalrelix.CardStatusHelper
 import app.config.SdkPreferences
 import app.config.SdkSettings
 import app.container.DatabaseHolder
-import support.logDebug
-import support.reportException
+import app.support.logDebug
+import app.support.reportException
 import app.sync.SyncLock
 
 import com.f2prateek.rx.preferences2.RxSharedPreferences
@@ -36,13 +36,13 @@ class AddOnKeysBackgroundRefreshWorker(val appContext: Context, params: WorkerPa
      */
     override suspend fun doWork(): Result {
         return try {
-            logDebug("AddOnKeysBackgroundRefreshWorker REFRESH")
+            "AddOnKeysBackgroundRefreshWorker REFRESH".logDebug()
             // acquire lock
             SyncLock.semaphore.acquire()
             // do work
             refresh()
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
             // return success to not let the work manager retry
             Result.success()
         } finally {
@@ -64,7 +64,7 @@ class AddOnKeysBackgroundRefreshWorker(val appContext: Context, params: WorkerPa
                 DatabaseHolder.instance?.contextReference?.get() == null)
                 DatabaseHolder.instance = DatabaseHolder(WeakReference(appContext))
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
 
         // update EncryptedPrefsStore weak reference
@@ -73,7 +73,7 @@ class AddOnKeysBackgroundRefreshWorker(val appContext: Context, params: WorkerPa
                 EncryptedPrefsStore.instance?.contextReference?.get() == null)
                 EncryptedPrefsStore.instance = EncryptedPrefsStore(WeakReference(appContext))
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
 
         // recreate ApiFactory with weak reference
@@ -82,10 +82,10 @@ class AddOnKeysBackgroundRefreshWorker(val appContext: Context, params: WorkerPa
                 ApiFactory.instance?.contextRef?.get() == null)
                  ApiFactory(WeakReference(appContext)).also {
                     ApiFactory.instance = it
-                    it.gson // touched right after creation to initialize it
+                    it.getGson() // touched right after creation to initialize it
                 }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
 
         // recreate RxSharedPreferences to enforce reloading
@@ -97,7 +97,7 @@ class AddOnKeysBackgroundRefreshWorker(val appContext: Context, params: WorkerPa
                 )
             )
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
 
         // recreate EncryptedSharedPreferences to enforce reloading
@@ -115,7 +115,7 @@ class AddOnKeysBackgroundRefreshWorker(val appContext: Context, params: WorkerPa
                 EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             )
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
 
         // check if we have a transport file installed. If not we have nothing to do
@@ -127,16 +127,16 @@ class AddOnKeysBackgroundRefreshWorker(val appContext: Context, params: WorkerPa
         // Keys are fetched only when interop is activated. A missing flag counts as off.
         if (SdkPreferences.instance.preferences?.getBoolean("SHARED_PREFERENCES_IS_INTEROP_ACTIVATED", false) == true) {
 
-            val apiService = ApiFactory.instance!!.commonAddonGateway
+            val apiService = ApiFactory.instance!!.createCommonAddonGateway()
 
             // refresh add-ons
             val interopKeysResponse : GetAddOnKeysFromServerResponse ?= run {
                 // A missing SdkSettings is created with its defaults.
                 if (SdkSettings.instance == null) SdkSettings.instance = SdkSettings()
-                val serviceId = SdkSettings.instance!!.serviceId
+                val serviceId = SdkSettings.instance!!.getServiceId()
 
                 if (SdkSettings.instance == null) SdkSettings.instance = SdkSettings()
-                val language = SdkSettings.instance!!.language2
+                val language = SdkSettings.instance!!.getLanguage2()
                 val remoteCustomerId = SdkPreferences.instance.getRemoteCustomerId()
 
                 apiService.getAddOnKeysServerData(serviceId,language,remoteCustomerId)
@@ -157,7 +157,7 @@ class AddOnKeysBackgroundRefreshWorker(val appContext: Context, params: WorkerPa
             }
         }
 
-        logDebug("INTEROP IS NOT ACTIVATED return from AddOnKeysBackgroundRefreshWorker")
+        "INTEROP IS NOT ACTIVATED return from AddOnKeysBackgroundRefreshWorker".logDebug()
         return Result.success()
     }
 }

@@ -14,8 +14,8 @@ import app.dalrelix.CardStatusHelper
 import app.config.SdkPreferences
 import app.config.SdkSettings
 import app.container.DatabaseHolder
-import support.logDebug
-import support.reportException
+import app.support.logDebug
+import app.support.reportException
 import app.sync.SyncLock
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import security.prefs.EncryptedPrefsStore
@@ -33,7 +33,7 @@ internal class AddOnStibSecretsBackgroundRefreshWorker(
 
     override suspend fun doWork(): Result {
         return try {
-            logDebug("AddOnStibSecretsBackgroundRefreshWorker REFRESH")
+            "AddOnStibSecretsBackgroundRefreshWorker REFRESH".logDebug()
             // Serialises this run with other work that holds SyncLock. The finally block releases
             // it on every path, including the early returns.
             SyncLock.semaphore.acquire()
@@ -44,28 +44,28 @@ internal class AddOnStibSecretsBackgroundRefreshWorker(
                     DatabaseHolder.instance = DatabaseHolder(WeakReference(appContext))
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
             try {
                 if (EncryptedPrefsStore.instance?.contextReference?.get() == null) {
                     EncryptedPrefsStore.instance = EncryptedPrefsStore(WeakReference(appContext))
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
             try {
                 if (ApiFactory.instance?.contextRef?.get() == null) {
                     ApiFactory.instance = ApiFactory(WeakReference(appContext))
-                    ApiFactory.instance!!.gson
+                    ApiFactory.instance!!.getGson()
                 }
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
             try {
                 SdkSettings.rxPreferences =
                     RxSharedPreferences.create(appContext.getSharedPreferences("ticketing_android_sdk", 0))
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
             try {
                 SdkPreferences.instance.preferences = EncryptedSharedPreferences.create(
@@ -76,11 +76,11 @@ internal class AddOnStibSecretsBackgroundRefreshWorker(
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
                 )
             } catch (e: Exception) {
-                reportException(e)
+                e.reportException()
             }
             // The early exits return success rather than failure so the periodic schedule stays in
             // place and nothing is retried.
-            if (DatabaseHolder.instance!!.transportRepository.currentTransportFile == null) {
+            if (DatabaseHolder.instance!!.transportRepository.getCurrentTransportFile() == null) {
                 return Result.success()
             }
 
@@ -98,20 +98,20 @@ internal class AddOnStibSecretsBackgroundRefreshWorker(
             val isInterOpActivated =
                 sharedPreferences != null && sharedPreferences.getBoolean("SHARED_PREFERENCES_IS_INTEROP_ACTIVATED", false)
             if (!isInterOpActivated) {
-                logDebug("INTEROP IS NOT ACTIVATED return from AddOnStibSecretsBackgroundRefreshWorker")
+                "INTEROP IS NOT ACTIVATED return from AddOnStibSecretsBackgroundRefreshWorker".logDebug()
                 return Result.success()
             }
 
             if (sdkPreferences.shouldRefreshStibSecrets()) {
-                val stibGateway = ApiFactory.createStibGateway(ApiFactory.instance!!)
+                val stibGateway = ApiFactory.instance!!.createStibGateway()
                 if (SdkSettings.instance == null) {
                     SdkSettings.instance = SdkSettings()
                 }
-                val serviceId = SdkSettings.instance!!.serviceId
+                val serviceId = SdkSettings.instance!!.getServiceId()
                 if (SdkSettings.instance == null) {
                     SdkSettings.instance = SdkSettings()
                 }
-                val language = SdkSettings.instance!!.language2
+                val language = SdkSettings.instance!!.getLanguage2()
                 val stibSecretsResponse = stibGateway.getStibValidationSecrets(
                     serviceId,
                     language
@@ -130,13 +130,13 @@ internal class AddOnStibSecretsBackgroundRefreshWorker(
                 val secrets = stibSecretsResponse?.stibSecretsResponseFromApi
                 sdkPreferences.saveStibSecrets(secrets)
                 if (secrets != null) {
-                    val refreshPeriod = secrets.timeSlotValidityInSeconds ?: 0L
+                    val refreshPeriod = secrets.timeSlotValidityInSeconds.toLong()
                     // WorkManager will not run periodic work more often than every 15 minutes (900
                     // seconds), so shorter or missing validity keeps the current period. For
                     // example, 3600 reschedules this worker hourly.
                     if (refreshPeriod > 15L * 60L) {
-                        if (sdkPreferences.addOnRefreshPeriod != refreshPeriod) {
-                            sdkPreferences.addOnRefreshPeriod = refreshPeriod
+                        if (sdkPreferences.getAddOnRefreshPeriod() != refreshPeriod) {
+                            sdkPreferences.setAddOnRefreshPeriod(refreshPeriod)
                             // REPLACE swaps the existing schedule under the same unique name for
                             // one using the new period. This only happens when the period has
                             // changed.
@@ -145,7 +145,7 @@ internal class AddOnStibSecretsBackgroundRefreshWorker(
                                 ExistingPeriodicWorkPolicy.REPLACE,
                                 PeriodicWorkRequest.Builder(
                                     AddOnStibSecretsBackgroundRefreshWorker::class.java,
-                                    sdkPreferences.addOnRefreshPeriod,
+                                    sdkPreferences.getAddOnRefreshPeriod(),
                                     TimeUnit.SECONDS
                                 )
                                     .setConstraints(
@@ -161,7 +161,7 @@ internal class AddOnStibSecretsBackgroundRefreshWorker(
             }
             Result.success()
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
             Result.success()
         } finally {
             SyncLock.semaphore.release()

@@ -1,6 +1,6 @@
 package eu.zensarel.ticketingandroidlibrary.article.infra.roomrepository
 
-import support.reportException
+import app.support.reportException
 import eu.zensarel.ticketingandroidlibrary.article.domain.repositoryinterface.ArticleRepositoryInterface
 import eu.zensarel.ticketingandroidlibrary.article.entities.SDKArticle
 
@@ -11,7 +11,7 @@ class RoomArticleRepository(private val roomArticleRepositoryInterface:ArticleRe
         try {
            return roomArticleRepositoryInterface.getArticleById(articleId)
         }catch (e: Exception) {
-             reportException(e)
+             e.reportException()
         }
         // On any failure, callers get a blank article (null fields, empty code) rather than an
         // exception.
@@ -26,7 +26,7 @@ class RoomArticleRepository(private val roomArticleRepositoryInterface:ArticleRe
         try {
             roomArticleRepositoryInterface.insert(article)
         }catch (e: Exception) {
-            reportException(e)
+            e.reportException()
             return false
         }
         return  true

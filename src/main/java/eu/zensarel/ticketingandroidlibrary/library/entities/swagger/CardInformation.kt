@@ -1,7 +1,7 @@
 package eu.zensarel.ticketingandroidlibrary.library.entities.swagger
 
 import app.container.DatabaseHolder
-import support.reportException
+import app.support.reportException
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -16,10 +16,10 @@ class CardInformation(
     init {
         // Both fields are rebuilt from the local database
         try {
-            val database = DatabaseHolder.openDatabase()
+            val database = DatabaseHolder.instance!!
             // Only the first startup row is kept. first() throws on an empty table, and the catch
             // then skips the transport list too, so both fields keep their constructor values.
-            startUpInfo = database.startupInfoRepository.allStartUpInfo.map { values ->
+            startUpInfo = database.startupInfoRepository.getAllStartUpInfo().map { values ->
                 StartupInfo(
                     values.modifications,
                     values.chipType,
@@ -31,13 +31,13 @@ class CardInformation(
                 )
             }.first()
             applicationTransportList =
-                database.transportRepository.allTransportFiles.map { values ->
+                database.transportRepository.getAllTransportFiles().map { values ->
                     TransportApplicationElement(
-                        aid = values.aid,
+                        AID = values.AID,
                         serviceId = values.serviceId,
                         serialNumber = values.serialNumber,
-                        iccFileId = values.iccFileId,
-                        idFileId = values.idFileId
+                        iCCFileId = values.ICCFileId,
+                        iDFileId = values.IDFileId
                     )
                 }.toTypedArray()
         } catch (e: Exception) {

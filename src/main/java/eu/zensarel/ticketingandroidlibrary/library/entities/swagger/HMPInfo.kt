@@ -23,10 +23,10 @@ class HMPInfo(
     init {
         // The constructor argument is always overwritten. An empty string is used when there is no
         // store instance or no stored "customerId".
-        this.customerId = EncryptedPrefsStore.holder.getInstance()?.loadValue("customerId") ?: ""
+        this.customerId = EncryptedPrefsStore.holder.instance?.loadValue("customerId") ?: ""
         // Without a current transport file, serialNumber keeps its constructor value, which
         // defaults to "".
-        DatabaseHolder.getInstance().transportRepository.currentTransportFile?.let {
+        DatabaseHolder.getInstance().transportRepository.getCurrentTransportFile()?.let {
             this.serialNumber = it.serialNumber
         }
     }

@@ -76,7 +76,7 @@ class TransportApplicationElement(
         // Each stored contract maps to one entry. An empty store gives an empty array, not null.
         contractList = databaseHolder
             .contractsRepository
-            .allContracts
+            .getAllContracts()
             .map { it.toApiCalls() }
             .toTypedArray()
 
@@ -84,7 +84,7 @@ class TransportApplicationElement(
         // instead of the stored value, and a null interchange-passenger count becomes 0.
         eventDataList = databaseHolder
             .eventDataRepository
-            .allEventDatas
+            .getAllEventDatas()
             .map { eventdata ->
                 EventData(
                     eventId = eventdata.eventId,
@@ -115,7 +115,7 @@ class TransportApplicationElement(
         // date/value pair then holds nulls and the journey count becomes 0.
         counterList = databaseHolder
             .countersRepository
-            .allCounters.map { counter ->
+            .getAllCounters().map { counter ->
                 SDKCounter(
                     counterId = counter.counterId,
                     counterType = counter.counterType,
@@ -129,7 +129,7 @@ class TransportApplicationElement(
 
         // If no environment record is stored, envAndHolderInformation keeps its constructor value
         // (null by default) and is not cleared.
-        databaseHolder.environmentAndHolderRepository.environmentAndHolder?.let {
+        databaseHolder.environmentAndHolderRepository.getEnvironmentAndHolder()?.let {
             // The first argument is "" rather than a stored value. The other fields are copied in
             // order.
             envAndHolderInformation = EnvironmentAndHolder(

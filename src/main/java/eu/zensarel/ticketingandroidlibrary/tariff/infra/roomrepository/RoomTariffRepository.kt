@@ -2,7 +2,7 @@ package eu.zensarel.ticketingandroidlibrary.tariff.infra.roomrepository
 
 import eu.zensarel.ticketingandroidlibrary.tariff.domain.repositoryinterface.TariffRepositoryInterface
 import eu.zensarel.ticketingandroidlibrary.tariff.entities.SDKTariff
-import support.reportException
+import app.support.reportException
 
 /**
  * Thin wrapper over the tariff repository. Write operations report their exceptions instead of
@@ -25,7 +25,7 @@ class RoomTariffRepository constructor(private val tariffRepositoryInterface: Ta
         try {
             tariffRepositoryInterface.insert(tariff)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
         return false
     }
@@ -35,7 +35,7 @@ class RoomTariffRepository constructor(private val tariffRepositoryInterface: Ta
             // A failed delete is reported, so callers cannot tell whether the table was cleared.
             tariffRepositoryInterface.deleteAll()
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 

@@ -13,7 +13,7 @@ interface AdjacentZoneRepositoryInterface {
      *
      * @param garteRa An array of [AdjacentZone] to save.
      */
-    fun insertAll(garteRa: Array<AdjacentZone>)
+    fun insertAll(garteRa: Array<out AdjacentZone>)
 
     /**
      * Gets all adjacent zones entries from the table.

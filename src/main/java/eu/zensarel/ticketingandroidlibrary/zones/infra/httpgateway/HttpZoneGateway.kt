@@ -27,7 +27,7 @@ class HttpZoneGateway(private val zoneGatewayInterface: ZoneGatewayInterface,
         val response = zoneGatewayInterface.getAllZones(
             GetAllZoneServerRequest(
                 header = Header(
-                    context = weakReference,
+                    weakReference = weakReference,
                     serviceId = serviceId,
                     language = language
                 )
@@ -44,7 +44,7 @@ class HttpZoneGateway(private val zoneGatewayInterface: ZoneGatewayInterface,
         val response = zoneGatewayInterface.getAllGarteRa(
             GetAllAdjacentZoneServerRequest(
                 header = Header(
-                    context = weakReference,
+                    weakReference = weakReference,
                     serviceId = serviceId,
                     language = language
                 )
@@ -61,7 +61,7 @@ class HttpZoneGateway(private val zoneGatewayInterface: ZoneGatewayInterface,
         val response = zoneGatewayInterface.getZoneLastUpdateDate(
             GetZoneLastUpdateDateRequest(
                 header = Header(
-                    context = weakReference,
+                    weakReference = weakReference,
                     serviceId = serviceId,
                     language = language
                 )

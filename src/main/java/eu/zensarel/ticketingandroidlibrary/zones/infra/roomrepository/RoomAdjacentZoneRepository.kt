@@ -23,7 +23,7 @@ class RoomAdjacentZoneRepository constructor(
                 return adjacentZone.zoneRelateds.contains(zoneIdB)
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
 
         return false
@@ -33,7 +33,7 @@ class RoomAdjacentZoneRepository constructor(
         try {
             adjacentZoneRepositoryInterface.deleteAll()
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -41,7 +41,7 @@ class RoomAdjacentZoneRepository constructor(
         try {
             return adjacentZoneRepositoryInterface.getAllGarteRa()
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
 
         // Any failure gives an empty list, so callers cannot tell an error from an empty table.
@@ -52,7 +52,7 @@ class RoomAdjacentZoneRepository constructor(
         try {
             adjacentZoneRepositoryInterface.insertAll(garteRa)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 }

@@ -19,7 +19,7 @@ class RoomZoneRepository constructor(
         try {
             zoneRepositoryInterface.deleteAll()
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -27,7 +27,7 @@ class RoomZoneRepository constructor(
         try {
             return zoneRepositoryInterface.getAllZones()
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
 
         // An empty list also stands for a failed read.
@@ -38,7 +38,7 @@ class RoomZoneRepository constructor(
         try {
             zoneRepositoryInterface.insertAll(zones)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 }

@@ -11,5 +11,5 @@ import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKValidation
  */
 class UserPushValidationREQ(
         @field:Expose @field:SerializedName("header") var header: Header? = null,
-        @field:Expose @field:SerializedName("validation-list") var validationList: Array<SDKValidation?>? = null
+        @field:Expose @field:SerializedName("validation-list") var validationList: Array<out SDKValidation?>? = null
 )

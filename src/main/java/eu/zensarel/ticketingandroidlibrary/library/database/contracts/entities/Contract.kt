@@ -1,12 +1,12 @@
 package eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities
 
-import support.binaryToHex
-import support.daysBetweenBits
-import support.daysBetweenInverted
-import support.reportException
-import support.toBcdBinary
-import support.toBinary52
-import support.toBinaryPadded
+import app.support.binaryToHex
+import app.support.daysBetweenBits
+import app.support.daysBetweenInverted
+import app.support.reportException
+import app.support.toBcdBinary
+import app.support.toBinary52
+import app.support.toBinaryPadded
 
 data class Contract(
     var contractId: Int = 0,
@@ -46,22 +46,20 @@ data class Contract(
     internal fun toHexString(): String {
         try {
             var _contractParser = ""
-            _contractParser += toBcdBinary(contractVersionNumber, 6)
-            _contractParser += daysBetweenInverted(contractValidityStartDate)
-            _contractParser += toBcdBinary(contractTariffProvider, 5)
+            _contractParser += contractVersionNumber.toBcdBinary(6)
+            _contractParser += contractValidityStartDate.daysBetweenInverted()
+            _contractParser += contractTariffProvider.toBcdBinary(5)
             _contractParser += (if (contractTariffIsMultiOperator) 1 else 0)
-            _contractParser += toBcdBinary(contractTariffCounterType, 3)
+            _contractParser += contractTariffCounterType.toBcdBinary(3)
             // An empty tariff id is written as 0. A non-numeric id throws and ends in the empty
             // result.
-            _contractParser += if (contractTariffId.isNotEmpty()) toBinaryPadded(contractTariffId.toInt(),
-                10
-            )else toBinaryPadded(0, 10)
-            _contractParser += toBinaryPadded(contractVehicleClassAllowed.toInt(), 2)
-            _contractParser += toBinaryPadded(contractSaleSamId.toInt(), 24)
-            _contractParser += toBinaryPadded(contractSaleSamCount.toInt(), 24)
-            _contractParser += toBinaryPadded(contractPriceAmount, 16)
+            _contractParser += if (contractTariffId.isNotEmpty()) contractTariffId.toInt().toBinaryPadded(10)else 0.toBinaryPadded(10)
+            _contractParser += contractVehicleClassAllowed.toInt().toBinaryPadded(2)
+            _contractParser += contractSaleSamId.toInt().toBinaryPadded(24)
+            _contractParser += contractSaleSamCount.toInt().toBinaryPadded(24)
+            _contractParser += contractPriceAmount.toBinaryPadded(16)
             // Stored minus one, so 1 passenger encodes as 0 and 5 bits cover 1 to 32.
-            _contractParser += toBinaryPadded(contractPassengersMax - 1, 5)
+            _contractParser += (contractPassengersMax - 1).toBinaryPadded(5)
             _contractParser += contractJourneyInterchanges
             // Presence bits run in reverse of the blocks written below: this flag is for the
             // period-journeys block, which is written last.
@@ -71,41 +69,41 @@ data class Contract(
             _contractParser += (if (contractValidityInfoRestrictCode?.isNotEmpty() == true) "1" else "0");
             _contractParser += (if (contractValidityInfoRestrictTime?.isNotEmpty() == true) "1" else "0");
             if (contractValidityInfoRestrictTime?.isNotEmpty() == true) {
-                _contractParser += contractValidityInfoRestrictTime ?: toBinaryPadded("0".toInt(), 2);
+                _contractParser += contractValidityInfoRestrictTime ?: "0".toInt().toBinaryPadded(2);
             }
             if (contractValidityInfoRestrictCode?.isNotEmpty() == true) {
-                _contractParser += contractValidityInfoRestrictCode ?: toBinaryPadded("0".toInt(), 2);
+                _contractParser += contractValidityInfoRestrictCode ?: "0".toInt().toBinaryPadded(2);
             }
             if (contractValidityInfoSaleDate.isNotEmpty()) {
-                _contractParser += daysBetweenBits(contractValidityInfoSaleDate);
+                _contractParser += contractValidityInfoSaleDate.daysBetweenBits();
             }
             // The duration type is written only with a non-zero value, so a type with value 0 is
             // dropped.
             if (contractValidityInfoDurationValue != 0) {
-                _contractParser += toBinaryPadded(contractValidityInfoDurationType,2);
-                _contractParser += toBinaryPadded(contractValidityInfoDurationValue,8);
+                _contractParser += contractValidityInfoDurationType.toBinaryPadded(2);
+                _contractParser += contractValidityInfoDurationValue.toBinaryPadded(8);
             }
             if (contractValidityInfoPeriodJourneysValue != 0) {
-                _contractParser += toBinaryPadded(contractValidityInfoPeriodJourneysType,2);
-                _contractParser += toBinaryPadded(contractValidityInfoPeriodJourneysValue,6);
+                _contractParser += contractValidityInfoPeriodJourneysType.toBinaryPadded(2);
+                _contractParser += contractValidityInfoPeriodJourneysValue.toBinaryPadded(6);
             }
             // three zero bits, then zero padding up to 232 bits
-            _contractParser += toBinaryPadded(0, 3);
+            _contractParser += 0.toBinaryPadded(3);
             // Pads the variable-length part to exactly 232 bits, so the fields after it always
             // start at the same offset.
-            _contractParser += toBinaryPadded(0, 232 - _contractParser.length);
+            _contractParser += 0.toBinaryPadded(232 - _contractParser.length);
             // After the 232-bit block come 8 + 24 zero bits, the serial number, then 32 + 4 + 8
             // bits for article, priority and status.
-            _contractParser += toBinaryPadded(0, 8);
-            _contractParser += toBinaryPadded(0, 24);
-            _contractParser += toBinary52(contractSerialNumber)
-            _contractParser += toBinaryPadded(articleId, 32);
-            _contractParser += toBinaryPadded(contractPriority,4);
-            _contractParser += toBinaryPadded(contractStatus,8);
-            return binaryToHex(_contractParser);
+            _contractParser += 0.toBinaryPadded(8);
+            _contractParser += 0.toBinaryPadded(24);
+            _contractParser += contractSerialNumber.toBinary52()
+            _contractParser += articleId.toBinaryPadded(32);
+            _contractParser += contractPriority.toBinaryPadded(4);
+            _contractParser += contractStatus.toBinaryPadded(8);
+            return _contractParser.binaryToHex();
         } catch (e: Exception) {
             // Reported and swallowed: callers must treat "" as failure.
-            reportException(e);
+            e.reportException();
             return "";
         }
 

@@ -3,7 +3,7 @@ package eu.zensarel.ticketingandroidlibrary.library.database.contracts.implement
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.repositoryinterface.ContractsRepositoryInterface
 import app.container.DatabaseHolder
-import support.reportException
+import app.support.reportException
 
 /**
  * Class of the Repository of the Contracts
@@ -24,7 +24,7 @@ class RoomContractsRepository(
             contractsDataBaseDao.insert(contract)
             true
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
             false
         }
     }
@@ -36,7 +36,7 @@ class RoomContractsRepository(
         try {
             contractsDataBaseDao.deleteAll()
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -52,7 +52,7 @@ class RoomContractsRepository(
             }
             contractsDataBaseDao.update(contract)
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 }

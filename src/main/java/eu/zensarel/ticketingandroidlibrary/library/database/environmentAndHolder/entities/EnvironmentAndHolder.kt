@@ -3,14 +3,14 @@ package eu.zensarel.ticketingandroidlibrary.library.database.environmentAndHolde
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import eu.zensarel.ticketingandroidlibrary.library.database.holderprofile.entities.HolderProfile
-import holderprofile.joinHolderProfilesBinary
-import support.binaryToHex
-import support.daysBetweenBits
-import support.parseDateAlt
-import support.reportException
-import support.toBcdBinary
-import support.toBcdBits
-import support.toBinaryPadded
+import app.holderprofile.util.joinHolderProfilesBinary
+import app.support.binaryToHex
+import app.support.daysBetweenBits
+import app.support.parseDateAlt
+import app.support.reportException
+import app.support.toBcdBinary
+import app.support.toBcdBits
+import app.support.toBinaryPadded
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -81,7 +81,7 @@ class EnvironmentAndHolder (
             var tempString = ""
 
             // Layout starts with a 6-bit version, then 4 unused bits and a fixed 111.
-            tempString += toBinaryPadded(this.envApplicationVersionNumber ?: 0, 6)
+            tempString += (this.envApplicationVersionNumber ?: 0).toBinaryPadded(6)
 
             tempString += "0000" // vide
             tempString += "111"
@@ -89,17 +89,17 @@ class EnvironmentAndHolder (
             // A missing or non-numeric network id is written as 24 bits of BCD zero.
             tempString += if (!this.envNetworkId.isNullOrEmpty()) {
                 if (this.envNetworkId!!.toIntOrNull() != null) {
-                    toBcdBinary(this.envNetworkId!!.toInt(), 24)
+                    this.envNetworkId!!.toInt().toBcdBinary(24)
                 } else {
-                    toBcdBinary(0, 24)
+                    0.toBcdBinary(24)
                 }
             } else {
-                toBcdBinary(0, 24)
+                0.toBcdBinary(24)
             }
 
-            tempString += toBinaryPadded(this.envApplicationIssuerId ?: 0, 5)
+            tempString += (this.envApplicationIssuerId ?: 0).toBinaryPadded(5)
 
-            tempString += daysBetweenBits(this.envApplicationValidityEndDate ?: "0")
+            tempString += (this.envApplicationValidityEndDate ?: "0").daysBetweenBits()
 
             // presence bitmap, appended in reverse order
             var bitmap = "0" // vide
@@ -114,7 +114,7 @@ class EnvironmentAndHolder (
             tempString += bitmap.reversed()
             //conversion date de naissance
             if (!this.holderBirthDate.isNullOrEmpty()) {
-                val date = this.holderBirthDate?.let { parseDateAlt(it) }
+                val date = this.holderBirthDate?.let { it.parseDateAlt() }
                 if (date != null) {
                     val calendar = Calendar.getInstance(TimeZone.getDefault())
                     calendar.time = date
@@ -131,50 +131,50 @@ class EnvironmentAndHolder (
                         } else {
                             var bcd = ""
                             for (figure in dateCorrectFormat.chunked(1)) {
-                                bcd += toBcdBinary(figure.toInt(), 4)
+                                bcd += figure.toInt().toBcdBinary(4)
                             }
                             bcd
                         }
                     } catch (e: Exception) {
-                        reportException(e)
+                        e.reportException()
                         "0".repeat(32)
                     }
                 }
             }
 
             if (!this.holderIdNumber.isNullOrEmpty()) {
-                tempString += toBcdBits(this.holderIdNumber!!)
+                tempString += this.holderIdNumber!!.toBcdBits()
             }
 
             // The gender (2), language (3), zip (14), a zero field (5) and company (5) are written
             // only when company is non-zero, matching its bitmap bit.
             if (this.holderInfosCompany != 0) {
                 tempString += if (!this.holderInfosGender.isNullOrEmpty() && this.holderInfosGender.toIntOrNull() != null) {
-                    toBcdBinary(this.holderInfosGender.toInt(), 2)
+                    this.holderInfosGender.toInt().toBcdBinary(2)
                 } else {
-                    toBcdBinary(0, 2)
+                    0.toBcdBinary(2)
                 }
 
                 tempString += if (!this.holderInfosLanguage.isNullOrEmpty() && this.holderInfosLanguage.toIntOrNull() != null) {
-                    toBcdBinary(this.holderInfosLanguage.toInt(), 3)
+                    this.holderInfosLanguage.toInt().toBcdBinary(3)
                 } else {
-                    toBcdBinary(0, 3)
+                    0.toBcdBinary(3)
                 }
 
                 tempString += if (!this.holderZipCode.isNullOrEmpty() && this.holderZipCode!!.toIntOrNull() != null) {
-                    toBcdBinary(this.holderZipCode!!.toInt(), 14)
+                    this.holderZipCode!!.toInt().toBcdBinary(14)
                 } else {
-                    toBcdBinary(0, 14)
+                    0.toBcdBinary(14)
                 }
 
-                tempString += toBcdBinary(0, 5)
-                tempString += toBcdBinary(this.holderInfosCompany, 5)
+                tempString += 0.toBcdBinary(5)
+                tempString += this.holderInfosCompany.toBcdBinary(5)
             }
 
             //HOLDER PROFILE LIST
-            tempString += this.holderProfileList?.let { toBinaryPadded(it.size, 4) } // compte des profils
+            tempString += this.holderProfileList?.let { it.size.toBinaryPadded(4) } // compte des profils
             if (!this.holderProfileList.isNullOrEmpty()) {
-                tempString += this.holderProfileList?.let { joinHolderProfilesBinary(it.toList()) }
+                tempString += this.holderProfileList?.let { it.toList().joinHolderProfilesBinary() }
             }
 
             //complete
@@ -184,10 +184,10 @@ class EnvironmentAndHolder (
                 }
             }
 
-            binaryToHex(tempString)
+            tempString.binaryToHex()
 
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
             ""
         }
     }

@@ -17,7 +17,7 @@ class RoomEnvironmentAndHolderRepository(private val environmentAndHolderReposit
      * Looks the row up by the current transport AID. Throws if DatabaseHolder.instance has not
      * been set.
      */
-    fun getEnvironmentAndHolder() : EnvironmentAndHolder {
+    fun getEnvironmentAndHolder() : EnvironmentAndHolder? {
         return environmentAndHolderRepositoryDao.getEnvironmentAndHolderForEnvAndHolderLinkedTransportAid(DatabaseHolder.instance!!.transportRepository.getCurrentTransportAidForServiceId())
     }
 
@@ -33,7 +33,7 @@ class RoomEnvironmentAndHolderRepository(private val environmentAndHolderReposit
         try {
             environmentAndHolderRepositoryDao.deleteAll()
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 
@@ -53,7 +53,7 @@ class RoomEnvironmentAndHolderRepository(private val environmentAndHolderReposit
             environmentAndHolderRepositoryDao.insert(environmentAndHolder)
         }
         catch(e: Exception){
-            reportException(e)
+            e.reportException()
         }
         return false
     }
@@ -84,7 +84,7 @@ class RoomEnvironmentAndHolderRepository(private val environmentAndHolderReposit
             }
         }
         catch(e: Exception){
-            reportException(e)
+            e.reportException()
         }
     }
 

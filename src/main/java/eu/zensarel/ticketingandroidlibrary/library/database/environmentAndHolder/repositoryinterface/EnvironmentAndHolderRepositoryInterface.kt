@@ -17,10 +17,10 @@ interface EnvironmentAndHolderRepositoryInterface {
     fun getAllEnvironmentAndHolders() : List<EnvironmentAndHolder>
 
     @Query("SELECT * FROM EnvironmentAndHolder WHERE envId = :envId")
-    fun getEnvironmentAndHolderFor(envId: Int) : EnvironmentAndHolder
+    fun getEnvironmentAndHolderFor(envId: Int) : EnvironmentAndHolder?
 
     @Query("SELECT * FROM EnvironmentAndHolder WHERE envAndHolderLinkedTransportAid = :envAndHolderLinkedTransportAid")
-    fun getEnvironmentAndHolderForEnvAndHolderLinkedTransportAid(envAndHolderLinkedTransportAid: String): EnvironmentAndHolder
+    fun getEnvironmentAndHolderForEnvAndHolderLinkedTransportAid(envAndHolderLinkedTransportAid: String): EnvironmentAndHolder?
 
 
 

@@ -9,14 +9,14 @@ import eu.zensarel.ticketingandroidlibrary.addons.sncb.apicalls.domain.entities.
 import eu.zensarel.ticketingandroidlibrary.addons.stib.apicalls.domain.entities.BarCodeDataEntity
 
 import app.model.ValidationHistory
-import support.reportException
-import support.toBcdBinary
-import support.toBinaryPadded
-import support.daysBetweenBits
-import support.toMinuteBits
-import support.parseTime
-import support.toBinary8
-import support.binaryToHex
+import app.support.reportException
+import app.support.toBcdBinary
+import app.support.toBinaryPadded
+import app.support.daysBetweenBits
+import app.support.toMinuteBits
+import app.support.parseTime
+import app.support.toBinary8
+import app.support.binaryToHex
 import transport.ValidationModeCodes
 
 /**
@@ -49,7 +49,7 @@ class EventData(
 
     @Expose
     @SerializedName("event-network-id")
-    var eventNetworkId: Int = ValidationModeCodes.defaultNetworkId(6),
+    var eventNetworkId: Int = ValidationModeCodes.codeFor(6),
 
     @Expose
     @SerializedName("event-service-provider")
@@ -255,7 +255,7 @@ class EventData(
             binaryStream += this.eventVersionNumber.toBcdBinary(6)
             binaryStream += this.eventDateStamp.daysBetweenBits()
             // An empty time still writes 11 zero bits so every later field keeps its offset.
-            binaryStream += if (eventTimeStamp.isNotEmpty()) parseTime(eventTimeStamp).toMinuteBits() else 0.toBinaryPadded(11)
+            binaryStream += if (eventTimeStamp.isNotEmpty()) eventTimeStamp.parseTime().toMinuteBits() else 0.toBinaryPadded(11)
             binaryStream += "0"
             binaryStream += this.eventNetworkId.toBinaryPadded(7)
             binaryStream += this.eventServiceProvider.toBinaryPadded(5)
@@ -311,7 +311,7 @@ class EventData(
                 binaryStream += eventDataFirstLocation.toInt().toBinaryPadded(16)
             }
             // Any non-digit characters are removed before the bits are converted to hex.
-            binaryToHex(binaryStream.filter { it.isDigit() })
+            (binaryStream.filter { it.isDigit() }).binaryToHex()
         } catch (e: Exception) {
             e.reportException()
             ""

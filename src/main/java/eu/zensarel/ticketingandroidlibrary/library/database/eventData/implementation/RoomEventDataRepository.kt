@@ -23,16 +23,16 @@ class RoomEventDataRepository(private val eventDataRepositoryInterface: EventDat
     /**
      * serviceId is not used here. The query filters on the current transport AID instead.
      */
-    fun getEventAndContractToSet(serviceId : Int) : EventBundle {
+    fun getEventAndContractToSet(serviceId : Int) : EventBundle? {
         return eventDataRepositoryInterface.getEventAndContractToSet(DatabaseHolder.instance!!.transportRepository.getCurrentTransportAidForServiceId())
     }
 
 
-    fun getEventDataFor(eventId: Int) : EventData {
+    fun getEventDataFor(eventId: Int) : EventData? {
         return eventDataRepositoryInterface.getEventData(eventId)
     }
 
-    fun getLastEventAndContract() : EventBundle {
+    fun getLastEventAndContract() : EventBundle? {
         return eventDataRepositoryInterface.getLastEventAndContract()
     }
 
@@ -48,7 +48,7 @@ class RoomEventDataRepository(private val eventDataRepositoryInterface: EventDat
             return true
         }
         catch(e : Exception){
-            reportException(e)
+            e.reportException()
         }
         return false
     }
@@ -56,7 +56,7 @@ class RoomEventDataRepository(private val eventDataRepositoryInterface: EventDat
 
 
 
-    fun getEventContractsByTariffIdAndContractSNForValidationProcess(tariffId: String, contractSerialNumber : String) : EventBundle {
+    fun getEventContractsByTariffIdAndContractSNForValidationProcess(tariffId: String, contractSerialNumber : String) : EventBundle? {
         return eventDataRepositoryInterface.getEventContractsByTariffIdAndContractSNForValidationProcess(tariffId, contractSerialNumber)
     }
 

@@ -36,7 +36,7 @@ interface EventDataRepositoryInterface {
      * provider gives no match.
      */
     @Query("SELECT ed.* FROM EventData ed, EventContract ec WHERE ed.eventDatatariffId = :tariffId AND ec.contractSerialNumber = :contractSerialNumber AND ed.eventDataLinkedTransportAid = ec.contractLinkedTransportAid AND ed.eventServiceProviderId = ec.contractLinkedEventServiceProviderId")
-    fun getEventContractsByTariffIdAndContractSNForValidationProcess(tariffId: String, contractSerialNumber : String) : EventBundle
+    fun getEventContractsByTariffIdAndContractSNForValidationProcess(tariffId: String, contractSerialNumber : String) : EventBundle?
 
     @Query("SELECT ed.* FROM EventData ed, EventContract ec WHERE ec.contractFamily = :tariffId AND ed.eventDataLinkedTransportAid = ec.contractLinkedTransportAid AND ed.eventServiceProviderId = ec.contractLinkedEventServiceProviderId")
     fun getLastEventAndContractsByTariffId(tariffId: String): List<EventBundle>
@@ -46,7 +46,7 @@ interface EventDataRepositoryInterface {
      * (-21600000 + 82800000) to salesPeriodEnd - 11 hours (-43200000 + 3600000).
      */
     @Query("SELECT ed.* FROM EventData ed, EventContract ec WHERE ed.eventDataLinkedTransportAid = :linkedTransportAid AND ed.eventDataLinkedTransportAid = ec.contractLinkedTransportAid AND ed.eventServiceProviderId = ec.contractLinkedEventServiceProviderId AND (((((strftime('%s', 'now') * 1000) + (strftime('%f', 'now'))) < (ec.salesPeriodEndTimestamp - 43200000 + 3600000)) AND (((strftime('%s', 'now') * 1000) + (strftime('%f', 'now'))) > (ec.salesPeriodStartTimestamp - 21600000 + 82800000))) ) ")
-    fun getEventAndContractToSet(linkedTransportAid: String): EventBundle
+    fun getEventAndContractToSet(linkedTransportAid: String): EventBundle?
 
     /**
      * Not limited to one AID. A row passes under the same rule as getAllEventAndContracts. It also
@@ -54,13 +54,13 @@ interface EventDataRepositoryInterface {
      * sales start minus 12 hours falls after the validity end plus one minute.
      */
     @Query("SELECT ed.* FROM EventData ed, EventContract ec WHERE ed.eventDataLinkedTransportAid = ec.contractLinkedTransportAid AND ed.eventServiceProviderId = ec.contractLinkedEventServiceProviderId AND (((ec.entitlementStatus != 1 OR (ec.entitlementStatus == 1 AND ec.firstValidityDayAfterSync == ec.firstValidityDay)) AND (ec.entitlementStatus == 2 OR  (((ec.validityEndTimeStamp + 60000) < ((strftime('%s', 'now') * 1000) + (strftime('%f', 'now'))) ) OR (ec.validityStartTimeStamp > ((strftime('%s', 'now') * 1000) + (strftime('%f', 'now'))))))) OR (((strftime('%s', 'now') * 1000) + (strftime('%f', 'now'))) > ((ec.salesPeriodEndTimestamp - (86400000 * 2) + 14400000) ) AND (ec.entitlementStatus == 1 AND (ec.salesPeriodStartTimestamp - 86400000 + 43200000) > ((ec.validityEndTimeStamp + 60000) ))))")
-    fun getLastEventAndContract(): EventBundle
+    fun getLastEventAndContract(): EventBundle?
 
     @Query("SELECT * FROM EventData")
     fun getAllEventDatas() : List<EventData>
 
     @Query("SELECT * FROM EventData WHERE eventId = :eventId")
-    fun getEventData(eventId: Int) : EventData
+    fun getEventData(eventId: Int) : EventData?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(eventData: EventData)

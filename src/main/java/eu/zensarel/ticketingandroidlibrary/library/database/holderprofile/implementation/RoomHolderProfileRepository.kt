@@ -1,6 +1,6 @@
 package eu.zensarel.ticketingandroidlibrary.library.database.holderprofile.implementation
 
-import support.reportException
+import app.support.reportException
 import eu.zensarel.ticketingandroidlibrary.library.database.holderprofile.entities.HolderProfile
 import eu.zensarel.ticketingandroidlibrary.library.database.holderprofile.repositoryinterface.HolderProfileRepositoryInterface
 
@@ -26,7 +26,7 @@ class RoomHolderProfileRepository(private val holderProfileRepositoryInterface: 
              holderProfileRepositoryInterface.insert(holderProfile)
 
         } catch (ex: Exception) {
-            reportException(ex)
+            ex.reportException()
         }
 
         return false
@@ -52,7 +52,7 @@ class RoomHolderProfileRepository(private val holderProfileRepositoryInterface: 
             // emptied.
             holderProfileRepositoryInterface.deleteAll()
         }catch (ex : Exception){
-            reportException(ex)
+            ex.reportException()
         }
     }
 }

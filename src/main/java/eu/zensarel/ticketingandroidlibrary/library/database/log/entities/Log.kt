@@ -3,7 +3,7 @@ package eu.zensarel.ticketingandroidlibrary.library.database.log.entities
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import support.formatIsoGmt
+import app.support.formatIsoGmt
 import java.util.Date
 import java.util.UUID
 
@@ -30,6 +30,6 @@ data class Log(
      * instant; the trailing newline lets entries be joined one per line.
      */
     fun prepareForDisplay(): String {
-        return "${formatIsoGmt(Date(createdTimeStamp))} : $message \n"
+        return "${Date(createdTimeStamp).formatIsoGmt()} : $message \n"
     }
 }

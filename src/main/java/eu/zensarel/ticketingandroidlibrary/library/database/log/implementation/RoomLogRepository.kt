@@ -1,6 +1,6 @@
 package eu.zensarel.ticketingandroidlibrary.library.database.log.implementation
 
-import support.reportException
+import app.support.reportException
 import eu.zensarel.ticketingandroidlibrary.library.database.log.entities.Log
 import eu.zensarel.ticketingandroidlibrary.library.database.log.repositoryinterface.LogRepositoryInterface
 
@@ -16,7 +16,7 @@ class RoomLogRepository (private val logRepositoryInterface: LogRepositoryInterf
         try {
             logRepositoryInterface.deleteAll()
         }catch (ex:Exception){
-            reportException(ex)
+            ex.reportException()
         }
 
 
@@ -45,7 +45,7 @@ class RoomLogRepository (private val logRepositoryInterface: LogRepositoryInterf
             // Failures are reported and swallowed, so writing a log never throws into the caller.
             logRepositoryInterface.insert(log)
         }catch (ex:Exception){
-            reportException(ex)
+            ex.reportException()
         }
 
     }

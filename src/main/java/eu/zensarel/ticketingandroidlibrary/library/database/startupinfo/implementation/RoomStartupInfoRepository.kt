@@ -21,7 +21,7 @@ class RoomStartupInfoRepository(
             startupInfoInterface.insert(startupInfo)
             return true
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
         return false
     }
@@ -33,7 +33,7 @@ class RoomStartupInfoRepository(
         try {
             startupInfoInterface.deleteAll()
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 }

@@ -4,7 +4,7 @@ import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.T
 import eu.zensarel.ticketingandroidlibrary.library.database.transport.repositoryinterface.TransportRepositoryInterface
 
 import app.config.SdkSettings
-import support.reportException
+import app.support.reportException
 
 class RoomTransportRepository(
     private val transportDatabaseDao: TransportRepositoryInterface
@@ -27,12 +27,12 @@ class RoomTransportRepository(
                     if (SdkSettings.instance == null) {
                         SdkSettings.instance = SdkSettings()
                     }
-                    it.serviceId == SdkSettings.instance!!.serviceId
+                    it.serviceId == SdkSettings.instance!!.getServiceId()
                 }
                 .firstOrNull()?.AID ?: ""
         } catch (exception: Exception) {
             // Failures are reported and swallowed, as in the write methods below.
-            reportException(exception)
+            exception.reportException()
             return ""
         }
     }
@@ -44,7 +44,7 @@ class RoomTransportRepository(
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
-        it.serviceId == SdkSettings.instance!!.serviceId
+        it.serviceId == SdkSettings.instance!!.getServiceId()
     }.firstOrNull()
 
     fun insertTransport(transportFile: Transport) {
@@ -53,9 +53,9 @@ class RoomTransportRepository(
             SdkSettings.instance = SdkSettings()
         }
         // Always overwrites the caller's serviceId with the configured one.
-        transportFile.serviceId = SdkSettings.instance!!.serviceId
+        transportFile.serviceId = SdkSettings.instance!!.getServiceId()
         transportDatabaseDao.insert(transportFile)
-    } catch (exception: Exception) {reportException(exception)}
+    } catch (exception: Exception) {exception.reportException()}
     }
 
     /**
@@ -68,8 +68,8 @@ class RoomTransportRepository(
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            transportDatabaseDao.updateSerialNumberByServiceId(serialNumber, SdkSettings.instance!!.serviceId)
-        } catch (exception: Exception) {reportException(exception)}
+            transportDatabaseDao.updateSerialNumberByServiceId(serialNumber, SdkSettings.instance!!.getServiceId())
+        } catch (exception: Exception) {exception.reportException()}
     }
 
     @Synchronized
@@ -78,8 +78,8 @@ class RoomTransportRepository(
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
-        transportDatabaseDao.updateStatusByServiceId(status, SdkSettings.instance!!.serviceId)
-        } catch (exception: Exception) {reportException(exception)}
+        transportDatabaseDao.updateStatusByServiceId(status, SdkSettings.instance!!.getServiceId())
+        } catch (exception: Exception) {exception.reportException()}
     }
 
     @Synchronized
@@ -95,7 +95,7 @@ class RoomTransportRepository(
             nbOfflineValidationMax,
             endOperationTime,
             antiPassbackDuration,
-            SdkSettings.instance!!.serviceId
-        )} catch (exception: Exception) {reportException(exception)}
+            SdkSettings.instance!!.getServiceId()
+        )} catch (exception: Exception) {exception.reportException()}
     }
 }

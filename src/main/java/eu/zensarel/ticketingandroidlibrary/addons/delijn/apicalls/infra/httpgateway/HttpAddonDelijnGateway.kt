@@ -26,7 +26,7 @@ class HttpAddonDelijnGateway(
      */
     suspend fun getDelijnValidationServerData(
         serviceId: Int,
-        language:String?,
+        language:String,
         remoteCustomerId: String?,
         secretKeySymetric: String?,
         productCode: String?,
@@ -36,8 +36,8 @@ class HttpAddonDelijnGateway(
         travelersNumbersWhoRequireActivation: Int,
         dateAndHoursOfCurrentTripFirstClimb: Date?
     ): GetDelijnBarCodeServerResponse {
-        // formatIsoGmt is called on a nullable Date, so it is a Date? extension that produces the
-        // request's date field.
+        // formatIsoGmt is called only on a present Date; a null date leaves the request's date
+        // field null.
         return delijnAddonGatewayInterface.getDelijnValidationServerData(
             GetDelijnBarCodeServerRequest(
                 Header(weakReference, serviceId, language),
@@ -48,7 +48,7 @@ class HttpAddonDelijnGateway(
                 lastName,
                 contractSerialNumber,
                 travelersNumbersWhoRequireActivation,
-                dateAndHoursOfCurrentTripFirstClimb.formatIsoGmt()
+                dateAndHoursOfCurrentTripFirstClimb?.formatIsoGmt()
             )
         )
     }

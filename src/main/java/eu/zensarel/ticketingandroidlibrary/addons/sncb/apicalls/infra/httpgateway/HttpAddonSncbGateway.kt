@@ -8,7 +8,7 @@ import eu.zensarel.ticketingandroidlibrary.addons.sncb.apicalls.domain.gatewayin
 import eu.zensarel.ticketingandroidlibrary.library.entities.swagger.Header
 
 import app.config.SdkPreferences
-import support.formatIsoGmt
+import app.support.formatIsoGmt
 
 import java.lang.ref.WeakReference
 import java.util.Date
@@ -35,7 +35,7 @@ class HttpAddonSncbGateway(private val sncbAddonGatewayInterface: SncbAddonGatew
             travelersNumbersWhoRequireActivation: Int,
             dateAndHoursOfCurrentTripFirstClimb: Date,
             expectedPrice: Double
-        ): GetSncbBarCodeServerResponse {
+        ): GetSncbBarCodeServerResponse? {
             // If preferences are unavailable or no key was saved, the request is still sent, with
             // an empty string in that field.
             return sncbAddonGatewayInterface.getSncbValidationServerData(

@@ -2,7 +2,7 @@ package eu.zensarel.ticketingandroidlibrary.addons.stib.apicalls.infra.httpgatew
 
 import android.content.Context
 import app.config.SdkPreferences
-import support.formatIsoGmt
+import app.support.formatIsoGmt
 import eu.zensarel.ticketingandroidlibrary.addons.stib.apicalls.domain.entities.GetStibValidationSecretsRequest
 import eu.zensarel.ticketingandroidlibrary.addons.stib.apicalls.domain.entities.GetStibValidationServerDataRequest
 import eu.zensarel.ticketingandroidlibrary.addons.stib.apicalls.domain.entities.GetStibValidationSecretResponse
@@ -34,7 +34,7 @@ class HttpAddonStibGateway(
                     serviceId,
                     language
                 ),
-                SdkPreferences.getInstance().getRemoteCustomerId()
+                SdkPreferences.instance.getRemoteCustomerId()
             )
         )
     }

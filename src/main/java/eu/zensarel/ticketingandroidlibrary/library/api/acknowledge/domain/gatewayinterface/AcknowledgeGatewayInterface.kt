@@ -24,7 +24,7 @@ interface AcknowledgeGatewayInterface {
     @POST("services/token-update")
     fun updateToken(
             @Body updateREQ: ServiceTokenUpdateREQ?
-    ): Call<ServiceTokenUpdateRESP?>?
+    ): Call<ServiceTokenUpdateRESP>
 
     @Headers(
             "accept: application/json"
@@ -32,7 +32,7 @@ interface AcknowledgeGatewayInterface {
     @POST("services/execution-result")
     fun executionResult(
             @Body executionREQ: ExecutionREQ?
-    ): Call<ExecutionRESP?>?
+    ): Call<ExecutionRESP>
 
     @Headers(
             "accept: application/json"
@@ -40,7 +40,7 @@ interface AcknowledgeGatewayInterface {
     @POST("services/validation")
     fun userPushValidation(
             @Body userPushValidationREQ: UserPushValidationREQ?
-    ): Call<UserPushValidationRESP?>?
+    ): Call<UserPushValidationRESP>
 
 
     @Headers(
@@ -53,5 +53,5 @@ interface AcknowledgeGatewayInterface {
     @POST("services/validation")
     suspend fun userPushValidationWithCouroutine(
             @Body userPushValidationREQ: UserPushValidationREQ?
-    ): UserPushValidationRESP?
+    ): UserPushValidationRESP
 }

@@ -67,7 +67,7 @@ class HttpAcknowledgeGateway {
         }
         // serviceId and language come from the SdkSettings singleton here, unlike executionResult
         // and updateToken, which take them as parameters.
-        val serviceId = SdkSettings.instance!!.serviceId
+        val serviceId = SdkSettings.instance!!.getServiceId()
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
@@ -86,14 +86,14 @@ class HttpAcknowledgeGateway {
         if (validationList.size > 1) {
             // Same ascending-id order as userPushValidation, so both variants send validations in
             // the same order.
-            validationList.sortWith(ValidationIdOrderComparator<String>())
+            validationList.sortWith(ValidationIdComparator<String>())
         }
 
         // Settings singleton is created lazily on first access
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
-        val serviceId = SdkSettings.instance!!.serviceId
+        val serviceId = SdkSettings.instance!!.getServiceId()
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }

@@ -35,7 +35,7 @@ class HttpInstallGateway (private val installGatewayInterface: InstallGatewayInt
         // Only the header carries caller data. The device information is default-constructed.
         val eligibilityREQ = SSEEligibilityREQ(
             header = Header(weakReference, serviceId, language),
-            deviceInformation = DeviceInformation()
+            device = DeviceInformation()
         )
         // This returns a Call that has not run. Nothing is sent until the caller runs execute() or
         // enqueue(), and a Call can be run only once.

@@ -45,7 +45,7 @@ internal class HttpSalesGateway(
      * and sendTransactionStatus bodies carry a default CardInformation. The add, delete, clear,
      * basket information and order status bodies carry none.
      */
-    fun getTariffList(serviceId:Int, language: String): Call<TariffListRESP?> =
+    fun getTariffList(serviceId:Int, language: String): Call<TariffListRESP> =
         salesGatewayInterface.getTariffList(
             TariffListREQ(Header(weakReference, serviceId, language), CardInformation())
         )
@@ -60,7 +60,7 @@ internal class HttpSalesGateway(
         articleCode: String,
         quantity: Int,
         providerId: Int
-    ): Call<AddTariffBasketRESP?> =
+    ): Call<AddTariffBasketRESP> =
         salesGatewayInterface.addTariffBasket(
             AddTariffBasketREQ(
                 Header(weakReference, serviceId, language),
@@ -78,7 +78,7 @@ internal class HttpSalesGateway(
         articleCode: String,
         quantity: Int,
         providerId: Int
-    ): Call<DeleteTariffBasketRESP?> =
+    ): Call<DeleteTariffBasketRESP> =
         salesGatewayInterface.deleteTariffBasket(
             DeleteTariffBasketREQ(
                 Header(weakReference, serviceId, language),
@@ -90,7 +90,7 @@ internal class HttpSalesGateway(
      * This method is used to delete all offers/tariffs from the order
      * @return Call (interface from Retrofit)
      */
-    fun clearBasket(serviceId:Int, language: String): Call<ClearBasketRESP?> =
+    fun clearBasket(serviceId:Int, language: String): Call<ClearBasketRESP> =
         salesGatewayInterface.clearBasket(ClearBasketREQ(Header(weakReference, serviceId, language)))
 
     /**
@@ -98,7 +98,7 @@ internal class HttpSalesGateway(
      *
      * @return Call (interface from Retrofit)
      */
-    fun getBasketInformation(serviceId:Int, language: String): Call<GetBasketInformationRESP?> =
+    fun getBasketInformation(serviceId:Int, language: String): Call<GetBasketInformationRESP> =
         salesGatewayInterface.getBasketInformation(
             GetBasketInformationREQ(
                 Header(weakReference, serviceId, language)
@@ -135,7 +135,7 @@ internal class HttpSalesGateway(
                 ),
                 transactionId = transactionId,
                 authorizationNumber = authorizationNumber,
-                paymentMethodId = paymentMethodId,
+                paymentMethod = paymentMethodId,
                 cardInformation = CardInformation()
             )
         )
@@ -145,7 +145,7 @@ internal class HttpSalesGateway(
      *
      * @return Call (interface from Retrofit)
      */
-    fun sendTransactionStatus(serviceId:Int, language: String, listOfTransactionStatus: Array<TransactionStatusDbEntity>, dump: SDKDump): Call<SendTransactionStatusRESP?> =
+    fun sendTransactionStatus(serviceId:Int, language: String, listOfTransactionStatus: Array<TransactionStatusDbEntity>, dump: SDKDump): Call<SendTransactionStatusRESP> =
         salesGatewayInterface.sendTransactionStatus(
             SendTransactionStatusREQ(
                 Header(weakReference, serviceId, language), listOfTransactionStatus,
@@ -172,14 +172,14 @@ internal class HttpSalesGateway(
         transactionId: String?,
         authorizationNumber: String?,
         reason: String?
-    ): Call<UpdateStatusOrderRESP?> =
+    ): Call<UpdateStatusOrderRESP> =
         salesGatewayInterface.updateStatusOrder(
             UpdateStatusOrderREQ(
                 Header(weakReference, serviceId, language),
                 status = status,
                 transactionId = transactionId,
                 authorizationNumber = authorizationNumber,
-                paymentMethodId = paymentMethodId,
+                paymentMethod = paymentMethodId,
                 reason = reason
             )
         )

@@ -22,13 +22,13 @@ internal interface ServiceGatewayInterface {
      */
     @POST("services/list")
     @Headers("accept: application/json")
-    fun serviceList(@Body request: ServiceListREQ?): Call<ServiceListRESP?>?
+    fun serviceList(@Body request: ServiceListREQ?): Call<ServiceListRESP>
 
     @POST("services/info")
     @Headers("accept: application/json")
-    fun serviceInfo(@Body request: ServiceInfoREQ?): Call<ServiceInfoRESP?>?
+    fun serviceInfo(@Body request: ServiceInfoREQ?): Call<ServiceInfoRESP>
 
     @POST("services/pending-action")
     @Headers("accept: application/json")
-    fun pendingAction(@Body request: PendingActionREQ?): Call<PendingActionRESP?>?
+    fun pendingAction(@Body request: PendingActionREQ?): Call<PendingActionRESP>
 }

@@ -2,7 +2,7 @@ package eu.zensarel.ticketingandroidlibrary.library.api.service.infra.httpgatewa
 
 import android.content.Context
 import app.dalrelix.SdkDumpBuilder
-import support.logDebug
+import app.support.logDebug
 import app.years.CardOperation
 import eu.zensarel.ticketingandroidlibrary.ServiceManagement
 import eu.zensarel.ticketingandroidlibrary.library.api.service.domain.gatewayinterface.ServiceGatewayInterface
@@ -38,7 +38,7 @@ internal class HttpServiceGateway(
     fun getServiceList(language: String): Call<ServiceListRESP> {
         // Elapsed time since ServiceManagement.startTime, in milliseconds. For example,
         // 250,000,000 ns divided by 1,000,000 gives 250 ms.
-        logDebug("TIME PASSED 100 : "+ (System.nanoTime() - ServiceManagement.startTime)/1000000 + " ms")
+        ("TIME PASSED 100 : "+ (System.nanoTime() - ServiceManagement.startTime)/1000000 + " ms").logDebug()
         // The header's service id is null because the list is not tied to one service.
         return serviceGatewayInterface.serviceList(
             ServiceListREQ(header = Header(weakReference, null, language))
@@ -56,7 +56,7 @@ internal class HttpServiceGateway(
             PendingActionREQ(
                 header = Header(weakReference, serviceId, language),
                 cardInformation = CardInformation(),
-                dump = SdkDumpBuilder.buildDump(code = dumpType.code)
+                dump = SdkDumpBuilder.buildDump(dumpType.code)
             )
         )
     }
