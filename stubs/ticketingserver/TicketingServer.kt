@@ -435,6 +435,13 @@ class TicketingServer(private val catalogue: JsonObject) {
   @Synchronized
   fun validationsOf(login: String) = customers.values.filter { it.login == login }.flatMap { it.validations.toList() }
 
+  /** The execution results ("step:code") a customer's device sent, and its card's token, by the customer's account. */
+  @Synchronized
+  fun executionResultsOf(login: String) = customers.values.filter { it.login == login }.flatMap { it.executionResults }
+
+  @Synchronized
+  fun tokenOf(login: String) = customers.values.firstOrNull { it.login == login }?.card?.token
+
   // --- users ---
 
   /** A MOBIB number is 17 digits; a valid one gives the remote customer its id. */

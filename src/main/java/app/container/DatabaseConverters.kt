@@ -24,8 +24,8 @@ class DatabaseConverters {
     }
 
     @TypeConverter
-    fun toArticleList(value: String?): List<SDKArticle> =
-        Gson().fromJson(value, Array<SDKArticle>::class.java).toList()
+    fun toArticleList(value: String?): List<SDKArticle>? =
+        Gson().fromJson(value, Array<SDKArticle>::class.java)?.toList()
 
     @TypeConverter
     fun toReverseNumberOfJourneyCounter(value: String?) =

@@ -10,7 +10,8 @@ import java.util.TimeZone
 /**
  * Reads the date texts that the library writes and receives: ISO stamps from the server
  * ("2024-03-01T10:15:00Z", read in GMT), a date and a time joined with or without a space
- * ("2024-03-01 10:15:00", "2024-03-0110:15:00") and a bare date ("2024-03-01"). One shared
+ * ("2024-03-01 10:15:00", "2024-03-0110:15:00"), a bare date ("2024-03-01") and a bare time of day
+ * ("10:15:00" as events store it, "03:00" as the service's end of operation). One shared
  * instance; callers lock on the class, because SimpleDateFormat is not thread-safe.
  */
 class DateParser private constructor() {
@@ -19,7 +20,9 @@ class DateParser private constructor() {
         format("yyyy-MM-dd'T'HH:mm:ss", null),
         format("yyyy-MM-dd HH:mm:ss", null),
         format("yyyy-MM-ddHH:mm:ss", null),
-        format("yyyy-MM-dd", null)
+        format("yyyy-MM-dd", null),
+        format("HH:mm:ss", null),
+        format("HH:mm", null)
     )
 
     private fun format(pattern: String, zone: TimeZone?) = SimpleDateFormat(pattern, Locale.FRANCE).apply {

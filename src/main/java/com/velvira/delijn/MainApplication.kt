@@ -8,6 +8,7 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.ReactPackageTurboModuleManagerDelegate
 import com.henninghall.date_picker.DatePickerPackage
 import com.velvira.delijn.bluetooth.BluetoothPackage
+import com.velvira.delijn.brupass.BrupassPackage
 import com.velvira.delijn.dimensions.DimensionsPackage
 import com.velvira.delijn.keychain.KeychainPackage
 import com.velvira.delijn.maps.MapsPackage
@@ -23,7 +24,7 @@ class MainApplication : Application(), ReactApplication, Configuration.Provider 
   val packages: List<ReactPackage> = listOf(
     DatePickerPackage(), // autolinked (react-native-date-picker)
     KeychainPackage(), SoundPackage(), BluetoothPackage(), DimensionsPackage(), UtilsPackage(), PictureInPicturePackage(),
-    MapsPackage(),
+    MapsPackage(), BrupassPackage(),
   )
 
   override val reactNativeHost: ReactNativeHost = object : ReactNativeHost(this) {

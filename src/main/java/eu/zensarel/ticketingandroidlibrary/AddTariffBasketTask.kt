@@ -53,7 +53,7 @@ internal suspend fun addTariffBasketTask(tariffCode: String, variantCode: Int, q
         if (SdkSettings.instance == null)
             SdkSettings.instance = SdkSettings()
         val language = SdkSettings.instance!!.getLanguage2()
-        val response = gateway.addTariffBasket(serviceId, language, tariffCode, variantCode, quantity).execute()
+        val response = gateway.addTariffBasket(serviceId, language, tariffCode, quantity, variantCode).execute()
         // When checkResponse returns false, this function makes no further callback call.
         if (!CardStatusHelper.checkResponse(response, callback))
             return

@@ -73,9 +73,10 @@ class HostPromise : Promise {
     return checkNotNull(code ?: message) { "resolved with $value" }
   }
 
-  override fun resolve(value: Any?) { this.value = value; settled.countDown() }
+  // As React Native's promise, only the first resolve or reject counts.
+  override fun resolve(value: Any?) { if (settled.count > 0) { this.value = value; settled.countDown() } }
   private fun fail(code: String?, message: String?) {
-    this.code = code; this.message = message ?: "rejected"; settled.countDown()
+    if (settled.count > 0) { this.code = code; this.message = message ?: "rejected"; settled.countDown() }
   }
   override fun reject(code: String, message: String?) = fail(code, message)
   override fun reject(code: String, throwable: Throwable?) = fail(code, throwable?.message)

@@ -11,8 +11,8 @@ class StartTest {
   fun `the start registers each package's modules and view managers under their JavaScript names`() {
     val context = Host.context()
     assertEquals(
-      setOf("Keychain", "Sound", "Bluetooth", "DimensionsModule", "UtilsModule", "PictureInPicture"),
+      setOf("Keychain", "Sound", "Bluetooth", "DimensionsModule", "UtilsModule", "PictureInPicture", "Brupass"),
       Host.modules(context).keys)
-    assertEquals(setOf("Maps"), Host.viewManagers(context).keys)
+    assertEquals(setOf("Maps", "BrupassCamera"), Host.viewManagers(context).keys)
   }
 }
