@@ -1,8 +1,14 @@
 package eu.zensarel.ticketingandroidlibrary.validation
 
+import android.Manifest
 import android.content.Context
+import android.graphics.ImageFormat
+import android.media.Image
 import android.net.ConnectivityManager
 import android.util.Base64
+import androidx.camera.core.ImageInfo
+import androidx.camera.core.ImageProxy
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.work.ListenableWorker
 import androidx.work.Data
 import androidx.work.WorkerFactory
@@ -16,6 +22,8 @@ import app.config.SdkSettings
 import app.container.DatabaseHolder
 import com.facebook.react.bridge.ReadableMap
 import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.minevel.ticketing.proto.ClientSignedData
 import com.minevel.ticketing.proto.Stibbarcode
 import com.velvira.delijn.Host
@@ -35,6 +43,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
 import eu.zensarel.ticketingandroidlibrary.library.worker.PrepareApplicationWorker
 import eu.zensarel.ticketingandroidlibrary.library.worker.ZoneSynchronizerWorker
 import java.net.URI
+import java.nio.ByteBuffer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -50,6 +59,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -294,11 +304,60 @@ class ValidationJobsTest {
     assertEquals(0, journeysLeft(contract))
   }
 
+  /** A camera frame whose luminance (Y) plane holds a QR code, as CameraX hands it to an analyzer. */
+  private class QrFrame(text: String) : ImageProxy {
+    private val size = 400
+    private val luminance = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size).let { matrix ->
+      ByteBuffer.wrap(ByteArray(size * size) { (if (matrix[it % size, it / size]) 0 else 255).toByte() })
+    }
+    private val plane = object : Image.Plane() {
+      override fun getRowStride() = size
+      override fun getPixelStride() = 1
+      override fun getBuffer(): ByteBuffer = luminance
+    }
+    private val image = object : Image() {
+      override fun getFormat() = ImageFormat.YUV_420_888
+      override fun getWidth() = size
+      override fun getHeight() = size
+      override fun getTimestamp() = 0L
+      override fun getTransform() = 0
+      override fun getScalingMode() = 0
+      override fun getPlanes() = arrayOf<Image.Plane>(plane)
+      override fun close() {}
+    }
+    override fun getImage(): Image = image
+    override fun getImageInfo() = ImageInfo { 0 }
+    override fun getPlanes() = arrayOf(ImageProxy.PlaneProxy { luminance })
+    override fun close() {}
+  }
+
   @Test
-  fun `createValidation on network 4 asks for the camera, and without it refuses`() {
+  fun `createValidation on network 4 refuses without the camera, and with it reads the bus's QR code`() {
     val contract = freshContract("4001")
     assertEquals("ErrorResponse(errorCode=28)", createValidation(contract, 4).message)
     assertEquals(1, journeysLeft(contract))
+
+    val before = validationsOnServer().size
+    shadowOf(Host.application).grantPermissions(Manifest.permission.CAMERA)
+    val promise = HostPromise().also {
+      brupass.createValidation(contract.contractTariffId, 1, contract.contractSerialNumber, 4, "key", "Ann", "Smith", it)
+    }
+    // The camera streams frames of the bus's code until the reader has read it and stops.
+    val camera = ProcessCameraProvider.getInstance(Host.application).get()
+    val code = busCode(line = 12, zone = 3)
+    repeat(300) {
+      if (promise.value == null && promise.message == null) {
+        camera.deliver(QrFrame(code))
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        Thread.sleep(10)
+      }
+    }
+    assertEquals("0", promise.await())
+    assertEquals(0, journeysLeft(contract))
+    assertTrue(db.eventDataRepository.getAllEventDatas().any { it.contractPointer == contract.contractId })
+    val sent = { validationsOnServer().drop(before).map { it["contract-serial-number"]?.asString } }
+    assertTrue(sent().toString(), eventually { contract.contractSerialNumber in sent() })
+    assertFalse(camera.deliver(QrFrame(code)))
   }
 
   @Test
