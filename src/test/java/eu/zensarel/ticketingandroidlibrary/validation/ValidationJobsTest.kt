@@ -445,7 +445,9 @@ class ValidationJobsTest {
     assertEquals(ListenableWorker.Result.success(), run(AddOnKeysBackgroundRefreshWorker::class.java))
     assertEquals(setOf("1", "2", "3"), SdkPreferences.instance.loadAddOnKeys()!!.addOnKeys.keys)
     assertEquals(ListenableWorker.Result.success(), run(AddOnStibSecretsBackgroundRefreshWorker::class.java))
-    assertEquals(900, SdkPreferences.instance.loadStibSecrets()!!.timeSlotValidityInSeconds)
+    assertEquals(1200, SdkPreferences.instance.loadStibSecrets()!!.timeSlotValidityInSeconds)
+    // A time slot longer than WorkManager's 15-minute floor becomes the worker's own period.
+    assertEquals(1200L, SdkPreferences.instance.getAddOnRefreshPeriod())
   }
 
   @Test
