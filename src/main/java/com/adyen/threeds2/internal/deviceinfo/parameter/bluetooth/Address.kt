@@ -22,7 +22,7 @@ internal class Address constructor(
     permissionChecker: PermissionChecker = DefaultPermissionChecker(application)
 ) : BluetoothDeviceParameter(application, permissionChecker) {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         if (!isBluetoothPermissionGranted() && !isLocalMacAddressPermissionGranted()) {
             return DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.MISSING_PERMISSION)
         }

@@ -23,7 +23,7 @@ internal class BondedDevicesAlias constructor(
     permissionChecker: PermissionChecker = DefaultPermissionChecker(application)
 ) : BluetoothDeviceParameter(application, permissionChecker) {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         if (Build.VERSION.SDK_INT < 30) {
             return DeviceParameterResult.Failure(
                 DeviceParameterResult.Failure.Reason.UNSUPPORTED_OR_DEPRECATED)

@@ -120,7 +120,7 @@ internal class Board : DeviceParameter() {
      * Wraps Build.BOARD in a StringValue. The parity of flowSeed + 109 picks the branch, and
      * flowState keeps that sum modulo 128.
      */
-    override fun getDeviceParameterResult(): DeviceParameterResult.Success.StringValue {
+    override val deviceParameterResult: DeviceParameterResult.Success.StringValue get() {
         val guard = flowSeed + 109
         flowState = guard % 128
         val value: DeviceParameterResult.Success.StringValue

@@ -119,7 +119,7 @@ internal class Bootloader : DeviceParameter() {
     /**
      * Wraps Build.BOOTLOADER in a StringValue, advancing flowState on entry and flowSeed on exit.
      */
-    override fun getDeviceParameterResult(): DeviceParameterResult.Success.StringValue {
+    override val deviceParameterResult: DeviceParameterResult.Success.StringValue get() {
         val entry = flowSeed + 109
         flowState = entry % 128
         val value = DeviceParameterResult.Success.StringValue(Build.BOOTLOADER)

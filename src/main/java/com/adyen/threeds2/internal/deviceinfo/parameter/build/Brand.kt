@@ -117,7 +117,7 @@ internal class Brand : DeviceParameter() {
     /**
      * Wraps Build.BRAND in a StringValue, updating flowSeed before and flowState after.
      */
-    override fun getDeviceParameterResult(): DeviceParameterResult.Success.StringValue {
+    override val deviceParameterResult: DeviceParameterResult.Success.StringValue get() {
         val entry = flowState + 45
         flowSeed = entry % 128
         val value = DeviceParameterResult.Success.StringValue(Build.BRAND)

@@ -95,7 +95,7 @@ internal class Device : DeviceParameter() {
      * Returns Build.DEVICE wrapped in a StringValue when flowSeed + 11 is odd, and leaves
      * flowState at that sum modulo 128.
      */
-    override fun getDeviceParameterResult(): DeviceParameterResult.Success.StringValue {
+    override val deviceParameterResult: DeviceParameterResult.Success.StringValue get() {
         val guard = flowSeed + 11
         flowState = guard % 128
         if (guard % 2 != 0) {

@@ -20,7 +20,7 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.settings.secure.InstallN
 
 class Supported32BitAbis : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         val abis: Array<String>? = Build.SUPPORTED_32_BIT_ABIS
         // Only a null array counts as a failure; an empty array still succeeds with an empty list.
         if (abis != null) {

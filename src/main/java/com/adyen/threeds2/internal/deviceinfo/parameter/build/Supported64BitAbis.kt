@@ -20,7 +20,7 @@ import com.adyen.threeds2.internal.util.AlreadyDestroyedException
 
 class Supported64BitAbis : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         val step = callToggle + 45
         callCounter = step % 128
         val abis: Array<String>? = Build.SUPPORTED_64_BIT_ABIS

@@ -19,7 +19,7 @@ import com.adyen.threeds2.internal.util.AlreadyDestroyedException
 
 class Tags : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         val step = callToggle + 3
         callCounter = step % 128
         val tags = getDeviceParameterResult_GaL_DrQ()

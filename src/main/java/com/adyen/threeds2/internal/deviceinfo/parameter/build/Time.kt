@@ -16,7 +16,7 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.webview.WebViewUserAgent
 
 class Time : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         val step = callCounter + 39
         callToggle = step % 128
         val value = DeviceParameterResult.Success.LongValue(getDeviceParameterResult_9LCWfJs())

@@ -121,7 +121,7 @@ class Type : DeviceParameter() {
         }
     }
 
-    override fun getDeviceParameterResult(): DeviceParameterResult.Success.StringValue {
+    override val deviceParameterResult: DeviceParameterResult.Success.StringValue get() {
         val entryStep = flowBase + 67
         flowState = entryStep % 128
         val valueStep = flowBase + 51

@@ -64,7 +64,7 @@ class User : DeviceParameter() {
         }
     }
 
-    override fun getDeviceParameterResult(): DeviceParameterResult.Success.StringValue {
+    override val deviceParameterResult: DeviceParameterResult.Success.StringValue get() {
         val entryStep = flowTurn + 71
         flowState = entryStep % 128
         val valueStep = flowState + 27

@@ -12,7 +12,7 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.settings.system.Bluetoot
 
 internal class OsName : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         val apiLevel = Build.VERSION.SDK_INT
 
         // get api name corresponding to the api level from Build.VERSION_CODES

@@ -12,7 +12,7 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.wifi.IsDeviceToApRttSupp
 
 class SdkVersion : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult.Success.StringValue {
+    override val deviceParameterResult: DeviceParameterResult.Success.StringValue get() {
         flowTock = (flowTick + 51) % 128
         val step = flowTick + 101
         flowTock = step % 128

@@ -11,7 +11,7 @@ internal class TimeZone(
     private val converter: TimeZoneConverter = DefaultTimeZoneConverter()
 ) : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         flowTock = (flowTick + 5) % 128
         return converter.getTimeZoneInMinutes()
             .takeIf {

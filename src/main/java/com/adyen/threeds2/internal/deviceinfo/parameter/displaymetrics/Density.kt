@@ -11,7 +11,7 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.settings.secure.InstallN
 
 class Density(application: Application) : DisplayMetricsDeviceParameter(application) {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult.Success.FloatValue {
+    override val deviceParameterResult: DeviceParameterResult.Success.FloatValue get() {
         fun readDensity(): DeviceParameterResult.Success.FloatValue {
             flowTick = (flowTock + 79) % 128
             val value = DeviceParameterResult.Success.FloatValue(displayMetrics.density)

@@ -11,7 +11,7 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.wifi.IsDeviceToApRttSupp
 
 class DensityDpi(private val application: Application) : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         val step = flowTick + 107
         flowTock = step % 128
         if (step % 2 != 0) {

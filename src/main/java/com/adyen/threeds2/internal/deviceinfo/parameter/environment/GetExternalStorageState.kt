@@ -10,7 +10,7 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.webview.WebViewUserAgent
 
 internal class GetExternalStorageState : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult.Success.StringValue =
+    override val deviceParameterResult: DeviceParameterResult.Success.StringValue get() =
         DeviceParameterResult.Success.StringValue(
             Environment.getExternalStorageState()
         )

@@ -16,7 +16,7 @@ internal class GetAvailableLocales(
     private val application: Application
 ) : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult =
+    override val deviceParameterResult: DeviceParameterResult get() =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DeviceParameterResult.Success.IntValue(application.resources.configuration.locales.size())
         } else {

@@ -11,7 +11,7 @@ import com.adyen.threeds2.internal.jose.jwa.contentencryption.ContentEncryptionK
 
 internal class GetInstalledApplications : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult.Failure {
+    override val deviceParameterResult: DeviceParameterResult.Failure get() {
         return DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.RESTRICTED)
     }
 

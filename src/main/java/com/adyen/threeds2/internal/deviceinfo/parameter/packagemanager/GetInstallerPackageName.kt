@@ -12,7 +12,7 @@ import com.adyen.threeds2.internal.util.mixRound
 internal class GetInstallerPackageName(private val application: Application) : DeviceParameter() {
 
     @Suppress("DEPRECATION")
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         return (
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 application.packageManager.getInstallSourceInfo(application.packageName).installingPackageName

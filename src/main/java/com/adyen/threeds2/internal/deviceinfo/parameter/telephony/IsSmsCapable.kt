@@ -20,7 +20,7 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.settings.system.Bluetoot
  */
 class IsSmsCapable(application: Application) : TelephonyDeviceParameter(application) {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
 
         val telephonyManager = getTelephonyManager()
 

@@ -38,7 +38,7 @@ class IsTtyModeSupported(
     permissionChecker: PermissionChecker = DefaultPermissionChecker(application)
 ) : TelephonyDeviceParameter(application, permissionChecker) {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
 
         // The SDK check comes first, so devices below P never need the permissions.
         val isTtyModeSupported: Boolean? = when {

@@ -12,7 +12,7 @@ import com.adyen.threeds2.internal.util.decodeFlaggedChar
  * Whether the device is voice capable.
  */
 class IsVoiceCapable(application: Application) : TelephonyDeviceParameter(application) {
-    override fun getDeviceParameterResult(): DeviceParameterResult =
+    override val deviceParameterResult: DeviceParameterResult get() =
         telephonyManager?.let { telephonyManager ->
             DeviceParameterResult.Success.BooleanValue(telephonyManager.isVoiceCapable)
         } ?: DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)

@@ -17,7 +17,7 @@ class IsWorldPhone(
     permissionChecker: PermissionChecker = DefaultPermissionChecker(application)
 ) : TelephonyDeviceParameter(application, permissionChecker) {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         if (!isReadPhoneStatePermissionGranted()) {
             return DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.MISSING_PERMISSION)
         }

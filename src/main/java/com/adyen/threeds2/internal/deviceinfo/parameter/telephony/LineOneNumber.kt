@@ -23,7 +23,7 @@ class LineOneNumber(
     permissionChecker: PermissionChecker = DefaultPermissionChecker(application)
 ) : TelephonyDeviceParameter(application, permissionChecker) {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!isReadPrivilegedPhoneStatePermissionGranted() && !isReadPhoneNumbersPermissionGranted() && !appHasCarrierPrivileges()) {
                 DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.MISSING_PERMISSION)

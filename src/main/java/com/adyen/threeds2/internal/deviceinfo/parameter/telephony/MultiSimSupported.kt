@@ -37,7 +37,7 @@ internal class MultiSimSupported(
     permissionChecker: PermissionChecker = DefaultPermissionChecker(application)
 ) : TelephonyDeviceParameter(application, permissionChecker) {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         // The version check comes first, so the API 29 method is never reached on older devices,
         // and failing it returns before any permission lookup.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {

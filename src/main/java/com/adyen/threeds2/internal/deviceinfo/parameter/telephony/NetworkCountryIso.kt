@@ -28,7 +28,7 @@ internal class NetworkCountryIso(
     application: Application,
 ) : TelephonyDeviceParameter(application) {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         // A missing TelephonyManager, a null code and any code whose length is not two, including
         // an empty string, all fall to the same NULL_OR_BLANK failure.
         return getTelephonyManager()

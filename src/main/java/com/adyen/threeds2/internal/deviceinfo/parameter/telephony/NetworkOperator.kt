@@ -29,7 +29,7 @@ internal class NetworkOperator(
     application: Application,
 ) : TelephonyDeviceParameter(application) {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         // The CDMA check comes first, so on such networks the TelephonyManager is never queried.
         return if (isNetworkCdma()) {
             DeviceParameterResult.Failure(NULL_OR_BLANK)

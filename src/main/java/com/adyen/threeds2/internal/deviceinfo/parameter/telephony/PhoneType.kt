@@ -22,7 +22,7 @@ class PhoneType(
      * Success carries the raw phone type code. A missing TelephonyManager gives a NULL_OR_BLANK
      * failure instead of an exception.
      */
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         val i = 2 % 2
         val i1 = stateA + 65
         stateB = i1 % 128

@@ -16,7 +16,7 @@ class SimCarrierId(
     application: Application
 ) : TelephonyDeviceParameter(application) {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         val i = 2 % 2
         val i1 = stateA + 107
         stateB = i1 % 128

@@ -16,7 +16,7 @@ class SimCarrierIdName(
     application: Application
 ) : TelephonyDeviceParameter(application) {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         val i = 2 % 2
         // getSimCarrierIdName exists only from API 28. Older devices get
         // UNSUPPORTED_OR_DEPRECATED.

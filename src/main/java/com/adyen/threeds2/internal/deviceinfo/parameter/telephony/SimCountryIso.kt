@@ -15,7 +15,7 @@ class SimCountryIso(
     application: Application
 ) : TelephonyDeviceParameter(application) {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         val i = 2 % 2
         val i1 = stateA + 7
         stateB = i1 % 128

@@ -89,7 +89,7 @@ class Codename : DeviceParameter() {
         }
     }
 
-    override fun getDeviceParameterResult(): DeviceParameterResult.Success.StringValue {
+    override val deviceParameterResult: DeviceParameterResult.Success.StringValue get() {
         val entryStep = flowTurn + 91
         flowState = entryStep % 128
         val valueStep = flowState + 29

@@ -80,7 +80,7 @@ class Incremental : DeviceParameter() {
         }
     }
 
-    override fun getDeviceParameterResult(): DeviceParameterResult.Success.StringValue {
+    override val deviceParameterResult: DeviceParameterResult.Success.StringValue get() {
         val entryStep = flowState + 109
         flowTurn = entryStep % 128
         val entryParity = entryStep % 2

@@ -144,7 +144,7 @@ internal class DevelopmentSettingsEnabled(
 		}
 	}
 
-	override fun getDeviceParameterResult(): DeviceParameterResult {
+	override val deviceParameterResult: DeviceParameterResult get() {
 		val round = branchSeed + 53
 		branchState = round % 128
 		val value: String? = if (round % 2 != 0) {

@@ -133,7 +133,7 @@ internal class DeviceProvisioned(
 		}
 	}
 
-	override fun getDeviceParameterResult(): DeviceParameterResult {
+	override val deviceParameterResult: DeviceParameterResult get() {
 		val round = branchSeed + 119
 		branchState = round % 128
 		val value: String? = if (round % 2 != 0) {

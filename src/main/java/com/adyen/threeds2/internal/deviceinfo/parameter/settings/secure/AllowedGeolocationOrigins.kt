@@ -146,7 +146,7 @@ public class AllowedGeolocationOrigins(application: Application,
      * Returns a [DeviceParameterResult] containing the currently allowed origins for
      * geolocation as a [String].
      */
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         2 % 2
         val entry = sequenceB + 101
         sequenceA = entry % 128

@@ -157,7 +157,7 @@ public class AndroidId(
      * considered secure to be used as an identifier for a device, else a
      * [DeviceParameterResult.Failure].
      */
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         2 % 2
         val entry = sequenceA + 107
         sequenceB = entry % 128

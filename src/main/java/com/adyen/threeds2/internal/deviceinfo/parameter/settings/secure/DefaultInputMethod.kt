@@ -100,7 +100,7 @@ public class DefaultInputMethod(
      * Returns a [DeviceParameterResult] containing the default input method, or a
      * [DeviceParameterResult.Failure] if it is not set.
      */
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         2 % 2
         val key = (View.MeasureSpec.getSize(0) + 55183).toChar()
         val length = View.resolveSize(0, 0) + 20

@@ -18,7 +18,7 @@ internal class EnabledAccessibilityServices(
     private val settings: Settings = SecureSettings(application)
 ) : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         settings.get(decode("", KeyEvent.keyCodeFromString("") + 35081).intern())?.let {
             val splitList = it.split(',') ?: return DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
 

@@ -18,7 +18,7 @@ internal class EnabledInputMethods(
     private val settings: Settings = SecureSettings(application)
 ) : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         settings.get(decode("", MotionEvent.axisFromString("") + 32070).intern())?.let {
             return DeviceParameterResult.Success.StringsListValue(it.split(*charArrayOf()).filter { outString -> outString.isNotBlank() })
         }

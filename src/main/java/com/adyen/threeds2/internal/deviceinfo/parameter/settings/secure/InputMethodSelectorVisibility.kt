@@ -21,7 +21,7 @@ internal class InputMethodSelectorVisibility(
     private val settings: Settings = SecureSettings(application)
 ) : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         val complexValue = TypedValue.complexToFloat(0)
         val key = decode(
             (ViewConfiguration.getWindowTouchSlop() shr 8) - 55,

@@ -24,7 +24,7 @@ class InstallNonMarketApps(
     private val settings: Settings = SecureSettings(application),
     private val permissionChecker: PermissionChecker = PermissionRequestedChecker(application)
 ) : DeviceParameter() {
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         val flow = flowCounter + 39
         flowState = flow % 128
         if (if (flow % 2 == 0) Build.VERSION.SDK_INT < 125 else Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

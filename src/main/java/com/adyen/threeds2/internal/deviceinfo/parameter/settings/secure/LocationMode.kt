@@ -21,7 +21,7 @@ class LocationMode(
     private val application: Application,
     private val settings: Settings = SecureSettings(application)
 ) : DeviceParameter() {
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         val success: DeviceParameterResult.Success?
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)

@@ -23,7 +23,7 @@ internal class AccelerometerRotation(
     private val settings: Settings = SystemSettings(application)
 ) : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         2 % 2
         val step = counter + 35
         slotIndex = step % 128

@@ -23,7 +23,7 @@ internal class BluetoothDiscoverability(
     private val settings: Settings = SystemSettings(application)
 ) : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         2 % 2
         val length = TextUtils.indexOf("", "") + 25
         val out = arrayOfNulls<Any>(1)

@@ -17,7 +17,7 @@ internal class BluetoothDiscoverabilityTimeout(
     private val settings: Settings = SystemSettings(application)
 ) : DeviceParameter() {
 
-    override fun getDeviceParameterResult(): DeviceParameterResult {
+    override val deviceParameterResult: DeviceParameterResult get() {
         2 % 2
         val step = slot + 33
         counter = step % 128
