@@ -492,14 +492,14 @@ class TicketingServer(private val catalogue: JsonObject) {
     Base64.getEncoder().encodeToString(sign())
   }
 
-  private fun ticketWindow(body: JsonObject): Pair<Date, Date> {
+  private fun ticketWindow(): Pair<Date, Date> {
     val start = Date()
     return start to Date(start.time + TimeUnit.MINUTES.toMillis(catalogue["ticket-minutes"].asLong))
   }
 
   private fun delijnTickets(body: JsonObject): JsonObject {
     customerOf(body)
-    val (start, end) = ticketWindow(body)
+    val (start, end) = ticketWindow()
     val serial = body.string("contract-serial-number")
     val passengers = body["passenger-total"]?.asInt ?: 1
     val codes = JsonArray()
@@ -520,7 +520,7 @@ class TicketingServer(private val catalogue: JsonObject) {
     customerOf(body)
     val serial = body.string("contract-serial-number")
     val product = body.string("product-code")
-    val (start, _) = ticketWindow(body)
+    val (start, _) = ticketWindow()
     val codes = JsonArray()
     repeat((body["passenger-total"]?.asInt ?: 1).coerceAtLeast(1)) { passenger ->
       val number = "%010d".format((serial + passenger).hashCode().toLong() and 0x7fffffff)
