@@ -7,6 +7,7 @@ import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.ReactPackageTurboModuleManagerDelegate
 import com.henninghall.date_picker.DatePickerPackage
+import com.velvira.delijn.adyen.RNAdyenPackage
 import com.velvira.delijn.bluetooth.BluetoothPackage
 import com.velvira.delijn.brupass.BrupassPackage
 import com.velvira.delijn.dimensions.DimensionsPackage
@@ -24,7 +25,7 @@ class MainApplication : Application(), ReactApplication, Configuration.Provider 
   val packages: List<ReactPackage> = listOf(
     DatePickerPackage(), // autolinked (react-native-date-picker)
     KeychainPackage(), SoundPackage(), BluetoothPackage(), DimensionsPackage(), UtilsPackage(), PictureInPicturePackage(),
-    MapsPackage(), BrupassPackage(),
+    MapsPackage(), BrupassPackage(), RNAdyenPackage(),
   )
 
   override val reactNativeHost: ReactNativeHost = object : ReactNativeHost(this) {

@@ -11,7 +11,8 @@ class StartTest {
   fun `the start registers each package's modules and view managers under their JavaScript names`() {
     val context = Host.context()
     assertEquals(
-      setOf("Keychain", "Sound", "Bluetooth", "DimensionsModule", "UtilsModule", "PictureInPicture", "Brupass"),
+      setOf("Keychain", "Sound", "Bluetooth", "DimensionsModule", "UtilsModule", "PictureInPicture", "Brupass",
+        "RNAdyen"),
       Host.modules(context).keys)
     assertEquals(setOf("Maps", "BrupassCamera"), Host.viewManagers(context).keys)
   }
