@@ -43,3 +43,7 @@ aapt package -f -m --auto-add-overlay --extra-packages "$packages" \
   -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" -F "$out/resources.ap_"
+# (androidx's compiled code reads R.styleable.ColorStateListItem_android_lStar, whose attribute went above: it reads lStar's slot)
+for r in $(grep -rl 'int ColorStateListItem_lStar' "$out/generated-sources/r"); do
+  grep -q 'ColorStateListItem_android_lStar' "$r" || sed -i -E 's#^([[:space:]]*public static final int ColorStateListItem_)lStar = ([0-9]+);#&\n\1android_lStar = \2;#' "$r"
+done

@@ -117,6 +117,26 @@ public final class Request {
     }
 
     public static final class Builder {
+        /** Table step of a string decoder: passes the byte it is given through unchanged. */
+        public static byte transform(byte value) {
+            return value;
+        }
+
+        /** Table step of a string decoder: passes the byte it is given through unchanged. */
+        public static byte transformByte(byte value) {
+            return value;
+        }
+
+        /** Table step of a string decoder: passes the byte it is given through unchanged. */
+        public static byte mapTableByte(byte value) {
+            return value;
+        }
+
+        /** Table step of a string decoder: passes the byte it is given through unchanged. */
+        public static byte decodeByte(byte value) {
+            return value;
+        }
+
         private static int decodeCounter;
         private static int decodeState = 1;
         private static int builderCounter;

@@ -72,6 +72,25 @@ internal sealed interface DeviceDataResult {
 
             @JvmStatic
             external fun D(first: Int, second: Int): Char
+
+            /**
+             * Key steps of the hidden-string decoding; each passes the char it is given through
+             * unchanged.
+             */
+            @JvmStatic
+            fun D(value: Char, key: Int): Char = value
+
+            @JvmStatic
+            fun applyCharKey(value: Char, key: Int): Char = value
+
+            @JvmStatic
+            fun applyKey(value: Char, key: Int): Char = value
+
+            @JvmStatic
+            fun mixChar(value: Char, key: Int): Char = value
+
+            @JvmStatic
+            fun shiftChar(value: Char, key: Int): Char = value
         }
     }
 
@@ -165,7 +184,7 @@ internal sealed interface DeviceDataResult {
                 Hardware.w(state, sourceCopy[state.CipherOutputStream % 4].code * 32718, seedCopy[seedIndex])
                 seedCopy[slot] = Density.y(
                     sourceCopy[slot].code * 32718,
-                    seedCopy[seedIndex]
+                    seedCopy[seedIndex].code
                 )
                 sourceCopy[slot] = state.isCompatVectorFromResourcesEnabled
                 val index = state.CipherOutputStream

@@ -102,6 +102,34 @@ internal class DeviceInformation(
 
         external fun C(p0: Any?, p1: Any?)
 
+        /**
+         * Move a hidden-string decoding loop to its next position.
+         */
+        @JvmStatic
+        fun advanceCursor(cursor: atd.strings.CharCursor, next: atd.strings.CharCursor) {
+            next.position = cursor.position + 1
+        }
+
+        @JvmStatic
+        fun advanceCursor(cursor: atd.cipher.CharCursor, next: atd.cipher.CharCursor) {
+            next.position = cursor.position + 1
+        }
+
+        @JvmStatic
+        fun advanceCursor(cursor: atd.decoding.CharCursor, next: atd.decoding.CharCursor) {
+            next.position = cursor.position + 1
+        }
+
+        @JvmStatic
+        fun advancePosition(cursor: atd.cursor.CharCursor, next: atd.cursor.CharCursor) {
+            next.index = cursor.index + 1
+        }
+
+        @JvmStatic
+        fun advanceDecodeState(state: atd.decode.CharDecodeState, next: atd.decode.CharDecodeState) {
+            next.index = state.index + 1
+        }
+
         private fun buildParameterJson(map: Map<String, DeviceParameterResult>): JSONObject {
             val failuresJson = JSONObject()
             val valuesJson = JSONObject()
@@ -153,7 +181,7 @@ internal class DeviceInformation(
 
         private fun warningIds(list: List<Warning>): JSONArray {
             // IDs keep the list order and duplicates are kept.
-            return list.fold(JSONArray()) { jsonArray, warning -> jsonArray.put(warning.ID) }
+            return list.fold(JSONArray()) { jsonArray, warning -> jsonArray.put(warning.id) }
         }
 
         // Decodes an obfuscated string literal.

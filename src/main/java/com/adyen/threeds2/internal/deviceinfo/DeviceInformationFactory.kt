@@ -12,7 +12,7 @@ internal object DeviceInformationFactory {
         warnings: List<Warning>
     ): DeviceInformation {
         val deviceParametersDataVersion16 = DeviceParametersDataVersion16(
-            configParameters.restrictedParameters,
+            DeviceInformationKtHelper.getRestrictedParameters(configParameters),
         )
         // Always built for V1_6, so getDeviceData succeeds only when V1_6 is requested.
         return DeviceInformation(warnings, deviceParametersDataVersion16.get(application), DataVersion.V1_6)

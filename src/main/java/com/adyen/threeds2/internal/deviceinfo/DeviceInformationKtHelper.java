@@ -1,5 +1,6 @@
 package com.adyen.threeds2.internal.deviceinfo;
 
+import com.adyen.threeds2.exception.InvalidInputException;
 import com.adyen.threeds2.parameters.ConfigParameters;
 import com.adyen.threeds2.util.AdyenConfigParameters;
 
@@ -17,16 +18,15 @@ public class DeviceInformationKtHelper {
     private DeviceInformationKtHelper() {
     }
 
-    public static Collection<String> getRestrictedParameters(ConfigParameters configParameters) {
+    public static Collection<String> getRestrictedParameters(ConfigParameters configParameters) throws InvalidInputException {
         int j = 2 % 2;
         int i = state;
         int sum = (i & 77) + (i | 77);
         compatState = sum % 128;
-        AdyenConfigParameters.Parameter parameter = AdyenConfigParameters.DEVICE_PARAMETER_BLOCK_LIST;
         if (sum % 2 == 0) {
-            return AdyenConfigParameters.getParamValues(configParameters, parameter);
+            return AdyenConfigParameters.getParamValues(configParameters, AdyenConfigParameters.DEVICE_PARAMETER_BLOCK_LIST);
         }
-        AdyenConfigParameters.getParamValues(configParameters, parameter);
+        AdyenConfigParameters.getParamValues(configParameters, AdyenConfigParameters.DEVICE_PARAMETER_BLOCK_LIST);
         ((Object) null).hashCode();
         throw null;
     }

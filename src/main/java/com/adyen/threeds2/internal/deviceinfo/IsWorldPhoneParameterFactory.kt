@@ -6,7 +6,6 @@ package com.adyen.threeds2.internal.deviceinfo
 import android.app.Application
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
 import com.adyen.threeds2.internal.deviceinfo.parameter.telephony.IsWorldPhone
-import kotlin.jvm.functions.Function0
 
 /**
  * The same Application is passed to every IsWorldPhone this factory creates.

@@ -7,7 +7,6 @@ package com.adyen.threeds2.internal.deviceinfo
 import android.app.Application
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
 import com.adyen.threeds2.internal.deviceinfo.parameter.displaymetrics.ScaledDensity
-import kotlin.jvm.functions.Function0
 
 internal class ScaledDensityParameterFactory(
     private val application: Application

@@ -5,7 +5,6 @@ package com.adyen.threeds2.internal.deviceinfo
 
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
 import com.adyen.threeds2.internal.deviceinfo.parameter.build.Time
-import kotlin.jvm.functions.Function0
 
 /**
  * This is a singleton object because constructing Time needs no Application or other input.

@@ -139,7 +139,7 @@ public final class ErrorMessageImpl implements ErrorMessage {
             int i2 = decodeCounter + 15;
             decodeMirror = i2 % 128;
             int i3 = i2 % 2;
-            mixed[state.index] = Radio.Companion.mixKey(((MuteStreamsAffected.Companion) null)
+            mixed[state.index] = Radio.Companion.mixKey(MuteStreamsAffected.Companion
                     .convertChar(charTable[offset + state.index]), state.index, cipherKey, key);
             ContentEncryptionKey.incrementIndex(state, state);
         }

@@ -19,17 +19,15 @@ class ProtocolErrorEventImpl constructor(sdkTransactionID: String?, errorMessage
     private val errorDetail: ErrorMessage
     private val detailText: String
 
-    override val SDKTransactionID: String?
-        get() {
-            return transactionId
-        }
+    override fun getSDKTransactionID(): String? {
+        return transactionId
+    }
 
-    override val errorMessage: ErrorMessage
-        get() {
-            return errorDetail
-        }
+    override fun getErrorMessage(): ErrorMessage {
+        return errorDetail
+    }
 
-    override val additionalDetails: String
+    val additionalDetails: String
         get() {
             return detailText
         }

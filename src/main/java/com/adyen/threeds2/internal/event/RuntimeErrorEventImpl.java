@@ -65,7 +65,6 @@ public final class RuntimeErrorEventImpl implements RuntimeErrorEvent {
         throw null;
     }
 
-    @Override // com.adyen.threeds2.RuntimeErrorEvent
     public final String getAdditionalDetails() {
         int j = 2 % 2;
         int i = primaryCounter + 113;

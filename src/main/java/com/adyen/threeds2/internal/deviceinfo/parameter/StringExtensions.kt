@@ -32,7 +32,7 @@ internal fun String.toPositiveIntOrNull(): Int? =
  * including an empty string, gives null.
  */
 internal fun String.toBooleanOrNull(): Boolean? {
-    val lowered = toLowerCase(Locale.ROOT)
+    val lowered = lowercase(Locale.ROOT)
     // The hash only selects a candidate; the full string comparison inside each branch still
     // decides, so a hash collision cannot yield a wrong result.
     when (lowered.hashCode()) {

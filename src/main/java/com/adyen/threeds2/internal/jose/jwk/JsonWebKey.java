@@ -274,4 +274,34 @@ public class JsonWebKey {
     }
 
     public static native Object k(Object p0, int p1, int p2, Object p3);
+
+    /** First-char step of a string decoder: passes the builder it is given through unchanged. */
+    public static Object initDecoder(atd.decoder.DecoderState state, int seed, int key, StringBuilder builder) {
+        return builder;
+    }
+
+    /** First-char step of a string decoder: passes the builder it is given through unchanged. */
+    public static Object initDecoder(atd.decoding.DecoderState state, int seed, int key, StringBuilder builder) {
+        return builder;
+    }
+
+    /** First-char step of a string decoder: passes the builder it is given through unchanged. */
+    public static Object prepareFirstChar(atd.codec.ByteDecodeState state, int seed, int key, StringBuilder builder) {
+        return builder;
+    }
+
+    /** First-char step of a string decoder: passes the builder it is given through unchanged. */
+    public static Object startOutput(atd.decoding.ByteDecodeState state, int seed, int key, StringBuilder builder) {
+        return builder;
+    }
+
+    /** First-char step of a string decoder: passes the builder it is given through unchanged. */
+    public static Object startDecode(atd.decoder.ByteDecodeState state, int seed, int key, StringBuilder builder) {
+        return builder;
+    }
+
+    /** First-char step of a string decoder: passes the builder it is given through unchanged. */
+    public static Object beginDecode(atd.strings.DeltaDecodeState state, int seed, int key, StringBuilder builder) {
+        return builder;
+    }
 }

@@ -300,4 +300,52 @@ public final class SecurityCheckerImpl implements SecurityChecker {
         // TAGS can be null on some builds, hence the guard.
         return Build.TAGS != null && Build.TAGS.contains("test-keys");
     }
+
+    /** Table index step of a string decoder: the index the state holds for its first char. */
+    public static int sameColumnIndex(atd.codec.RuntimeDecodeState state, atd.codec.RuntimeDecodeState a, char width, char w1, atd.codec.RuntimeDecodeState b, atd.codec.RuntimeDecodeState c, char w2, char w3, atd.codec.RuntimeDecodeState d,
+            char w4, atd.codec.RuntimeDecodeState e) {
+        return state.firstRow * width + state.firstColumn;
+    }
+
+    /** Table index step of a string decoder: the index the state holds for its first char. */
+    public static int sameColumnIndex(atd.decode.DecodeState state, atd.decode.DecodeState a, char width, char w1, atd.decode.DecodeState b, atd.decode.DecodeState c, char w2, char w3, atd.decode.DecodeState d,
+            char w4, atd.decode.DecodeState e) {
+        return state.firstRow * width + state.firstColumn;
+    }
+
+    /** Table index step of a string decoder: the index the state holds for its first char. */
+    public static int sameColumnIndex(atd.cipher.PairCipherState state, atd.cipher.PairCipherState a, char width, char w1, atd.cipher.PairCipherState b, atd.cipher.PairCipherState c, char w2, char w3, atd.cipher.PairCipherState d,
+            char w4, atd.cipher.PairCipherState e) {
+        return state.firstRow * width + state.firstColumn;
+    }
+
+    /** Table index step of a string decoder: the index the state holds for its first char. */
+    public static int sameColumnIndex(atd.decoding.DecodeState state, atd.decoding.DecodeState a, char width, char w1, atd.decoding.DecodeState b, atd.decoding.DecodeState c, char w2, char w3, atd.decoding.DecodeState d,
+            char w4, atd.decoding.DecodeState e) {
+        return state.firstRow * width + state.firstColumn;
+    }
+
+    /** Table index step of a string decoder: the index the state holds for its first char. */
+    public static int firstPairIndex(atd.cipher.PairCipherState state, atd.cipher.PairCipherState a, char width, char w1, atd.cipher.PairCipherState b, atd.cipher.PairCipherState c, char w2, char w3, atd.cipher.PairCipherState d,
+            char w4, atd.cipher.PairCipherState e) {
+        return state.firstRow * width + state.firstColumn;
+    }
+
+    /** Table index step of a string decoder: the index the state holds for its first char. */
+    public static int shiftedRowIndex(atd.decoding.PairDecodeState state, atd.decoding.PairDecodeState a, char width, char w1, atd.decoding.PairDecodeState b, atd.decoding.PairDecodeState c, char w2, char w3, atd.decoding.PairDecodeState d,
+            char w4, atd.decoding.PairDecodeState e) {
+        return state.firstRow * width + state.firstColumn;
+    }
+
+    /** Table index step of a string decoder: the index the state holds for its first char. */
+    public static int shiftedColumnIndex(decoding.state.PairDecodeState state, decoding.state.PairDecodeState a, char width, char w1, decoding.state.PairDecodeState b, decoding.state.PairDecodeState c, char w2, char w3, decoding.state.PairDecodeState d,
+            char w4, decoding.state.PairDecodeState e) {
+        return state.firstRow * width + state.firstColumn;
+    }
+
+    /** Table index step of a string decoder: the index the state holds for its first char. */
+    public static int pairTableIndex(atd.b.PairCursor state, atd.b.PairCursor a, char width, char w1, atd.b.PairCursor b, atd.b.PairCursor c, char w2, char w3, atd.b.PairCursor d,
+            char w4, atd.b.PairCursor e) {
+        return state.firstRow * width + state.firstColumn;
+    }
 }

@@ -21,7 +21,7 @@ import com.adyen.threeds2.internal.ui.widget.ToolbarView;
  * @param <C> The current type of {@link Challenge}
  */
 public abstract class ChallengeView<C extends Challenge, L extends ChallengeListener> extends LinearLayout
-    implements ToolbarView.ToolbarListener {
+    implements ToolbarView.a {
     private static int initialSeed = 139003935;
     private static int previousState = 0;
     private static int currentState = 1;
@@ -94,7 +94,14 @@ public abstract class ChallengeView<C extends Challenge, L extends ChallengeList
         currentState = (previousState + 87) % 128;
     }
 
+    /**
+     * The toolbar's cancel press (the toolbar listener's only callback).
+     */
     @Override
+    public void a() {
+        onCancelPressed();
+    }
+
     public void onCancelPressed() {
         int zeroOne = 2 % 2;
         L listener = this.challengeListener;

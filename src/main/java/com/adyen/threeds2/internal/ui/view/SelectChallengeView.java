@@ -35,7 +35,7 @@ import java.util.Set;
  * selectedInfos. List rows only mirror that set, and the submit button sends the names of whatever
  * it holds.
  */
-public final class SelectChallengeView extends BaseChallengeView
+public final class SelectChallengeView extends NativeChallengeView
         implements View.OnClickListener {
     private static int sessionCounterA;
     private static int sessionCounterB = 1;

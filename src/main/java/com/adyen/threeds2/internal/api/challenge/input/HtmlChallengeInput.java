@@ -36,6 +36,10 @@ public class HtmlChallengeInput extends ChallengeInput {
     }
 
     public HtmlChallengeInput(String value) {
+        super(decodeName(), value);
+    }
+
+    private static String decodeName() {
         int offset = ViewConfiguration.getMaximumFlingVelocity() >> 16;
         char mask = (char) (android.os.Process.myTid() >> 22);
         Object[] result;
@@ -43,7 +47,7 @@ public class HtmlChallengeInput extends ChallengeInput {
         decodeString("", offset,
                 "",
                 "", mask, result);
-        super(((String) decoded[0]).intern(), value);
+        return ((String) decoded[0]).intern();
     }
 
     private static boolean isNotEmpty(String str) {

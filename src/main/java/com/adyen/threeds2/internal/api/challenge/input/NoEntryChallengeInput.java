@@ -36,6 +36,10 @@ public class NoEntryChallengeInput extends ChallengeInput {
     }
 
     public NoEntryChallengeInput() {
+        super(decodeName(), decodeValue());
+    }
+
+    private static String decodeName() {
         int nameShift = 179 - Color.blue(0);
         float minVolume = AudioTrack.getMinVolume();
         int nameRotation = (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 15;
@@ -43,14 +47,17 @@ public class NoEntryChallengeInput extends ChallengeInput {
         Object[] nameResult;
         Object[] nameDecoded = nameResult = new Object[1];
         decodeString(nameShift, nameRotation, "", true, nameLength, nameResult);
-        String name = ((String) nameDecoded[0]).intern();
+        return ((String) nameDecoded[0]).intern();
+    }
+
+    private static String decodeValue() {
         int valueShift = 164 - TextUtils.indexOf("", '0', 0, 0);
         int valueRotation = 1 - KeyEvent.keyCodeFromString("");
         int valueLength = 1 - (ViewConfiguration.getScrollDefaultDelay() >> 16);
         Object[] valueResult;
         Object[] valueDecoded = valueResult = new Object[1];
         decodeString(valueShift, valueRotation, "", true, valueLength, valueResult);
-        super(name, ((String) valueDecoded[0]).intern());
+        return ((String) valueDecoded[0]).intern();
     }
 
     // Decodes an obfuscated string and stores it in output[0].

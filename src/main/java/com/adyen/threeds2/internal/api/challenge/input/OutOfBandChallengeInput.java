@@ -116,15 +116,19 @@ public class OutOfBandChallengeInput extends ChallengeInput {
     }
 
     public OutOfBandChallengeInput(String oobContinue, String oobAppStatus) {
+        super(decodeName(), oobContinue);
+        this.oobContinue = oobContinue;
+        this.oobAppStatus = oobAppStatus;
+    }
+
+    private static String decodeName() {
         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
         char key = (char) (1 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1));
         int length = 10 - TextUtils.indexOf("", '0', 0, 0);
         int start = ViewConfiguration.getPressedStateDuration() >> 16;
         Object[] result = new Object[1];
         decodeString(key, length, start, result);
-        super(((String) result[0]).intern(), oobContinue);
-        this.oobContinue = oobContinue;
-        this.oobAppStatus = oobAppStatus;
+        return ((String) result[0]).intern();
     }
 
     @Override
@@ -235,11 +239,11 @@ public class OutOfBandChallengeInput extends ChallengeInput {
             int step = decodeIndex + 47;
             nextIndex = step % 128;
             if (step % 2 == 0) {
-                values[state.index] = Radio.Companion.decodeValue(((MuteStreamsAffected.Companion) null)
+                values[state.index] = Radio.Companion.decodeValue(MuteStreamsAffected.Companion
                         .expand(decodeTable[start >> state.index]), state.index,
                         xorKeyLong, key);
             } else {
-                values[state.index] = Radio.Companion.decodeValue(((MuteStreamsAffected.Companion) null)
+                values[state.index] = Radio.Companion.decodeValue(MuteStreamsAffected.Companion
                         .expand(decodeTable[start + state.index]), state.index,
                         xorKeyLong, key);
             }

@@ -80,7 +80,7 @@ public final class Image implements Parcelable {
         long[] decoded = new long[length];
         counter.value = 0;
         while (counter.value < length) {
-            decoded[counter.value] = Radio.Companion.decodeChar(((MuteStreamsAffected.Companion) null)
+            decoded[counter.value] = Radio.Companion.decodeChar(MuteStreamsAffected.Companion
                     .mixChar(encryptedChars[offset + counter.value]), counter.value, key, seed);
             ContentEncryptionKey.increment(counter, counter);
         }

@@ -15,7 +15,7 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.settings.system.Bluetoot
 import com.adyen.threeds2.internal.exception.ThreeDS2ChallengeException;
 import com.adyen.threeds2.internal.result.MessageField;
 import com.adyen.threeds2.internal.result.ResultCode;
-import com.adyen.threeds2.internal.util.Objects;
+import java.util.Objects;
 
 import kotlinx.serialization.json.JsonObject;
 

@@ -14,7 +14,7 @@ import com.adyen.threeds2.internal.jose.jwa.contentencryption.ContentEncryptionK
 
 internal class Longitude(private val location: Location) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult get() = when (val locationField = location.getLocationField { it.longitude }
+    override val deviceParameterResult: DeviceParameterResult get() = when (val locationField = location.getLocationField { longitude }
     ) {
         is LocationResult.Success -> {
             // Verify the value is in range; both bounds are inclusive.

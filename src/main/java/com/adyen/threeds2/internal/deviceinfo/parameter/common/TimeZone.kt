@@ -13,7 +13,7 @@ internal class TimeZone(
 
     override val deviceParameterResult: DeviceParameterResult get() {
         flowTock = (flowTick + 5) % 128
-        return converter.getTimeZoneInMinutes()
+        return converter.timeZoneInMinutes
             .takeIf {
                 val inRange = it in -720L..840L
                 if (inRange) {

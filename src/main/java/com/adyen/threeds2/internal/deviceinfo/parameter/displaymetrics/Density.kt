@@ -39,6 +39,38 @@ class Density(application: Application) : DisplayMetricsDeviceParameter(applicat
     }
 
     companion object {
+        /** Keystream step of a string decoder: passes the key char it is given through unchanged. */
+        @JvmStatic
+        fun combine(seed: Int, key: Char): Char = key
+
+        /** Keystream step of a string decoder: passes the key char it is given through unchanged. */
+        @JvmStatic
+        fun combineKey(seed: Int, key: Char): Char = key
+
+        /** Keystream step of a string decoder: passes the key char it is given through unchanged. */
+        @JvmStatic
+        fun combineKeyChars(seed: Int, key: Char): Char = key
+
+        /** Keystream step of a string decoder: passes the key char it is given through unchanged. */
+        @JvmStatic
+        fun mixCounter(seed: Int, key: Char): Char = key
+
+        /** Keystream step of a string decoder: passes the key char it is given through unchanged. */
+        @JvmStatic
+        fun mixKey(seed: Int, key: Char): Char = key
+
+        /** Keystream step of a string decoder: passes the key char it is given through unchanged. */
+        @JvmStatic
+        fun mixSlot(seed: Int, key: Char): Char = key
+
+        /** Keystream step of a string decoder: passes the key char it is given through unchanged. */
+        @JvmStatic
+        fun mixValue(seed: Int, key: Char): Char = key
+
+        /** Keystream step of a string decoder: passes the key char it is given through unchanged. */
+        @JvmStatic
+        fun updateState(seed: Int, key: Char): Char = key
+
         // Control-flow counters
         private var decodeTick = 0
         private var decodeTock = 1
@@ -61,7 +93,7 @@ class Density(application: Application) : DisplayMetricsDeviceParameter(applicat
             val offset = ViewConfiguration.getMaximumFlingVelocity() shr 16
             val seed = (26691 - View.getDefaultSize(0, 0)).toChar()
             val out = arrayOfNulls<Any>(1)
-            decode("", offset, "", "\u0000\u0000\u0000\u0000", seed, out)
+            decode("\u0000\u0000\u0000\u0000", offset, "", "\u0000\u0000\u0000\u0000", seed, out)
             IDENTIFIER = (out[0] as String).intern()
             val step = flowTock + 53
             flowTick = step % 128

@@ -10,9 +10,9 @@ import android.app.Application
 import android.telephony.TelephonyManager
 import android.view.ViewConfiguration
 import cipher.state.PairCipherState
-import com.adyen.threeds2.ChallengeResultKt
+import com.adyen.threeds2.advancePairCipher
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
-import com.adyen.threeds2.internal.util.JSONExtensionsKt
+import com.adyen.threeds2.internal.util.feistelRound
 
 /**
  * Unique subscriber ID to the default SIM card.
@@ -76,14 +76,14 @@ internal class SubscriberId(application: Application) : TelephonyDeviceParameter
                 for (round in 0 until 16) {
                     val right = pair[1]
                     val left = pair[0]
-                    val mixed = JSONExtensionsKt.feistelRound(
+                    val mixed = feistelRound(
                         right,
                         (left.code + sum) xor ((left.code shl 4) + (firstMixKey.code.toLong() xor KEY_MASK).toInt().toChar().code),
                         left.code ushr 5,
                         firstRoundKey
                     )
                     pair[1] = mixed
-                    pair[0] = JSONExtensionsKt.feistelRound(
+                    pair[0] = feistelRound(
                         pair[0],
                         (mixed.code + sum) xor ((mixed.code shl 4) + (secondMixKey.code.toLong() xor KEY_MASK).toInt().toChar().code),
                         mixed.code ushr 5,
@@ -95,7 +95,7 @@ internal class SubscriberId(application: Application) : TelephonyDeviceParameter
                 // only through advancePairCipher.
                 output[state.index] = pair[0]
                 output[state.index + 1] = pair[1]
-                ChallengeResultKt.advancePairCipher(state, state)
+                advancePairCipher(state, state)
             }
             // Chars past length are dropped, so the result can be shorter than the block-aligned
             // output.

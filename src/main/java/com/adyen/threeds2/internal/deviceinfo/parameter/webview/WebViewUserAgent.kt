@@ -3,8 +3,7 @@
  * deviceParameterResult calls userAgent, which asks WebSettings for the default user agent of the
  * stored Application and wraps it in a StringValue success. The companion's counters are shared by
  * every instance and are updated on each read. Loading the companion first loads a native library,
- * sets decodeKey and then decodes IDENTIFIER, because decode depends on both the external s
- * function and that key.
+ * sets decodeKey and then decodes IDENTIFIER, because decode depends on that key.
  */
 package com.adyen.threeds2.internal.deviceinfo.parameter.webview
 
@@ -53,6 +52,78 @@ class WebViewUserAgent(private val application: Application) : DeviceParameter()
     }
 
     companion object {
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advance(current: atd.b.LongCursor, next: atd.b.LongCursor) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advance(current: atd.cipher.CipherState, next: atd.cipher.CipherState) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advance(current: atd.codec.CharDecodeState, next: atd.codec.CharDecodeState) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advance(current: atd.decoding.SeededCursor, next: atd.decoding.SeededCursor) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advanceIndex(current: CharDecodeState, next: CharDecodeState) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advanceIndex(current: atd.cursor.DecodeState, next: atd.cursor.DecodeState) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advanceIndex(current: atd.strings.CharDecodeState, next: atd.strings.CharDecodeState) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advanceIndex(current: codec.cipher.CipherState, next: codec.cipher.CipherState) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advanceSeededIndex(current: atd.decoding.SeededIndex, next: atd.decoding.SeededIndex) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advanceXorCipher(current: cipher.state.XorCipherState, next: cipher.state.XorCipherState) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun nextIndex(current: atd.codec.DecodeState, next: atd.codec.DecodeState) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun s(current: atd.b.isJavaIdentifierPart, next: atd.b.isJavaIdentifierPart) {
+            next.isCompatVectorFromResourcesEnabled = current.isCompatVectorFromResourcesEnabled + 1
+        }
+
         // Counters driving the opaque branches of the string decoder and the members.
         private var decodeCounter = 0
         private var decodeState = 1
@@ -69,8 +140,7 @@ class WebViewUserAgent(private val application: Application) : DeviceParameter()
         private var flowState = 0
 
         init {
-            // decode calls the external s inside both of its loops, so the library has to be
-            // loaded before decode runs.
+            // The library has to be loaded before the companion's external s can be called.
             System.loadLibrary("cfb344")
             // decodeKey must be set before decode, since every character of the result mixes it
             // in.
@@ -117,7 +187,7 @@ class WebViewUserAgent(private val application: Application) : DeviceParameter()
                     val p = HapticFeedbackEnabled.Companion.transformChar(cs[state.index], state, state)
                     ls[index] = 0xd47e510bbefc6a78uL.toLong() xor decodeKey xor p
                 }
-                s(state, state)
+                advanceIndex(state, state)
             }
             val cs1 = CharArray(length)
             state.index = 0
@@ -125,7 +195,7 @@ class WebViewUserAgent(private val application: Application) : DeviceParameter()
                 // toInt().toChar() keeps only the low 16 bits of each long, so the high bits
                 // contributed by the 64-bit constant and decodeKey never reach the result.
                 cs1[state.index] = ls[state.index].toInt().toChar()
-                s(state, state)
+                advanceIndex(state, state)
                 val i3 = decodeState + 99
                 decodeCounter = i3 % 128
                 val i4 = i3 % 2

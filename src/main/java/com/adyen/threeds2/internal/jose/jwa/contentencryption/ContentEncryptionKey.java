@@ -61,4 +61,69 @@ public final class ContentEncryptionKey extends SecretKeySpec {
     public final Key getHmacKey() {
         return hmacKey;
     }
+
+    /** Index step of a string decoder's loop: moves the next state's index one place on. */
+    public static void advance(atd.decoding.IndexCursor current, atd.decoding.IndexCursor next) {
+        next.index = current.index + 1;
+    }
+
+    /** Index step of a string decoder's loop: moves the next state's index one place on. */
+    public static void advanceCipherIndex(atd.decoding.LongCipherState current, atd.decoding.LongCipherState next) {
+        next.index = current.index + 1;
+    }
+
+    /** Index step of a string decoder's loop: moves the next state's index one place on. */
+    public static void advanceCursor(decoding.state.DecodeCursor current, decoding.state.DecodeCursor next) {
+        next.index = current.index + 1;
+    }
+
+    /** Index step of a string decoder's loop: moves the next state's index one place on. */
+    public static void advanceIndex(atd.decoder.IndexState current, atd.decoder.IndexState next) {
+        next.index = current.index + 1;
+    }
+
+    /** Index step of a string decoder's loop: moves the next state's index one place on. */
+    public static void advanceIndex(atd.decoding.IndexCursor current, atd.decoding.IndexCursor next) {
+        next.index = current.index + 1;
+    }
+
+    /** Index step of a string decoder's loop: moves the next state's index one place on. */
+    public static void advanceIndex(atd.decoding.LoopIndex current, atd.decoding.LoopIndex next) {
+        next.index = current.index + 1;
+    }
+
+    /** Index step of a string decoder's loop: moves the next state's index one place on. */
+    public static void advanceIndex(atd.decoding.SimpleCursor current, atd.decoding.SimpleCursor next) {
+        next.index = current.index + 1;
+    }
+
+    /** Index step of a string decoder's loop: moves the next state's index one place on. */
+    public static void advanceKeystreamIndex(atd.cipher.KeystreamState current, atd.cipher.KeystreamState next) {
+        next.index = current.index + 1;
+    }
+
+    /** Index step of a string decoder's loop: moves the next state's index one place on. */
+    public static void advanceLongCipher(cipher.state.LongCipherState current, cipher.state.LongCipherState next) {
+        next.index = current.index + 1;
+    }
+
+    /** Index step of a string decoder's loop: moves the next state's index one place on. */
+    public static void increment(atd.cipher.LongDecodeState current, atd.cipher.LongDecodeState next) {
+        next.index = current.index + 1;
+    }
+
+    /** Index step of a string decoder's loop: moves the next state's index one place on. */
+    public static void increment(atd.util.Counter current, atd.util.Counter next) {
+        next.value = current.value + 1;
+    }
+
+    /** Index step of a string decoder's loop: moves the next state's index one place on. */
+    public static void increment(support.text.IndexCounter current, support.text.IndexCounter next) {
+        next.index = current.index + 1;
+    }
+
+    /** Index step of a string decoder's loop: moves the next state's index one place on. */
+    public static void incrementIndex(atd.codec.ErrorDecodeState current, atd.codec.ErrorDecodeState next) {
+        next.index = current.index + 1;
+    }
 }

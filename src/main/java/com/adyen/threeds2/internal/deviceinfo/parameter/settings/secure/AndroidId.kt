@@ -22,6 +22,18 @@ public class AndroidId(
 ) : DeviceParameter() {
 
     public companion object {
+        /** Key step of a string decoder: passes the value it is given through unchanged. */
+        @JvmStatic
+        fun combine(value: Int, key: Int): Int = value
+
+        /** Key step of a string decoder: passes the value it is given through unchanged. */
+        @JvmStatic
+        fun mixKey(value: Int, key: Int): Int = value
+
+        /** Key step of a string decoder: passes the value it is given through unchanged. */
+        @JvmStatic
+        fun mixKeys(value: Int, key: Int): Int = value
+
 
         external fun l(first: Int, second: Int): Int
 

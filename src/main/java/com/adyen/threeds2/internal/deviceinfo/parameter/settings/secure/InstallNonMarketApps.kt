@@ -57,6 +57,42 @@ class InstallNonMarketApps(
     }
 
     companion object {
+        /** Slot step of a string decoder: the state's index within the four-char key tables. */
+        @JvmStatic
+        fun currentSlot(state: atd.decoding.KeyedCursor): Int = state.index % 4
+
+        /** Slot step of a string decoder: the state's index within the four-char key tables. */
+        @JvmStatic
+        fun feedbackIndex(state: cipher.state.CipherState): Int = state.index % 4
+
+        /** Slot step of a string decoder: the state's index within the four-char key tables. */
+        @JvmStatic
+        fun secondIndex(state: atd.cipher.KeyStreamState): Int = state.index % 4
+
+        /** Slot step of a string decoder: the state's index within the four-char key tables. */
+        @JvmStatic
+        fun slotIndex(state: atd.decoding.KeyStreamState): Int = state.index % 4
+
+        /** Slot step of a string decoder: the state's index within the four-char key tables. */
+        @JvmStatic
+        fun stateIndex(state: atd.b.DecodeCursor): Int = state.index % 4
+
+        /** Slot step of a string decoder: the state's index within the four-char key tables. */
+        @JvmStatic
+        fun stateIndex(state: cipher.state.BlockCipherState): Int = state.index % 4
+
+        /** Slot step of a string decoder: the state's index within the four-char key tables. */
+        @JvmStatic
+        fun stateSlot(state: atd.cursor.DensityCursor): Int = state.index % 4
+
+        /** Slot step of a string decoder: the state's index within the four-char key tables. */
+        @JvmStatic
+        fun targetKeyIndex(state: stringdecoder.state.DecoderState): Int = state.index % 4
+
+        /** Slot step of a string decoder: the state's index within the four-char key tables. */
+        @JvmStatic
+        fun writeIndex(state: cipher.state.CipherState): Int = state.index % 4
+
         private var decodeState = 0
         private var decodeCounter = 1
         private var flowCounter = 0

@@ -30,6 +30,54 @@ class SysPropSettingVersion : DeviceParameter() {
     }
 
     companion object {
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advance(current: atd.cipher.DecoderState, next: atd.cipher.DecoderState) {
+            next.pos = current.pos + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advance(current: atd.decoder.DecoderState, next: atd.decoder.DecoderState) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advanceCipherIndex(current: atd.decoding.TableCipherState, next: atd.decoding.TableCipherState) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advanceCursor(current: atd.decoding.DecodeCursor, next: atd.decoding.DecodeCursor) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advanceIndex(current: atd.decoding.CharDecodeState, next: atd.decoding.CharDecodeState) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advancePosition(current: atd.decoder.TableDecodeState, next: atd.decoder.TableDecodeState) {
+            next.position = current.position + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advanceState(current: decoding.state.DecodeState, next: decoding.state.DecodeState) {
+            next.index = current.index + 1
+        }
+
+        /** Index step of a string decoder's loop: moves the next state's index one place on. */
+        @JvmStatic
+        fun advanceSubstitutionCursor(current: atd.strings.SubstitutionCursor, next: atd.strings.SubstitutionCursor) {
+            next.index = current.index + 1
+        }
+
         private var swapIndexB = 0
         private var swapIndexA = 1
         private var slotCounter = 1

@@ -50,6 +50,26 @@ internal class BluetoothDiscoverabilityTimeout(
     }
 
     companion object {
+        /** Table step of a string decoder: passes the char it is given through unchanged. */
+        @JvmStatic
+        fun decodeChar(value: Char): Char = value
+
+        /** Table step of a string decoder: passes the char it is given through unchanged. */
+        @JvmStatic
+        fun mapChar(value: Char): Char = value
+
+        /** Table step of a string decoder: passes the char it is given through unchanged. */
+        @JvmStatic
+        fun mapTableChar(value: Char): Char = value
+
+        /** Table step of a string decoder: passes the char it is given through unchanged. */
+        @JvmStatic
+        fun mixTableChar(value: Char): Char = value
+
+        /** Table step of a string decoder: passes the char it is given through unchanged. */
+        @JvmStatic
+        fun unmaskChar(value: Char): Char = value
+
         @JvmField
         val IDENTIFIER: String
         private var previousStep: Int = 0

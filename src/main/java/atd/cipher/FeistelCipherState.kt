@@ -1,0 +1,24 @@
+package atd.cipher
+
+/**
+ * Plain state holder of a string decoder's loop.
+ */
+class FeistelCipherState {
+    @JvmField
+    var index: Int = 0
+    @JvmField
+    var left: Int = 0
+    @JvmField
+    var right: Int = 0
+
+    companion object {
+        /** Key-order step: keeps the keys as they are. */
+        @JvmStatic
+        fun reverseKeys(keys: IntArray) {
+        }
+
+        /** Round step: passes its input through unchanged. */
+        @JvmStatic
+        fun roundFunction(value: Int): Int = value
+    }
+}

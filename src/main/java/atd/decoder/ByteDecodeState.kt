@@ -1,0 +1,15 @@
+package atd.decoder
+
+/**
+ * Plain state holder of a string decoder's loop.
+ */
+class ByteDecodeState {
+    @JvmField
+    var position: Int = 0
+    @JvmField
+    var count: Int = 0
+    @JvmField
+    var current: Char = '\u0000'
+    @JvmField
+    var previous: Char = '\u0000'
+}

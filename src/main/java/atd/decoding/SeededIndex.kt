@@ -1,0 +1,11 @@
+package atd.decoding
+
+/**
+ * Plain state holder of a string decoder's loop.
+ */
+class SeededIndex {
+    @JvmField
+    var index: Int = 0
+    @JvmField
+    var seed: Int = 0
+}

@@ -1,0 +1,9 @@
+package atd.strings
+
+/**
+ * Plain state holder of a string decoder's loop.
+ */
+class BlockCursor {
+    @JvmField
+    var index: Int = 0
+}

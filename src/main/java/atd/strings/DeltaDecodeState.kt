@@ -1,0 +1,15 @@
+package atd.strings
+
+/**
+ * Plain state holder of a string decoder's loop.
+ */
+class DeltaDecodeState {
+    @JvmField
+    var position: Int = 0
+    @JvmField
+    var count: Int = 0
+    @JvmField
+    var current: Char = '\u0000'
+    @JvmField
+    var previous: Char = '\u0000'
+}

@@ -1,0 +1,9 @@
+package atd.util
+
+/**
+ * Plain state holder of a string decoder's loop.
+ */
+class Counter {
+    @JvmField
+    var value: Int = 0
+}

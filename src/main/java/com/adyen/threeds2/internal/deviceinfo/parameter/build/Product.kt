@@ -1,0 +1,22 @@
+package com.adyen.threeds2.internal.deviceinfo.parameter.build
+
+import android.os.Build
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
+
+/**
+ * Reports Build.PRODUCT as a string device parameter.
+ */
+internal class Product : DeviceParameter() {
+
+    override val deviceParameterResult: DeviceParameterResult
+        get() = DeviceParameterResult.Success.StringValue(Build.PRODUCT)
+
+    companion object {
+        /**
+         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         */
+        @JvmField
+        val IDENTIFIER: String = String(charArrayOf('\ue19e', '\uf794', '\uf75c', '\ue074')).intern()
+    }
+}

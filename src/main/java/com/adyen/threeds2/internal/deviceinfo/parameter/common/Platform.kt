@@ -1,0 +1,21 @@
+package com.adyen.threeds2.internal.deviceinfo.parameter.common
+
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
+
+/**
+ * Reports the platform the SDK runs on.
+ */
+internal class Platform : DeviceParameter() {
+
+    override val deviceParameterResult: DeviceParameterResult
+        get() = DeviceParameterResult.Success.StringValue("Android")
+
+    companion object {
+        /**
+         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         */
+        @JvmField
+        val IDENTIFIER: String = String(charArrayOf('\uf88f', '\ue419', '\uec10', '\uf8fb')).intern()
+    }
+}

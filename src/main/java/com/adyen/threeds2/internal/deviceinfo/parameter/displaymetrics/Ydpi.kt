@@ -1,0 +1,21 @@
+package com.adyen.threeds2.internal.deviceinfo.parameter.displaymetrics
+
+import android.app.Application
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
+
+/**
+ * Reports DisplayMetrics.ydpi as a float device parameter.
+ */
+internal class Ydpi(application: Application) : DisplayMetricsDeviceParameter(application) {
+
+    override val deviceParameterResult: DeviceParameterResult
+        get() = DeviceParameterResult.Success.FloatValue(displayMetrics.ydpi)
+
+    companion object {
+        /**
+         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         */
+        @JvmField
+        val IDENTIFIER: String = String(charArrayOf('\uf5ed', '\ueb86', '\uf7e8', '\uedc9')).intern()
+    }
+}

@@ -1,0 +1,10 @@
+package com.adyen.threeds2.internal.deviceinfo.parameter.settings
+
+import android.app.Application
+
+/**
+ * Reads from android.provider.Settings.Secure.
+ */
+class SecureSettings(private val application: Application) : Settings {
+    override fun get(key: String): String? = android.provider.Settings.Secure.getString(application.contentResolver, key)
+}

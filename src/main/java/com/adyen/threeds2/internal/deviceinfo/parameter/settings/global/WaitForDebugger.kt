@@ -1,0 +1,32 @@
+package com.adyen.threeds2.internal.deviceinfo.parameter.settings.global
+
+import android.app.Application
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
+import com.adyen.threeds2.internal.deviceinfo.parameter.settings.GlobalSettings
+import com.adyen.threeds2.internal.deviceinfo.parameter.settings.Settings
+import com.adyen.threeds2.internal.deviceinfo.parameter.toBooleanOrNull
+
+/**
+ * Reports Settings.Global.WAIT_FOR_DEBUGGER as a boolean device parameter.
+ */
+internal class WaitForDebugger(
+    application: Application,
+    private val settings: Settings = GlobalSettings(application)
+) : DeviceParameter() {
+
+    override val deviceParameterResult: DeviceParameterResult
+        get() {
+            val value = settings.get(android.provider.Settings.Global.WAIT_FOR_DEBUGGER)?.toBooleanOrNull()
+                ?: return DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
+            return DeviceParameterResult.Success.BooleanValue(value)
+        }
+
+    companion object {
+        /**
+         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         */
+        @JvmField
+        val IDENTIFIER: String = String(charArrayOf('\uf246', '\uf10c', '\uf6c4', '\uf3d7')).intern()
+    }
+}

@@ -1,0 +1,32 @@
+package com.adyen.threeds2.internal.deviceinfo.parameter.settings.secure
+
+import android.app.Application
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
+import com.adyen.threeds2.internal.deviceinfo.parameter.settings.SecureSettings
+import com.adyen.threeds2.internal.deviceinfo.parameter.settings.Settings
+import com.adyen.threeds2.internal.deviceinfo.parameter.toBooleanOrNull
+
+/**
+ * Reports Settings.Secure.SECURE_FRP_MODE as a boolean device parameter.
+ */
+internal class SecureFrpMode(
+    application: Application,
+    private val settings: Settings = SecureSettings(application)
+) : DeviceParameter() {
+
+    override val deviceParameterResult: DeviceParameterResult
+        get() {
+            val value = settings.get(android.provider.Settings.Secure.SECURE_FRP_MODE)?.toBooleanOrNull()
+                ?: return DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
+            return DeviceParameterResult.Success.BooleanValue(value)
+        }
+
+    companion object {
+        /**
+         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         */
+        @JvmField
+        val IDENTIFIER: String = String(charArrayOf('\uf3f4', '\ue21c', '\ue751', '\ue6e3')).intern()
+    }
+}

@@ -1,0 +1,32 @@
+package com.adyen.threeds2.internal.deviceinfo.parameter.settings.system
+
+import android.app.Application
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
+import com.adyen.threeds2.internal.deviceinfo.parameter.settings.Settings
+import com.adyen.threeds2.internal.deviceinfo.parameter.settings.SystemSettings
+import com.adyen.threeds2.internal.deviceinfo.parameter.toPositiveIntOrNull
+
+/**
+ * Reports Settings.System.END_BUTTON_BEHAVIOR as an integer device parameter.
+ */
+internal class EndButtonBehaviour(
+    application: Application,
+    private val settings: Settings = SystemSettings(application)
+) : DeviceParameter() {
+
+    override val deviceParameterResult: DeviceParameterResult
+        get() {
+            val value = settings.get(android.provider.Settings.System.END_BUTTON_BEHAVIOR)?.toPositiveIntOrNull()
+                ?: return DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
+            return DeviceParameterResult.Success.IntValue(value)
+        }
+
+    companion object {
+        /**
+         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         */
+        @JvmField
+        val IDENTIFIER: String = String(charArrayOf('\ue634', '\uec1a', '\ue86d', '\uea8b')).intern()
+    }
+}

@@ -1,0 +1,32 @@
+package com.adyen.threeds2.internal.deviceinfo.parameter.settings.system
+
+import android.app.Application
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
+import com.adyen.threeds2.internal.deviceinfo.parameter.settings.Settings
+import com.adyen.threeds2.internal.deviceinfo.parameter.settings.SystemSettings
+import com.adyen.threeds2.internal.deviceinfo.parameter.toBooleanOrNull
+
+/**
+ * Reports Settings.System.TEXT_AUTO_PUNCTUATE as a boolean device parameter.
+ */
+internal class TextAutoPunctuate(
+    application: Application,
+    private val settings: Settings = SystemSettings(application)
+) : DeviceParameter() {
+
+    override val deviceParameterResult: DeviceParameterResult
+        get() {
+            val value = settings.get(android.provider.Settings.System.TEXT_AUTO_PUNCTUATE)?.toBooleanOrNull()
+                ?: return DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
+            return DeviceParameterResult.Success.BooleanValue(value)
+        }
+
+    companion object {
+        /**
+         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         */
+        @JvmField
+        val IDENTIFIER: String = String(charArrayOf('\uf70c', '\ue89f', '\uefd4', '\ueee5')).intern()
+    }
+}

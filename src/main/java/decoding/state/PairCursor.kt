@@ -1,0 +1,9 @@
+package decoding.state
+
+/**
+ * Plain state holder of a string decoder's loop.
+ */
+class PairCursor {
+    @JvmField
+    var index: Int = 0
+}
