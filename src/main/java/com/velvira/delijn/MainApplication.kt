@@ -31,7 +31,7 @@ class MainApplication : Application(), ReactApplication, Configuration.Provider 
   override val reactNativeHost: ReactNativeHost = object : ReactNativeHost(this) {
     override fun getUseDeveloperSupport() = false
 
-    override fun getPackages(): List<ReactPackage> = packages
+    override fun getPackages(): List<ReactPackage> = this@MainApplication.packages
 
     override fun getJSMainModuleName() = "index"
 

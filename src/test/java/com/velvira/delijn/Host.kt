@@ -1,5 +1,7 @@
 package com.velvira.delijn
 
+import com.facebook.react.ReactNativeHost
+import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
@@ -40,11 +42,17 @@ object Host {
       } as T
   }
 
+  /** The packages as React Native takes them: from the application's host (`getPackages()` is protected there). */
+  @Suppress("UNCHECKED_CAST")
+  val packages: List<ReactPackage>
+    get() = ReactNativeHost::class.java.getDeclaredMethod("getPackages").apply { isAccessible = true }
+      .invoke(application.reactNativeHost) as List<ReactPackage>
+
   fun modules(context: ReactApplicationContext): Map<String, NativeModule> =
-    application.packages.flatMap { it.createNativeModules(context) }.associateBy { it.name }
+    packages.flatMap { it.createNativeModules(context) }.associateBy { it.name }
 
   fun viewManagers(context: ReactApplicationContext): Map<String, ViewManager<*, *>> =
-    application.packages.flatMap { it.createViewManagers(context) }.associateBy { it.name }
+    packages.flatMap { it.createViewManagers(context) }.associateBy { it.name }
 
   /** Arguments.createMap()/createArray() build native maps; the host hands out Java ones. Close it after use. */
   fun javaArguments(): MockedStatic<Arguments> = Mockito.mockStatic(Arguments::class.java).apply {

@@ -134,7 +134,7 @@ class ValidationJobsTest {
     val activity = Robolectric.buildActivity(MainActivity::class.java).get()
     context.onHostResume(activity)
     // The start's Brupass package (its module alone: the others need the host's UI thread).
-    brupass = Host.application.packages.filterIsInstance<BrupassPackage>().single().createNativeModules(context).single() as BrupassModule
+    brupass = Host.packages.filterIsInstance<BrupassPackage>().single().createNativeModules(context).single() as BrupassModule
   }
 
   /** The install, the catalogue and one order of eight tickets, through SDKService's public calls. */
