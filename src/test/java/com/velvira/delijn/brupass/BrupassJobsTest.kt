@@ -205,6 +205,13 @@ class BrupassJobsTest {
     val loaded = json(call { brupass.getLoadedTariffList(it) }).asJsonArray
     val loadedSerials = loaded.map { it.asJsonObject["contractSerialNumber"].asString }
     assertTrue(loadedSerials.toString(), loadedSerials.containsAll(serials))
+    // The end dates are those the server sent: a year (tariff 1110) and a day (1101) after the start.
+    val day = buy("A010", 2, 1, "T-LOAD-DAY").single()
+    val validity = json(call { brupass.getLoadedTariffList(it) }).asJsonArray.map { it.asJsonObject }.associate {
+      fun date(name: String) = Gson().fromJson(it[name], Date::class.java).time
+      it["contractSerialNumber"].asString to date("endDateValidity") - date("startDateValidity")
+    }
+    assertEquals(listOf(365L, 365L, 1L).map { TimeUnit.DAYS.toMillis(it) }, (serials + day).map { validity[it] })
 
     // A transaction the server does not know: the server's code, and a FAILURE status stored.
     assertEquals("107", call { brupass.loadTariff("T-UNKNOWN", 2, "AUTH", it) }.message)

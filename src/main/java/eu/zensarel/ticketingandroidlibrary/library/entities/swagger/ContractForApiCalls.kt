@@ -29,6 +29,7 @@ data class ContractForApiCalls (
     @Expose
     var contractValidityStartDate: String = "",
     @SerializedName("contract-validity-end-date")
+    @Expose
     var contractValidityEndDate: String = "",
     @SerializedName("contract-tariff-id")
     @Expose
