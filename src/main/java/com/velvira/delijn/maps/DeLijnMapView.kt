@@ -73,6 +73,7 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
     private var renderedPearlCordMarkers = mutableListOf<Pair<PearlCordProps, List<Marker>>>()
     private var renderedPearlCordStartMarkers = mutableListOf<Pair<PearlCordProps, Marker>>()
     private var renderedPearlCordEndMarkers = mutableListOf<Pair<PearlCordProps, Marker>>()
+    private var renderedPearlCordLabelMarkers = mutableListOf<Pair<PearlCordProps, Marker>>()
     private var renderedMarkers = mutableListOf<StopMarker>()
     private var markers: List<MarkerProps> = emptyList()
     private var pearlCords: List<PearlCordProps> = emptyList()
@@ -449,6 +450,15 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                 }
             }.toMutableList()
 
+            renderedPearlCordLabelMarkers = renderedPearlCordLabelMarkers.filter {
+                if (rerenderAll || !pearlCords.contains(it.first)) {
+                    it.second.remove()
+                    false
+                } else {
+                    true
+                }
+            }.toMutableList()
+
             renderedPearlCordMarkers = renderedPearlCordMarkers.filter {
                 if (rerenderAll || !pearlCords.contains(it.first)) {
                     for (marker in it.second) {
@@ -566,9 +576,9 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                     )
                     providerMarkerOptions.anchor(0.5F, 0.5F)
                     providerMarkerOptions.zIndex(3F)
-                    // This label marker is not added to any rendered list, so the removal passes
-                    // above never reach it.
-                    map!!.addMarker(providerMarkerOptions)
+                    renderedPearlCordLabelMarkers.add(
+                        Pair(newPearlCord, map!!.addMarker(providerMarkerOptions)!!)
+                    )
                 }
 
                 // Render start marker
@@ -628,9 +638,9 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                 renderMarkers()
             }
         } else if (previousZoomLevel != null && previousZoomLevel!! > zoom) { // Zooming out
-            if ((previousZoomLevel!! > PEARLCORD_MARKERS_THRESHOLD && zoom <= PEARLCORD_MARKERS_THRESHOLD) // Threshold crossed
-                || (previousZoomLevel!! > PEARLCORD_LARGE_MARKERS_THRESHOLD && zoom <= PEARLCORD_LARGE_MARKERS_THRESHOLD)
-                || (previousZoomLevel!! > PEARLCORD_SHOW_STOP_MARKERS_THRESHOLD && zoom <= PEARLCORD_SHOW_STOP_MARKERS_THRESHOLD)
+            if ((previousZoomLevel!! >= PEARLCORD_MARKERS_THRESHOLD && zoom < PEARLCORD_MARKERS_THRESHOLD) // Threshold crossed
+                || (previousZoomLevel!! >= PEARLCORD_LARGE_MARKERS_THRESHOLD && zoom < PEARLCORD_LARGE_MARKERS_THRESHOLD)
+                || (previousZoomLevel!! >= PEARLCORD_SHOW_STOP_MARKERS_THRESHOLD && zoom < PEARLCORD_SHOW_STOP_MARKERS_THRESHOLD)
             ) {
                 renderPearlCordMarkers()
                 renderMarkers()

@@ -184,7 +184,7 @@ class MapsTest {
   }
 
   @Test
-  fun `clustering groups near stops, and when off shows each, and zoomed-in-only stops wait for zoom 15`() {
+  fun `clustering groups near stops, and when off shows each, and zoomed-in-only stops show from zoom 15`() {
     val view = readyView(stop("stop-1", 50.85, 4.35), stop("stop-2", 50.851, 4.351), stop("stop-3", 50.86, 4.36, zoomedInOnly = true))
     assertEquals(1, renderer.markers.size)
     props(view, "clusteringEnabled", false)
@@ -193,6 +193,9 @@ class MapsTest {
     renderer.drag(LatLng(50.85, 4.35), 15f)
     settle { renderer.markers.size == 3 }
     assertEquals(setOf(4f), renderer.markers.map { it.zIndex }.toSet())
+    // Zooming out from exactly the threshold hides it again
+    renderer.drag(LatLng(50.85, 4.35), 14.6f)
+    settle { renderer.markers.size == 2 }
   }
 
   @Test
@@ -240,11 +243,19 @@ class MapsTest {
       assertEquals(LatLng(50.87, 4.37), renderer.markers.single { it.zIndex == 2f }.position)
     }
 
-    // The same cord again keeps its lines; an empty list removes them
-    props(view, "pearlCords", JavaOnlyArray.of(cord))
-    assertEquals(2, renderer.lines.size)
+    // A scheme change draws every cord again, with one label each
+    val other = HashMap(cord).apply { put("tintColor", "#0000ff") }
+    props(view, "pearlCords", JavaOnlyArray.of(cord, other))
+    UtilsModule(Host.context()).setScheme("dark", HostPromise())
+    settle()
+    assertEquals(2, renderer.markers.count { it.zIndex == 3f })
+
+    // The same cords again keep their lines; an empty list removes them with their markers and labels
+    props(view, "pearlCords", JavaOnlyArray.of(cord, other))
+    assertEquals(4, renderer.lines.size)
     props(view, "pearlCords", JavaOnlyArray())
     assertEquals(listOf<Any>(), renderer.lines)
+    assertEquals(listOf<Any>(), renderer.markers)
   }
 
   @Test
