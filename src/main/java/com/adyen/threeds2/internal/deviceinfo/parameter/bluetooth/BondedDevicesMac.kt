@@ -27,7 +27,7 @@ internal class BondedDevicesMac(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ueb87', '\ue7fc', '\ue6b6', '\ue28a')).intern()

@@ -14,7 +14,7 @@ internal class Id : DeviceParameter() {
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uf215', '\uea92', '\ue2db', '\uf585')).intern()

@@ -14,7 +14,7 @@ internal class Manufacturer : DeviceParameter() {
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue1f3', '\ue7c5', '\uf3f2', '\uf7d4')).intern()

@@ -14,7 +14,7 @@ internal class Product : DeviceParameter() {
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue19e', '\uf794', '\uf75c', '\ue074')).intern()

@@ -18,7 +18,7 @@ internal class Radio : DeviceParameter() {
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uf17d', '\ue4b2', '\uf1b0', '\uf8e5')).intern()

@@ -19,7 +19,7 @@ internal class Sku : DeviceParameter() {
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uebcd', '\uea5e', '\ue8bb', '\uec5b')).intern()

@@ -17,7 +17,7 @@ internal class Locale(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue23d', '\uf712', '\uf37e', '\ue713')).intern()

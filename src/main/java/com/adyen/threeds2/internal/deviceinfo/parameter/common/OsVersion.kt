@@ -14,7 +14,7 @@ internal class OsVersion : DeviceParameter() {
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ued95', '\ueea5', '\uf84d', '\uefa3')).intern()

@@ -14,7 +14,7 @@ internal class PackageName(private val application: Application) : DeviceParamet
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uf0cb', '\uedb7', '\ue7fa', '\ueba8')).intern()

@@ -13,7 +13,7 @@ internal class ScaledDensity(application: Application) : DisplayMetricsDevicePar
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uf2f4', '\ue474', '\ue2fc', '\uf611')).intern()

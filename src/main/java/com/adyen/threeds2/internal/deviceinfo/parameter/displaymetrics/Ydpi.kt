@@ -13,7 +13,7 @@ internal class Ydpi(application: Application) : DisplayMetricsDeviceParameter(ap
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uf5ed', '\ueb86', '\uf7e8', '\uedc9')).intern()

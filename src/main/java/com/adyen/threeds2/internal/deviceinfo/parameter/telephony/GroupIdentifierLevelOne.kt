@@ -20,7 +20,7 @@ internal class GroupIdentifierLevelOne(application: Application) : TelephonyDevi
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uf404', '\ue182', '\ue2ee', '\ue0fd')).intern()

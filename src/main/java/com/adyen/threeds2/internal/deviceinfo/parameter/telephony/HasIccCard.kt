@@ -17,7 +17,7 @@ internal class HasIccCard(application: Application) : TelephonyDeviceParameter(a
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue3d7', '\ue5b1', '\ue258', '\ue254')).intern()

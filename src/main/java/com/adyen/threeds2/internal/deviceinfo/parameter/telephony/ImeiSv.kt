@@ -20,7 +20,7 @@ internal class ImeiSv(application: Application) : TelephonyDeviceParameter(appli
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uf816', '\ue89d', '\uf698', '\ue48e')).intern()

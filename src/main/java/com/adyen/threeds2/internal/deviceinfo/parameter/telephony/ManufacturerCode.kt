@@ -21,7 +21,7 @@ internal class ManufacturerCode(application: Application) : TelephonyDeviceParam
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uf766', '\uf497', '\ue285', '\ue3ca')).intern()

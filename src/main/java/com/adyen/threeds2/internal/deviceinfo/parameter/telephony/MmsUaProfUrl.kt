@@ -17,7 +17,7 @@ internal class MmsUaProfUrl(application: Application) : TelephonyDeviceParameter
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue75f', '\ue532', '\ue4b1', '\ue44f')).intern()

@@ -20,7 +20,7 @@ internal class NetworkType(application: Application) : TelephonyDeviceParameter(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uf05b', '\uec4f', '\ue72f', '\uf3f8')).intern()

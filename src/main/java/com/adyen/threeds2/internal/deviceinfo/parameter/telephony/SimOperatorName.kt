@@ -17,7 +17,7 @@ internal class SimOperatorName(application: Application) : TelephonyDeviceParame
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ueec2', '\ueaf4', '\uf445', '\uf506')).intern()

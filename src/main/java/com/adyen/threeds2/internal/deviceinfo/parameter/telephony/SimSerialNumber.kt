@@ -20,7 +20,7 @@ internal class SimSerialNumber(application: Application) : TelephonyDeviceParame
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ueb3d', '\uf323', '\ued7f', '\ue12a')).intern()

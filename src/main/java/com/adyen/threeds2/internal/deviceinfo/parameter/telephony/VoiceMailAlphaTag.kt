@@ -20,7 +20,7 @@ internal class VoiceMailAlphaTag(application: Application) : TelephonyDevicePara
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uf69e', '\uf21f', '\uebf6', '\ue06b')).intern()

@@ -20,7 +20,7 @@ internal class VoiceMailNumber(application: Application) : TelephonyDeviceParame
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue340', '\uee1f', '\ueb6a', '\ue944')).intern()

@@ -20,7 +20,7 @@ internal class Is5GhzBandSupported(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue7fe', '\uec2b', '\ue00c', '\ue020')).intern()

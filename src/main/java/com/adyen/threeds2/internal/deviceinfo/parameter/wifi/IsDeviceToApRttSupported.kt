@@ -20,7 +20,7 @@ internal class IsDeviceToApRttSupported(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue16a', '\ued92', '\ue494', '\uf7f3')).intern()

@@ -25,7 +25,7 @@ internal class IsPreferredNetworkOffloadSupported(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue5d1', '\uee41', '\uf5b5', '\ued7a')).intern()

@@ -25,7 +25,7 @@ internal class NetworkId(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uf0f5', '\uf06a', '\uf6b1', '\ue299')).intern()

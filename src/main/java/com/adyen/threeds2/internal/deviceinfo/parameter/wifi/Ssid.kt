@@ -25,7 +25,7 @@ internal class Ssid(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue9d2', '\uf76a', '\ueb52', '\uf659')).intern()

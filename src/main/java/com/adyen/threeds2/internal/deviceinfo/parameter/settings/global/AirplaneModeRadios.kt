@@ -23,7 +23,7 @@ internal class AirplaneModeRadios(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uf6d2', '\ue3b5', '\ued99', '\ue96a')).intern()

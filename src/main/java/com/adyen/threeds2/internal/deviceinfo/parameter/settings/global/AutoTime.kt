@@ -24,7 +24,7 @@ internal class AutoTime(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue3c9', '\uf3f2', '\uf054', '\ue1c1')).intern()

@@ -24,7 +24,7 @@ internal class DataRoaming(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue065', '\ue2c0', '\ue1bf', '\uebeb')).intern()

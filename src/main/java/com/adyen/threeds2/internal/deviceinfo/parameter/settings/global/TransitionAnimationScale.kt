@@ -23,7 +23,7 @@ internal class TransitionAnimationScale(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue8ab', '\ue973', '\uf7c1', '\uefbd')).intern()

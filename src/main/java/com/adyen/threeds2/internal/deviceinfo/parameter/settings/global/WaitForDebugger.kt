@@ -24,7 +24,7 @@ internal class WaitForDebugger(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uf246', '\uf10c', '\uf6c4', '\uf3d7')).intern()

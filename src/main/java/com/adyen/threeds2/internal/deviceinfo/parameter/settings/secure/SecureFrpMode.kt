@@ -24,7 +24,7 @@ internal class SecureFrpMode(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\uf3f4', '\ue21c', '\ue751', '\ue6e3')).intern()

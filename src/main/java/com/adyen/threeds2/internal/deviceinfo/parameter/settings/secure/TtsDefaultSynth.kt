@@ -23,7 +23,7 @@ internal class TtsDefaultSynth(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue644', '\ue3ae', '\ue0d7', '\uf3c5')).intern()

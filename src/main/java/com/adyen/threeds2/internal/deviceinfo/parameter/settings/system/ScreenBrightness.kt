@@ -24,7 +24,7 @@ internal class ScreenBrightness(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ue8a9', '\uf5eb', '\ue37d', '\ue7b7')).intern()

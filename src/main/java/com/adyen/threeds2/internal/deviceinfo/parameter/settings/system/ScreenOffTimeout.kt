@@ -24,7 +24,7 @@ internal class ScreenOffTimeout(
 
     companion object {
         /**
-         * Identifier of this device parameter, kept encoded like those of the other parameters.
+         * Identifier of this device parameter: a made-up placeholder; the real key is not in the tree.
          */
         @JvmField
         val IDENTIFIER: String = String(charArrayOf('\ueba1', '\uf6a7', '\uf248', '\ue1d2')).intern()
