@@ -432,7 +432,8 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                 }
             }.toMutableList()
 
-            renderedPearlCordStartMarkers = renderedPearlCordStartMarkers.filter {
+            // The start, end and label markers: one marker a cord, removed by the same rule.
+            fun keepListed(rendered: List<Pair<PearlCordProps, Marker>>) = rendered.filter {
                 if (rerenderAll || !pearlCords.contains(it.first)) {
                     it.second.remove()
                     false
@@ -440,24 +441,9 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                     true
                 }
             }.toMutableList()
-
-            renderedPearlCordEndMarkers = renderedPearlCordEndMarkers.filter {
-                if (rerenderAll || !pearlCords.contains(it.first)) {
-                    it.second.remove()
-                    false
-                } else {
-                    true
-                }
-            }.toMutableList()
-
-            renderedPearlCordLabelMarkers = renderedPearlCordLabelMarkers.filter {
-                if (rerenderAll || !pearlCords.contains(it.first)) {
-                    it.second.remove()
-                    false
-                } else {
-                    true
-                }
-            }.toMutableList()
+            renderedPearlCordStartMarkers = keepListed(renderedPearlCordStartMarkers)
+            renderedPearlCordEndMarkers = keepListed(renderedPearlCordEndMarkers)
+            renderedPearlCordLabelMarkers = keepListed(renderedPearlCordLabelMarkers)
 
             renderedPearlCordMarkers = renderedPearlCordMarkers.filter {
                 if (rerenderAll || !pearlCords.contains(it.first)) {
