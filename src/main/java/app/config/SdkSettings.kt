@@ -51,9 +51,9 @@ class SdkSettings {
     }
 
     fun getLanguage2(): String {
-        // The default locale's language is used when this chain yields null, as it does before
-        // initialize.
-        return rxPreferences?.getString("SHARED_PREFERENCES_CURRENT_SDK_LANGUAGE")?.get() ?: Locale.getDefault().language
+        // The default locale's language is used when no language is stored, and when this chain
+        // yields null, as it does before initialize.
+        return rxPreferences?.getString("SHARED_PREFERENCES_CURRENT_SDK_LANGUAGE", Locale.getDefault().language)?.get() ?: Locale.getDefault().language
     }
 
     fun setLanguage( value:String) {
