@@ -315,12 +315,14 @@ class DatabaseHolder(
 
     fun changePassword2(newPassword: String) {
         try {
-            // When no database is open, the cast of null fails and is only reported. The cached
+            // The database is opened first if needed. When it cannot be opened, the cast of null
+            // fails, and that failure is reported and rethrown to the caller. The cached
             // sqlCipherFactory and the stored passphrase are not updated here.
-            val db = database?.openHelper?.writableDatabase as SQLiteDatabase
+            val db = openDatabase()?.openHelper?.writableDatabase as SQLiteDatabase
             db.changePassword(newPassword)
         } catch (e: Exception) {
             e.reportException()
+            throw e
         }
     }
 
