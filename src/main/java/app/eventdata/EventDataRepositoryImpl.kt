@@ -3822,8 +3822,8 @@ class EventDataRepositoryImpl(val database: RoomDatabase) : EventDataRepositoryI
         // Both joins are inner joins, so a row appears only when the event has a contract and that
         // contract has a counter. Contracts with a NULL contractPriority are excluded too, because
         // NULL != 255 is not true in SQL. DESC applies only to the time column: rows run by first
-        // date ascending, then by first time descending within one date. If several counters share
-        // one count_serviceId, the same event appears once per counter.
+        // date ascending, then by first time descending within one date. Each event is paired
+        // with the counter whose count_counterId equals its contract's cont_counterId.
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT " +
                 " Contract.*," +
                 "EventData.*, " +
@@ -3832,7 +3832,7 @@ class EventDataRepositoryImpl(val database: RoomDatabase) : EventDataRepositoryI
                 " EventData" +
                 " INNER JOIN Contract ON " +
                 " Contract.contractId = EventData.contractPointer" +
-                " INNER JOIN SDKCounter ON SDKCounter.count_serviceId = Contract.cont_counterId" +
+                " INNER JOIN SDKCounter ON SDKCounter.count_counterId = Contract.cont_counterId" +
                 " WHERE " +
                 " Contract.contractPriority != 255" +
                 " AND " +
@@ -3979,7 +3979,7 @@ class EventDataRepositoryImpl(val database: RoomDatabase) : EventDataRepositoryI
                 getColumnIndexOrThrow(_cursor, "validationDataHistory")
             val _cursorIndexOfCounterStartReference: Int =
                 getColumnIndexOrThrow(_cursor, "counterStartReference")
-            // SDKCounter columns. count_serviceId is the join key matched against
+            // SDKCounter columns. count_counterId is the join key matched against
             // Contract.cont_counterId.
             val _cursorIndexOfCountCounterId: Int = getColumnIndexOrThrow(_cursor,
                 "count_counterId")
