@@ -44,8 +44,11 @@ class BarcodeImageAnalyzer(
                     .addOnFailureListener {
                         it.reportException()
                     }
+            } else {
+                imageProxy.close()
             }
         } catch (e: Exception) {
+            imageProxy.close()
             e.reportException()
         }
     }
