@@ -30,7 +30,7 @@ fun String.padWithZeros(targetLength: Int): String {
 fun String.toBinary8(): String {
     val sb = StringBuilder()
     this.toCharArray().forEach {
-        val s = Integer.toString(it.code, 2)
+        val s = Integer.toString(it.code and 0xFF, 2)
         sb.append(String.format("%08d", Integer.parseInt(s)))
     }
     return sb.toString()
