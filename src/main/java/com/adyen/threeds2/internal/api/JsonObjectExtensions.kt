@@ -58,8 +58,8 @@ fun JsonElement.asJsonObject(field: MessageField): Result<JsonObject> =
 
 private fun JsonObject.getString(name: String, field: MessageField): Result<String> = when (val element = this[name]) {
     null, is JsonNull -> missing(name, field)
-    is JsonPrimitive -> if (element.isString) Result.Success(element.content) else invalidFormat(field)
-    else -> invalidFormat(field)
+    is JsonPrimitive -> if (element.isString) Result.Success(element.content) else invalidFormat(name, field)
+    else -> invalidFormat(name, field)
 }
 
 private fun JsonObject.isAbsent(name: String): Boolean = this[name].let { it == null || it is JsonNull }
@@ -73,9 +73,11 @@ private fun missing(name: String, field: MessageField): Result.Failure = Result.
     field
 )
 
-private fun invalidFormat(field: MessageField): Result.Failure = Result.Failure(
+private fun invalidFormat(field: MessageField): Result.Failure = invalidFormat(field.identifier, field)
+
+private fun invalidFormat(name: String, field: MessageField): Result.Failure = Result.Failure(
     ResultCode.MESSAGE_FIELD_INVALID_FORMAT,
-    ThreeDS2ChallengeException(field.identifier, ErrorType.DATA_ELEMENT_INVALID_FORMAT,
+    ThreeDS2ChallengeException(name, ErrorType.DATA_ELEMENT_INVALID_FORMAT,
         ResultCode.MESSAGE_FIELD_INVALID_FORMAT, field),
     field
 )
