@@ -1,8 +1,8 @@
 /*
  * Sends challenge message requests off the calling thread. Each submit asks the ChallengeHandler
  * for a Callable built from the payload, wraps it together with the shared callback in an
- * Executable, and queues it on a fixed pool of three worker threads. clear releases the handler
- * and drops the reference to it, so it must come after all submissions.
+ * Executable, and queues it on a fixed pool of three worker threads. clear releases the handler,
+ * drops the reference to it and shuts the pool down, so it must come after all submissions.
  */
 package com.adyen.threeds2.internal.api.challenge;
 
@@ -48,5 +48,6 @@ public final class ThreeDS2ChallengeClient {
             handler.release();
             handler = null;
         }
+        executor.shutdown();
     }
 }
