@@ -23,9 +23,9 @@ class SAAKConfigProviderImpl(val context: Context?) : SAAKConfigProvider {
         val deviceModel = String.format("%s/%s", Build.MANUFACTURER, Build.MODEL)
         val osVersion = Build.VERSION.SDK_INT.toString()
         val systemUptime = SystemClock.uptimeMillis()
-        // Estimated boot time in wall-clock ms, e.g. now 1,000,000 minus uptime 400,000 gives
-        // 600,000.
-        val lastBootTimeMillis = System.currentTimeMillis() - SystemClock.uptimeMillis()
+        // Estimated boot time in wall-clock ms, e.g. now 1,000,000 minus elapsed time since boot
+        // 400,000 gives 600,000.
+        val lastBootTimeMillis = System.currentTimeMillis() - SystemClock.elapsedRealtime()
         val userAgent = System.getProperty("http.agent")
         // These fields are read when this method is called, not when the Single is subscribed.
         val deviceInfo: Single<DeviceInfo> = Single.just(
