@@ -105,7 +105,9 @@ public class NfcServiceImpl implements NfcService {
         // Any other action is ignored, and the caller gets no callback.
         if (checkForActionDiscovered(action)) {
             Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
-            isoDepRead = new IsoDepRead(tag);
+            synchronized (this) {
+                isoDepRead = new IsoDepRead(tag);
+            }
             RowCard cardDetails;
             try {
                 cardDetails = isoDepRead.read();
@@ -163,6 +165,7 @@ public class NfcServiceImpl implements NfcService {
     @Override
     public void closeConnection(final Activity activity) {
         //Close the IsoDep connection after a 9 second delay
+        final IsoDepRead reader = isoDepRead;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -170,9 +173,12 @@ public class NfcServiceImpl implements NfcService {
                     // If the thread is interrupted during the wait, the connection is left open.
                     Thread.sleep(9000);
                     //This method is run after 9 seconds if not closed by any other flow.
-                    if (!NFCSharedPreference.getInstance(activity).getIsValidationInProgress() && isoDepRead != null) {
-                        isoDepRead.close();
-                        isoDepRead = null;
+                    synchronized (NfcServiceImpl.this) {
+                        if (!NFCSharedPreference.getInstance(activity).getIsValidationInProgress() && reader != null) {
+                            reader.close();
+                            if (isoDepRead == reader)
+                                isoDepRead = null;
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -186,7 +192,7 @@ public class NfcServiceImpl implements NfcService {
         return isoDepRead;
     }
 
-    public void close(){
+    public synchronized void close(){
         // Does nothing when there is no reader or the reader has no IsoDep.
         if (isoDepRead != null && isoDepRead.getIsoDep() != null) {
             isoDepRead.close();
