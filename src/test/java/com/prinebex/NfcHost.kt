@@ -14,6 +14,7 @@ import com.prinebex.utils.NFCSharedPreference
 import nfcstandin.CardScanServer
 import nfcstandin.StandInCard
 import nfcstandin.ValidationServer
+import okhttp3.internal.tls.OkHostnameVerifier
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowIsoDep
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.security.KeyStore
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
@@ -30,13 +33,15 @@ import javax.net.ssl.TrustManagerFactory
 /**
  * Plays the device's and the system's part for the NFC library: the card held to the phone, the
  * foreground dispatch of its tag, and the two servers (stand-ins in stubs/nfcstandin) on this
- * machine, with the settings pointed at them and the validation server's certificate trusted.
+ * machine, with the settings pointed at them, the validation server's certificate trusted and host
+ * names checked by Android's default verifier (the JDK's refuses every name).
  */
 object NfcHost {
   private const val PASSWORD = "stand-in"
   private var cardService: CardScanServer? = null
   private var validation: ValidationServer? = null
   private var deviceTls: SSLContext? = null
+  private var deviceVerifier: HostnameVerifier? = null
   private val keys by lazy { makeKeys() }
 
   private val AID_1 = hex("A000000291D05600019001")
@@ -78,12 +83,15 @@ object NfcHost {
     SSLContext.setDefault(SSLContext.getInstance("TLS", "SunJSSE").apply {
       init(null, TrustManagerFactory.getInstance("PKIX", "SunJSSE").apply { init(keys) }.trustManagers, null)
     })
+    deviceVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
+    HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
   }
 
   fun stop() {
     cardService?.stop()
     validation?.stop()
     deviceTls?.let { SSLContext.setDefault(it) }
+    deviceVerifier?.let { HttpsURLConnection.setDefaultHostnameVerifier(it) }
     listOf(APIClient.BASE_URL_SETTING, MobibSocket.HOST_SETTING, MobibSocket.PORT_SETTING).forEach { System.clearProperty(it) }
   }
 
@@ -93,6 +101,7 @@ object NfcHost {
     try {
       val keytool = File(System.getProperty("java.home"), "bin/keytool").path
       val made = ProcessBuilder(keytool, "-genkeypair", "-alias", "server", "-keyalg", "EC", "-dname", "CN=localhost",
+        "-ext", "san=ip:127.0.0.1",
         "-validity", "1", "-storetype", "PKCS12", "-keystore", file.path, "-storepass", PASSWORD)
         .redirectErrorStream(true).start()
       val output = made.inputStream.bufferedReader().readText()

@@ -20,6 +20,8 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.UnknownHostException;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -129,10 +131,13 @@ public class MobibSocket {
             // The card must be connected before the first transceive.
             if (!isoDep.isConnected())
                 isoDep.connect();
+            String host = System.getProperty(HOST_SETTING, HOST_NAME);
             sslsocket =
                     (SSLSocket) SSLSocketFactory.getDefault()
-                            .createSocket(System.getProperty(HOST_SETTING, HOST_NAME), Integer.getInteger(PORT_SETTING, PORT));
+                            .createSocket(host, Integer.getInteger(PORT_SETTING, PORT));
             sslsocket.startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslsocket.getSession()))
+                throw new SSLPeerUnverifiedException("Host name mismatch: " + host);
 
             out = new PrintWriter(sslsocket.getOutputStream(), true);
             in = new BufferedReader(
@@ -183,12 +188,16 @@ public class MobibSocket {
                 Log.d("DEBUG LOG", json);
                 out.println(json);
 
-                // This is a single read of up to 10240 chars, and unused slots stay '\0'. Keeping
-                // only the text before the first delimiter drops that padding.
+                // Reads in chunks of up to 10240 chars until the delimiter arrives. Keeping
+                // only the text before the first delimiter drops anything after it.
                 int length = 10 * 1024;
                 char[] message = new char[length];
-                in.read(message);
-                String responseFromServer = String.valueOf(message).replace("\n", "");
+                StringBuilder received = new StringBuilder();
+                int count;
+                while (received.indexOf(DELIMITER) < 0 && (count = in.read(message)) != -1) {
+                    received.append(message, 0, count);
+                }
+                String responseFromServer = received.toString().replace("\n", "");
                 //because of strange chars at the end of message from stream
                 responseFromServer = responseFromServer.split(DELIMITER)[0] + DELIMITER;
                 Log.d("DEBUG LOG", responseFromServer);
@@ -250,7 +259,7 @@ public class MobibSocket {
             Log.e("Socket Exception", "Couldn't get I/O for the connection to " + HOST_NAME);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("Socket Exception", e.getMessage());
+            Log.e("Socket Exception", String.valueOf(e.getMessage()));
         } finally {
             if (in != null)
                 in.close();
@@ -259,9 +268,9 @@ public class MobibSocket {
             if (sslsocket != null) {
                 sslsocket.close();
                 Log.d("Close Socket connection", "Connection Closed");
-                if (isoDep != null) {
-                    isoDep.close();
-                }
+            }
+            if (isoDep != null) {
+                isoDep.close();
             }
         }
         // Reached after END, ERROR or any caught exception. The transcript of sent and received
