@@ -28,6 +28,7 @@ class BluetoothModule(private var reactContext: ReactApplicationContext) :
       reactApplicationContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
     val btState = bluetoothManager!!.adapter.state
     sendStateEvent(btState)
+    bluetoothReceiver?.let { reactContext.unregisterReceiver(it) }
     bluetoothReceiver = BluetoothReceiver()
     val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
     reactContext.registerReceiver(bluetoothReceiver, filter)
@@ -87,16 +88,22 @@ class BluetoothModule(private var reactContext: ReactApplicationContext) :
 
   @ReactMethod
   fun startDeviceScan() {
-    bluetoothManager!!.adapter.bluetoothLeScanner.startScan(scanCallback)
+    bluetoothManager!!.adapter.bluetoothLeScanner?.startScan(scanCallback)
   }
 
   @ReactMethod
   fun stopDeviceScan() {
-    bluetoothManager!!.adapter.bluetoothLeScanner.stopScan(scanCallback)
+    bluetoothManager!!.adapter.bluetoothLeScanner?.stopScan(scanCallback)
   }
 
   override fun getName(): String {
     return "Bluetooth"
+  }
+
+  override fun invalidate() {
+    bluetoothReceiver?.let { reactContext.unregisterReceiver(it) }
+    bluetoothReceiver = null
+    super.invalidate()
   }
 
   /**

@@ -58,6 +58,20 @@ class BluetoothTest {
   }
 
   @Test
+  fun `with the adapter off a scan neither starts nor fails, and a second initBluetooth keeps one receiver`() {
+    shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF)
+    shadowOf(adapter).setBleScanAlwaysAvailable(false)
+    val bluetooth = bluetooth()
+    bluetooth.initBluetooth()
+    bluetooth.initBluetooth()
+    bluetooth.startDeviceScan()
+    bluetooth.stopDeviceScan()
+    stateChange(BluetoothAdapter.STATE_ON)
+
+    assertEquals(listOf("poweredOff", "poweredOff", "poweredOn"), Host.events.map { it.second })
+  }
+
+  @Test
   fun `a scan sends a beacon for De Lijn manufacturer data only, until stopped`() {
     val scanner = shadowOf(adapter.bluetoothLeScanner)
     val device = adapter.getRemoteDevice("00:11:22:33:AA:BB")
