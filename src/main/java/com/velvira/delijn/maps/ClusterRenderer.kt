@@ -105,8 +105,8 @@ class ClusterRenderer(
 
     /*
      * Divide-and-conquer closest pair search over the markers between left and right.
-     * Returns a distance in kilometers, stopping at the first pair in the strip that is
-     * closer than the best distance of the two halves.
+     * Returns a distance in kilometers, stopping early once a pair in the strip is
+     * under 2.5 m (0.0025 km) apart.
      */
     private fun closestPair(markers: List<StopMarker>, left: Int, right: Int): Double {
         if (left >= right) {
@@ -145,8 +145,8 @@ class ClusterRenderer(
 
                 if (haversineDistance < distance) {
                     distance = haversineDistance
-                    // Stop early once we find a collision
-                    return distance
+                    // Stop early once we find a collision (under 2.5 m)
+                    if (distance < 0.0025) return distance
                 }
             }
         }
