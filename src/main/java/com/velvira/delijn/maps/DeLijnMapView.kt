@@ -296,9 +296,8 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                 map?.animateCamera(
                     CameraUpdateFactory.newLatLngBounds(
                         bounds,
-                        width
-                            ?: super.getWidth(),
-                        height ?: super.getHeight(),
+                        correctedWidth,
+                        correctedHeight,
                         0
                     )
                 )
@@ -306,9 +305,8 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                 map?.moveCamera(
                     CameraUpdateFactory.newLatLngBounds(
                         bounds,
-                        width
-                            ?: super.getWidth(),
-                        height ?: super.getHeight(),
+                        correctedWidth,
+                        correctedHeight,
                         0
                     )
                 )
@@ -511,15 +509,16 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                         providerMarkerView.findViewById<TextView>(R.id.provider_marker_label)
 
                     if (providerMarker.image != null) {
-                        // A drawable name that is not found gives id 0, which getDrawable cannot
-                        // resolve.
+                        // A drawable name that is not found gives id 0, and then no image is set.
                         val id =
                             resources.getIdentifier(
                                 providerMarker.image,
                                 "drawable",
                                 context.packageName
                             )
-                        providerMarkerImageView.setImageDrawable(resources.getDrawable(id))
+                        if (id != 0) {
+                            providerMarkerImageView.setImageDrawable(resources.getDrawable(id))
+                        }
                         providerMarkerLabelView.visibility = View.GONE
                     } else if (
                         providerMarker.label != null &&

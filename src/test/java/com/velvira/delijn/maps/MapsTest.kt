@@ -256,6 +256,10 @@ class MapsTest {
     props(view, "pearlCords", JavaOnlyArray())
     assertEquals(listOf<Any>(), renderer.lines)
     assertEquals(listOf<Any>(), renderer.markers)
+
+    // A label that names an image the app lacks is drawn without it
+    props(view, "pearlCords", JavaOnlyArray.of(HashMap(cord).apply { put("label", hashMapOf("coordinate" to b, "image" to "no_such_image")) }))
+    assertEquals(1, renderer.markers.count { it.zIndex == 3f })
   }
 
   @Test
