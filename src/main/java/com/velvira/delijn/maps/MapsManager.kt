@@ -36,10 +36,11 @@ class MapsManager : SimpleViewManager<DeLijnMapView>() {
 		// The cast holds only while views are built from a ThemedReactContext. Its surfaceId is
 		// stamped on every event.
 		val themedContext: ThemedReactContext = mapView.context as ThemedReactContext
-		// Resolved once and shared by all listeners. When it is null, every event from this view
-		// is dropped without error.
-		val eventDispatcher: EventDispatcher? =
+		// Resolved once, at the first event, and shared by all listeners. When it is null, every
+		// event from this view is dropped without error.
+		val eventDispatcher: EventDispatcher? by lazy {
 			UIManagerHelper.getEventDispatcherForReactTag(themedContext, mapView.id)
+		}
 
 		// Starts the map lifecycle with no saved state. The matching onDestroy is in
 		// onDropViewInstance.
