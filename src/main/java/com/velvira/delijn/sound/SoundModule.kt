@@ -32,7 +32,8 @@ class SoundModule internal constructor(context: ReactApplicationContext) :
 
         // getIdentifier returns 0 when no raw resource has this name.
         if (resourceId == 0) {
-            throw IllegalArgumentException("Sound file not found: $filename")
+            IllegalArgumentException("Sound file not found: $filename").printStackTrace()
+            return
         }
 
         val soundUri =

@@ -5,7 +5,6 @@ import android.net.Uri
 import com.velvira.delijn.Host
 import com.velvira.delijn.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +32,7 @@ class SoundTest {
     assertEquals(0.4f, player.leftVolume)
     assertEquals(0.4f, player.rightVolume)
 
-    assertThrows(IllegalArgumentException::class.java) { sound.playSound("no_such_sound", "wav", 1f) }
+    sound.playSound("no_such_sound", "wav", 1f)
+    assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(players.last()).state)
   }
 }
