@@ -114,7 +114,7 @@ class UtilsModule(private val reactContext: ReactApplicationContext):ReactContex
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 reactContext.startActivity(intent)
             }
-            promise.resolve(true)
+            promise.resolve(intent != null)
         } catch (e: PackageManager.NameNotFoundException) {
             promise.resolve(false)
         }

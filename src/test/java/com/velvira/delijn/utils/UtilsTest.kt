@@ -83,7 +83,7 @@ class UtilsTest {
     val started = shadowOf(Host.application).nextStartedActivity
     assertEquals(launcher, started.component)
     assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
-    assertEquals(true, result { utils.openPackage("be.delijn.none", it) })
+    assertEquals(false, result { utils.openPackage("be.delijn.none", it) })
     assertNull(shadowOf(Host.application).nextStartedActivity)
   }
 
