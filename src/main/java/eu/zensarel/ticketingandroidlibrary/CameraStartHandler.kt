@@ -64,8 +64,10 @@ class CameraStartHandler(
                         qrCodeReaderManager.qrCodeListener = qrCodeListener
                         qrCodeReaderManager.startCamera(lifecycleOwner, view)
                     } catch (e: Exception) {
-                        // Setup failures are reported but not passed to libraryCallback.
+                        // Setup failures are reported and passed to libraryCallback as a camera
+                        // start failure.
                         e.reportException()
+                        libraryCallback.onError(ErrorResponse(28))
                     }
                 }
             }
