@@ -18,10 +18,10 @@ internal suspend fun SDKService.fetchAddOnKey(
     callback: LibraryCallback<AddOnKey, ErrorResponse>,
     serviceId: Int
 ) {
+    // Held for the whole call so other SyncLock users wait; the finally block releases it on
+    // every early return as well.
+    SyncLock.semaphore.acquire()
     try {
-        // Held for the whole call so other SyncLock users wait; the finally block releases it on
-        // every early return as well.
-        SyncLock.semaphore.acquire()
         // Pre-checks
         if (CardStatusHelper.isInvalidated()) {
             callback.onError(ErrorResponse(4401))
@@ -77,6 +77,7 @@ internal suspend fun SDKService.fetchAddOnKey(
         callback.onSuccess(addOnKey)
     } catch (e: Exception) {
         e.reportException()
+        callback.onError(ErrorResponse(5))
     } finally {
         SyncLock.semaphore.release()
     }

@@ -115,6 +115,12 @@ class BrupassErrorsTest {
     assertEquals("ErrorResponse(errorCode=5)", addTariff().message)
     shadowOf(connectivity).setActiveNetworkInfo(network)
 
+    // The server out of reach: the add-on key request fails with 5 instead of never answering.
+    val port = server!!.port
+    server!!.stop()
+    assertEquals("ErrorResponse(errorCode=5)", call { brupass.getPublicKeyForNetworkId(2, it) }.message)
+    server!!.start(port)
+
     // The card invalidated (on the server, then here): 4401.
     app.dalrelix.CardOperations.invalidateCard()
     assertEquals("ErrorResponse(errorCode=4401)", addTariff().message)
