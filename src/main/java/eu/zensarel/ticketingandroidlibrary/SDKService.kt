@@ -474,6 +474,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             libraryCallback.onSuccess(loadedTariffs.toTypedArray())
         } catch (e: Exception) {
             e.reportException()
+            libraryCallback.onError(ErrorResponse())
         }
     }
 
