@@ -14,12 +14,13 @@ import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.Exec
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultStep
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun connect(sdkService: SDKService, callback: LibraryCallback<Boolean, ErrorResponse>, userId: String) {
+    // The lock is held for the whole connect and released in finally on every return path,
+    // including early errors.
+    SyncLock.semaphore.acquire()
     try {
-        // The lock is held for the whole connect and released in finally on every return path,
-        // including early errors.
-        SyncLock.semaphore.acquire()
         if (CardStatusHelper.isInvalidated()) {
             callback.onError(ErrorResponse(4401))
             return
@@ -135,6 +136,8 @@ suspend fun connect(sdkService: SDKService, callback: LibraryCallback<Boolean, E
         }
         // Pending actions were already processed above under this lock.
         sdkService.getTariffListWithoutPendingAction(CardUpdateCallback(userId, callback))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any exception gives a default error and is also reported.
         callback.onError(ErrorResponse())
