@@ -172,7 +172,7 @@ class EnvironmentAndHolder (
             }
 
             //HOLDER PROFILE LIST
-            tempString += this.holderProfileList?.let { it.size.toBinaryPadded(4) } // compte des profils
+            tempString += (this.holderProfileList?.size ?: 0).toBinaryPadded(4) // compte des profils
             if (!this.holderProfileList.isNullOrEmpty()) {
                 tempString += this.holderProfileList?.let { it.toList().joinHolderProfilesBinary() }
             }
