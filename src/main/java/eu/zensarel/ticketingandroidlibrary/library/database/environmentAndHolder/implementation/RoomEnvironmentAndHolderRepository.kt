@@ -51,6 +51,7 @@ class RoomEnvironmentAndHolderRepository(private val environmentAndHolderReposit
                 return false
 
             environmentAndHolderRepositoryDao.insert(environmentAndHolder)
+            return true
         }
         catch(e: Exception){
             e.reportException()
