@@ -17,7 +17,7 @@ interface EventDataRepositoryInterface {
      * the current time is outside the validity window, with 60000 ms (one minute) of grace after
      * its end.
      */
-    @Query("SELECT ed.* FROM EventData ed, EventContract ec WHERE ed.eventDataLinkedTransportAid = :linkedTransportAid AND ed.eventDataLinkedTransportAid = ec.contractLinkedTransportAid AND ed.eventServiceProviderId = ec.contractLinkedEventServiceProviderId AND ( ec.entitlementStatus != 1 OR (ec.entitlementStatus == 1 AND ec.firstValidityDayAfterSync == ec.firstValidityDay) ) AND ( ec.entitlementStatus == 2 OR  ( ((ec.validityEndTimeStamp + 60000) < ((strftime('%s', 'now') * 1000) + strftime('%f', 'now') )) OR (ec.validityStartTimeStamp > ((strftime('%s', 'now') * 1000) + strftime('%f', 'now')))))")
+    @Query("SELECT ed.* FROM EventData ed, EventContract ec WHERE ed.eventDataLinkedTransportAid = :linkedTransportAid AND ed.eventDataLinkedTransportAid = ec.contractLinkedTransportAid AND ed.eventServiceProviderId = ec.contractLinkedEventServiceProviderId AND ( ec.entitlementStatus != 1 OR (ec.entitlementStatus == 1 AND ec.firstValidityDayAfterSync == ec.firstValidityDay) ) AND ( ec.entitlementStatus == 2 OR  ( ((ec.validityEndTimeStamp + 60000) < ((strftime('%s', 'now') * 1000) + (ROUND(strftime('%f', 'now') * 1000) % 1000) )) OR (ec.validityStartTimeStamp > ((strftime('%s', 'now') * 1000) + (ROUND(strftime('%f', 'now') * 1000) % 1000)))))")
     fun getAllEventAndContracts(linkedTransportAid: String): List<EventBundle>
 
     /**
@@ -25,7 +25,7 @@ interface EventDataRepositoryInterface {
      * at salesPeriodEnd - 172800000 + 14400000 (end minus 44 hours). For example, a sales end at
      * hour 100 closes the window at hour 56.
      */
-    @Query("SELECT ed.* FROM EventData ed, EventContract ec WHERE ed.eventDataLinkedTransportAid = :linkedTransportAid AND ed.eventDataLinkedTransportAid = ec.contractLinkedTransportAid AND ed.eventServiceProviderId = ec.contractLinkedEventServiceProviderId  AND (((strftime('%s', 'now') * 1000) + (strftime('%f', 'now')) < (ec.salesPeriodEndTimestamp - 172800000 + 14400000)) AND (((strftime('%s', 'now') * 1000) + (strftime('%f', 'now')) > (ec.salesPeriodStartTimestamp - 86400000 + 43200000)))")
+    @Query("SELECT ed.* FROM EventData ed, EventContract ec WHERE ed.eventDataLinkedTransportAid = :linkedTransportAid AND ed.eventDataLinkedTransportAid = ec.contractLinkedTransportAid AND ed.eventServiceProviderId = ec.contractLinkedEventServiceProviderId  AND (((strftime('%s', 'now') * 1000) + (ROUND(strftime('%f', 'now') * 1000) % 1000) < (ec.salesPeriodEndTimestamp - 172800000 + 14400000)) AND (((strftime('%s', 'now') * 1000) + (ROUND(strftime('%f', 'now') * 1000) % 1000) > (ec.salesPeriodStartTimestamp - 86400000 + 43200000)))")
     fun getAllEventAndContractsAvailable(linkedTransportAid: String): List<EventBundle>
 
 
@@ -45,7 +45,7 @@ interface EventDataRepositoryInterface {
      * This window is narrower than the available list. It runs from salesPeriodStart + 17 hours
      * (-21600000 + 82800000) to salesPeriodEnd - 11 hours (-43200000 + 3600000).
      */
-    @Query("SELECT ed.* FROM EventData ed, EventContract ec WHERE ed.eventDataLinkedTransportAid = :linkedTransportAid AND ed.eventDataLinkedTransportAid = ec.contractLinkedTransportAid AND ed.eventServiceProviderId = ec.contractLinkedEventServiceProviderId AND (((((strftime('%s', 'now') * 1000) + (strftime('%f', 'now'))) < (ec.salesPeriodEndTimestamp - 43200000 + 3600000)) AND (((strftime('%s', 'now') * 1000) + (strftime('%f', 'now'))) > (ec.salesPeriodStartTimestamp - 21600000 + 82800000))) ) ")
+    @Query("SELECT ed.* FROM EventData ed, EventContract ec WHERE ed.eventDataLinkedTransportAid = :linkedTransportAid AND ed.eventDataLinkedTransportAid = ec.contractLinkedTransportAid AND ed.eventServiceProviderId = ec.contractLinkedEventServiceProviderId AND (((((strftime('%s', 'now') * 1000) + (ROUND(strftime('%f', 'now') * 1000) % 1000))) < (ec.salesPeriodEndTimestamp - 43200000 + 3600000)) AND (((strftime('%s', 'now') * 1000) + (ROUND(strftime('%f', 'now') * 1000) % 1000))) > (ec.salesPeriodStartTimestamp - 21600000 + 82800000))) ) ")
     fun getEventAndContractToSet(linkedTransportAid: String): EventBundle?
 
     /**
@@ -53,7 +53,7 @@ interface EventDataRepositoryInterface {
      * passes if the current time is past the sales end minus 44 hours, the status is 1, and the
      * sales start minus 12 hours falls after the validity end plus one minute.
      */
-    @Query("SELECT ed.* FROM EventData ed, EventContract ec WHERE ed.eventDataLinkedTransportAid = ec.contractLinkedTransportAid AND ed.eventServiceProviderId = ec.contractLinkedEventServiceProviderId AND (((ec.entitlementStatus != 1 OR (ec.entitlementStatus == 1 AND ec.firstValidityDayAfterSync == ec.firstValidityDay)) AND (ec.entitlementStatus == 2 OR  (((ec.validityEndTimeStamp + 60000) < ((strftime('%s', 'now') * 1000) + (strftime('%f', 'now'))) ) OR (ec.validityStartTimeStamp > ((strftime('%s', 'now') * 1000) + (strftime('%f', 'now'))))))) OR (((strftime('%s', 'now') * 1000) + (strftime('%f', 'now'))) > ((ec.salesPeriodEndTimestamp - (86400000 * 2) + 14400000) ) AND (ec.entitlementStatus == 1 AND (ec.salesPeriodStartTimestamp - 86400000 + 43200000) > ((ec.validityEndTimeStamp + 60000) ))))")
+    @Query("SELECT ed.* FROM EventData ed, EventContract ec WHERE ed.eventDataLinkedTransportAid = ec.contractLinkedTransportAid AND ed.eventServiceProviderId = ec.contractLinkedEventServiceProviderId AND (((ec.entitlementStatus != 1 OR (ec.entitlementStatus == 1 AND ec.firstValidityDayAfterSync == ec.firstValidityDay)) AND (ec.entitlementStatus == 2 OR  (((ec.validityEndTimeStamp + 60000) < ((strftime('%s', 'now') * 1000) + (ROUND(strftime('%f', 'now') * 1000) % 1000)) ) OR (ec.validityStartTimeStamp > ((strftime('%s', 'now') * 1000) + (ROUND(strftime('%f', 'now') * 1000) % 1000)))))) OR (((strftime('%s', 'now') * 1000) + (ROUND(strftime('%f', 'now') * 1000) % 1000)) > ((ec.salesPeriodEndTimestamp - (86400000 * 2) + 14400000) ) AND (ec.entitlementStatus == 1 AND (ec.salesPeriodStartTimestamp - 86400000 + 43200000) > ((ec.validityEndTimeStamp + 60000) ))))")
     fun getLastEventAndContract(): EventBundle?
 
     @Query("SELECT * FROM EventData")
