@@ -13,7 +13,7 @@ class RoomHolderProfileRepository(private val holderProfileRepositoryInterface: 
     /**
     * Function for inserting a holder profile
      * @param holderProfile HolderProfile object
-     * @return Returns false in every case; nothing is inserted once the table holds 8 entries
+     * @return Returns true when the profile is inserted; false once the table holds 8 entries or on failure
     */
     fun insertHolderProfile(holderProfile: HolderProfile): Boolean {
         // Exceptions from the count or the insert are reported here and never reach the caller.
@@ -24,6 +24,7 @@ class RoomHolderProfileRepository(private val holderProfileRepositoryInterface: 
              // The count check runs first, so once 8 rows exist even a profile that would only
              // replace an existing row is refused.
              holderProfileRepositoryInterface.insert(holderProfile)
+             return true
 
         } catch (ex: Exception) {
             ex.reportException()
