@@ -17,7 +17,7 @@ data class BasketInformation(
         if (this === other) return true
         if (other !is BasketInformation) return false
 
-        if (tariffs != other.tariffs) return false
+        if (!tariffs.contentEquals(other.tariffs)) return false
         if (transactionId != other.transactionId) return false
         if (authorizationNumber != other.authorizationNumber) return false
 
