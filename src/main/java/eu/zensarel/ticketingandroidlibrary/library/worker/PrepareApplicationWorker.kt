@@ -18,10 +18,10 @@ class PrepareApplicationWorker(
     val context: Context = appContext
 
     override suspend fun doWork(): Result {
+        // Held for the whole run, so pending actions are not processed while another holder of
+        // SyncLock.semaphore runs.
+        SyncLock.semaphore.acquire()
         try {
-            // Held for the whole run, so pending actions are not processed while another holder of
-            // SyncLock.semaphore runs.
-            SyncLock.semaphore.acquire()
             "DÉMARRAGE DU WORKER PREPARE APPLICATION".logDebug()
 
             try {
