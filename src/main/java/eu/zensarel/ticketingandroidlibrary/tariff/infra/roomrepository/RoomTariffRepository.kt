@@ -24,6 +24,7 @@ class RoomTariffRepository constructor(private val tariffRepositoryInterface: Ta
     fun insertTariff(tariff: SDKTariff): Boolean {
         try {
             tariffRepositoryInterface.insert(tariff)
+            return true
         } catch (e: Exception) {
             e.reportException()
         }
