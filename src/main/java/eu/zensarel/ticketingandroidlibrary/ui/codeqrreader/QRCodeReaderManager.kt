@@ -24,6 +24,7 @@ import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRCodeReaderInterface
 import app.qr.BarcodeImageAnalyzer
 import app.support.reportException
 import java.lang.ref.WeakReference
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
@@ -46,6 +47,7 @@ class QRCodeReaderManager : CameraXConfig.Provider, LifecycleObserver {
     private var cameraProvider: ProcessCameraProvider? = null
     private var debounceTimer: CountDownTimer? = null
     private var imageAnalysis: ImageAnalysis? = null
+    private var analysisExecutor: ExecutorService? = null
     private var containerRef: WeakReference<FrameLayout?>? = null
     var qrCodeListener: QRCodeReaderInterface? = null
     var scanActive = false
@@ -97,10 +99,12 @@ class QRCodeReaderManager : CameraXConfig.Provider, LifecycleObserver {
 
         val barcodeListener = QRCodeDetectionListener(this)
 
-        val scanner = BarcodeScanning.getClient()
+        val scanner = BarcodeScanning.getClient(options)
 
         // Create an analyzer for QR code detection
         barcodeAnalyzer = BarcodeImageAnalyzer(scanner, barcodeListener, false)
+
+        analysisExecutor = Executors.newFixedThreadPool(1)
 
         // Create an image analysis use case for QR code detection
         imageAnalysis = ImageAnalysis.Builder()
@@ -109,7 +113,7 @@ class QRCodeReaderManager : CameraXConfig.Provider, LifecycleObserver {
             .build()
             .also {
                 // With a single thread, frames are analysed one at a time.
-                it.setAnalyzer(Executors.newFixedThreadPool(1), barcodeAnalyzer!!)
+                it.setAnalyzer(analysisExecutor!!, barcodeAnalyzer!!)
             }
 
         // Unbind any existing use cases
@@ -152,7 +156,9 @@ class QRCodeReaderManager : CameraXConfig.Provider, LifecycleObserver {
         override fun onQRCodeDetected(qrCodes: List<Barcode>) {
             try {
 
-                qrCodeReaderManager.detectedBarcodes.addAll(qrCodes)
+                synchronized(qrCodeReaderManager.detectedBarcodes) {
+                    qrCodeReaderManager.detectedBarcodes.addAll(qrCodes)
+                }
 
                 // Start the debounce timer if not already started
                 if (qrCodeReaderManager.debounceTimer == null) {
@@ -181,7 +187,9 @@ class QRCodeReaderManager : CameraXConfig.Provider, LifecycleObserver {
                     // A copy is passed because stopScanning clears the list straight after. The
                     // listener must be read before stopScanning sets it to null.
                     qrCodeReaderManager.qrCodeListener?.onQRCodeDetected(
-                        qrCodeReaderManager.detectedBarcodes.clone() as ArrayList<Barcode>
+                        synchronized(qrCodeReaderManager.detectedBarcodes) {
+                            qrCodeReaderManager.detectedBarcodes.clone() as ArrayList<Barcode>
+                        }
                     )
 
                     qrCodeReaderManager.stopScanning()
@@ -207,9 +215,11 @@ class QRCodeReaderManager : CameraXConfig.Provider, LifecycleObserver {
             camera?.cameraControl?.enableTorch(false)
             imageAnalysis?.clearAnalyzer()
             containerRef?.get()?.removeView(previewView)
-            detectedBarcodes.clear()
+            synchronized(detectedBarcodes) { detectedBarcodes.clear() }
             cameraProvider?.unbindAll()
             imageAnalysis?.clearAnalyzer()
+            analysisExecutor?.shutdown()
+            analysisExecutor = null
             debounceTimer = null
             lifecycleOwnerRef?.get()?.lifecycle?.removeObserver(this)
         } catch (e: Exception) {
