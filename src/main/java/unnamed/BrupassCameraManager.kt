@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.ViewGroup
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.SimpleViewManager
 import com.facebook.react.uimanager.ThemedReactContext
@@ -14,10 +15,10 @@ class BrupassCameraManager(private val callerContext: ReactApplicationContext) :
 
     /**
      * Every call returns the one shared view from SingletonView, built with the first context ever
-     * passed in.
+     * passed in, taken out of the parent it was mounted in before.
      */
     override fun createViewInstance(context: ThemedReactContext): BrupassCameraView {
-        return SingletonView.getViewInstance(context)
+        return SingletonView.getViewInstance(context).also { (it.parent as? ViewGroup)?.removeView(it) }
     }
 
     override fun getName(): String {
