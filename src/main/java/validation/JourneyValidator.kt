@@ -254,7 +254,7 @@ object JourneyValidator {
                 val contractEndDateAlt = DateTime(Instant(contractValidityEndDate)).plusDays(1).toDate()
                 val currentTransportFile = ValidationRepositories.transportRepository.getCurrentTransportFile()
                 val endOperationTime =  currentTransportFile?.endOperationTime?.let { it.parseDateAlt() }
-                // The limit falls on the day after the end date. Its seconds, minutes and HOUR
+                // The limit falls on the day after the end date. Its seconds, minutes and HOUR_OF_DAY
                 // fields come from the transport file's endOperationTime, or are 0 when the file
                 // or that time is missing.
                 val calendar: Calendar = Calendar.getInstance(TimeZone.getDefault())
@@ -262,7 +262,7 @@ object JourneyValidator {
 
                 calendar.set(Calendar.SECOND, endOperationTime?.seconds ?: 0)
                 calendar.set(Calendar.MINUTE, endOperationTime?.minutes ?: 0)
-                calendar.set(Calendar.HOUR, endOperationTime?.hours ?: 0)
+                calendar.set(Calendar.HOUR_OF_DAY, endOperationTime?.hours ?: 0)
                 val newDate: Date = calendar.time
 
                 val qrDate = qrData?.dateAndHour ?: Date()

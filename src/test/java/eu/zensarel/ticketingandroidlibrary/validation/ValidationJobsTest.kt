@@ -284,7 +284,7 @@ class ValidationJobsTest {
   }
 
   @Test
-  fun `the QR path checks the tariff's lines and zones`() {
+  fun `the QR path checks the tariff's lines and zones, and the end of operation after the contract's last day`() {
     val contract = freshContract("4001")
     val tariff = db.tariffRepository.getTariffFor("4001", 4)!!
     tariff.authorizedLines = "12;15"
@@ -299,6 +299,20 @@ class ValidationJobsTest {
     }
     assertEquals(20, validate(busCode(line = 7, zone = 3)).errorCode())
     assertEquals(21, validate(busCode(line = 12, zone = 4)).errorCode())
+    // A contract that ended yesterday afternoon, and operation that ended an hour ago today: too late.
+    val transport = db.transportRepository.getCurrentTransportFile()!!
+    val hourAgo = Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1))
+    val lastDay = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(hourAgo.time - TimeUnit.DAYS.toMillis(1)))
+    val validity = contract.contractValidityStartDate to contract.contractValidityEndDate
+    contract.contractValidityStartDate = "$lastDay 00:00:00"
+    contract.contractValidityEndDate = "$lastDay 13:00:00"
+    fun endOperation(time: String) =
+      db.transportRepository.updateTransportEntityFromServiceInfoData(transport.nbOfflineValidationMax, time, transport.antiPassbackDuration)
+    endOperation(SimpleDateFormat("HH:mm", Locale.getDefault()).format(hourAgo))
+    assertEquals(16, validate(busCode(line = 12, zone = 3)).errorCode())
+    endOperation(transport.endOperationTime)
+    contract.contractValidityStartDate = validity.first
+    contract.contractValidityEndDate = validity.second
     assertEquals(1, journeysLeft(contract))
     assertEquals(0, validate(busCode(line = 12, zone = 3)).await())
     assertEquals(0, journeysLeft(contract))
