@@ -42,6 +42,7 @@ object StibValidationHandler {
             requestStibValidation(contract, eventData, tariff, mode, transport, cb)
         } catch (ex: Exception) {
             ex.reportException()
+            callback.onError(ErrorResponse(1))
         }
     }
 
