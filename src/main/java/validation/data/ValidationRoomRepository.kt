@@ -662,7 +662,7 @@ class ValidationRoomRepository(val database: RoomDatabase) : ValidationRepositor
                     // Gson cannot see a List's element type at runtime. The array class gives it
                     // SDKFileData as the element type, and toList turns the array back into a
                     // list.
-                    _tmpCardImage = Gson().fromJson(_tmpCardImageJson,  Array<SDKFileData>::class.java).toList()
+                    _tmpCardImage = Gson().fromJson(_tmpCardImageJson,  Array<SDKFileData>::class.java)?.toList()
 
                     val _tmpContractList: List<ContractElementForSupervisionForApiCalls?>?
                     val _tmpContractListJson: String?
@@ -673,7 +673,7 @@ class ValidationRoomRepository(val database: RoomDatabase) : ValidationRepositor
                     }
                     // Parsed as an array of non-null elements, then widened into the
                     // nullable-element list type that SDKDump takes.
-                    _tmpContractList = Gson().fromJson(_tmpContractListJson,  Array<ContractElementForSupervisionForApiCalls>::class.java).toList()
+                    _tmpContractList = Gson().fromJson(_tmpContractListJson,  Array<ContractElementForSupervisionForApiCalls>::class.java)?.toList()
                     // The arguments are positional and must follow the SDKDump constructor order,
                     // which matches columns 46 to 52.
                     _tmpSdkDumpInstance =

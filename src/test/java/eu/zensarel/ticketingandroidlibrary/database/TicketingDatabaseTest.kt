@@ -152,6 +152,11 @@ class TicketingDatabaseTest {
     val validation = holder.validationRepository.getAllValidation()!!.single()
     assertEquals(listOf("QR", "S1", 10, 9), listOf(validation.qrCodeData, validation.contractSerialNumber, validation.counterBefore, validation.counterAfter))
     assertEquals(dump, validation.sdkDumpInstance)
+    // A dump without card image or contract list reads back too.
+    val bare = SDKDump(customerId = "C1")
+    holder.validationRepository.insertValidation(SDKValidation(id = 0, validationDate = "2026-02-02", qrCodeData = "QR2",
+      sdkDumpInstance = bare, linkedTransportAid = aid))
+    assertEquals(listOf(dump, bare), holder.validationRepository.getAllValidation()!!.map { it.sdkDumpInstance })
     val database = holder.openDatabase()!!
     val zones = RoomZoneRepository(database.zoneDao())
     zones.insertAll(arrayOf(Zone(1, "Centre"), Zone(2, "Noord")))
