@@ -24,10 +24,10 @@ suspend fun validateBarcodes(barcodes: MutableList<Barcode>, callback: LibraryCa
                      contract: Contract, contractSerialNumber: String, transportMode: Int) {
 
     val previousContract = contract
+    // The semaphore stays held for the whole run and is released in the finally block, so
+    // every early return and every exception frees it.
+    SyncLock.semaphore.acquire()
     try {
-        // The semaphore stays held for the whole run and is released in the finally block, so
-        // every early return and every exception frees it.
-        SyncLock.semaphore.acquire()
         // Cleared first so a code decoded in an earlier run cannot be reported or validated in
         // this one.
         CurrentCodeHolder.currentCode = null

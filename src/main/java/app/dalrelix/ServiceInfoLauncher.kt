@@ -32,10 +32,10 @@ fun getServiceInfoAsync(
         // While set, the locally stored transport file is skipped and the server is always queried
         val refreshFromServer = true
         val coroutine = coroutineScope.launch(Dispatchers.Default) {
+            // The semaphore stays held across the request and the transport update, and the
+            // finally block releases it on every exit, including each return@launch.
+            SyncLock.semaphore.acquire()
             try {
-                // The semaphore stays held across the request and the transport update, and the
-                // finally block releases it on every exit, including each return@launch.
-                SyncLock.semaphore.acquire()
                 if (!refreshFromServer) {
                     val currentTransportFile =
                         DatabaseHolder.instance!!.transportRepository.getCurrentTransportFile()

@@ -18,8 +18,8 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
  * result through callback rather than a return value.
  */
 internal suspend fun addTariffBasketTask(tariffCode: String, variantCode: Int, quantity: Int, callback: LibraryCallback<BasketInformation, ErrorResponse>) {
+    SyncLock.semaphore.acquire()
     try {
-        SyncLock.semaphore.acquire()
         if (CardStatusHelper.isInvalidated()) {
             callback.onError(ErrorResponse(4401))
             return

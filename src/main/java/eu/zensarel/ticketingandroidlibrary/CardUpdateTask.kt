@@ -26,8 +26,8 @@ internal class CardUpdateTask(
 ) {
 
     suspend fun run() {
+        SyncLock.semaphore.acquire()
         try {
-            SyncLock.semaphore.acquire()
             updateCard()
         } catch (e: Exception) {
             callback.onError(ErrorResponse())

@@ -15,8 +15,8 @@ suspend fun checkMobibNumber(
     callback: LibraryCallback<MobibInformation, ErrorResponse>,
     mobibNumber: String,
 ) {
+    SyncLock.semaphore.acquire()
     try {
-        SyncLock.semaphore.acquire()
         if (CardStatusHelper.isInvalidated()) {
             callback.onError(ErrorResponse(4401))
             return

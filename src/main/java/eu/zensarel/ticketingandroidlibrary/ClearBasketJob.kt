@@ -15,8 +15,8 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
  */
 internal class ClearBasketJob(private val callback: LibraryCallback<Int, ErrorResponse>) {
     internal suspend fun execute() {
+        SyncLock.semaphore.acquire()
         try {
-            SyncLock.semaphore.acquire()
             if (CardStatusHelper.isInvalidated()) {
                 callback.onError(ErrorResponse(4401))
                 return

@@ -43,8 +43,8 @@ internal class CreateCardTask(
 {
     suspend fun run() {
         val semaphore = SyncLock.semaphore
+        semaphore.acquire()
         try {
-            semaphore.acquire()
             installCard()
         } catch (ex: Exception) {
             // Return error

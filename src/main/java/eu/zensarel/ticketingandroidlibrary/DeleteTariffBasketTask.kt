@@ -27,9 +27,9 @@ class DeleteTariffBasketTask(
     suspend fun execute(
             coroutineScope: CoroutineScope,
     ) {
+        // Acquire the shared semaphore
+        SyncLock.semaphore.acquire()
         try {
-            // Acquire the shared semaphore
-                SyncLock.semaphore.acquire()
             if (CardStatusHelper.isInvalidated()) {
                 callback.onError(ErrorResponse(4401))
                 return

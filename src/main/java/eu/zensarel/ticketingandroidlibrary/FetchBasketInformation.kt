@@ -40,10 +40,10 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
 internal suspend fun SDKService.fetchBasketInformation(
     callback: LibraryCallback<BasketInformation, ErrorResponse>
 ) {
+    // Held until the finally block, so the token and card checks and the request below run
+    // under one SyncLock hold.
+    SyncLock.semaphore.acquire()
     try {
-        // Held until the finally block, so the token and card checks and the request below run
-        // under one SyncLock hold.
-        SyncLock.semaphore.acquire()
         // Stop any retrofit or network flow if the card is invalidated
         if (CardStatusHelper.isInvalidated()) {
             callback.onError(ErrorResponse(4401))

@@ -28,10 +28,10 @@ internal class InUseTariffLookup(
         var error: ErrorResponse? = null
         var success: InUseTariff? = null
 
+        // Holds the shared sync semaphore for the whole lookup. The finally block releases it
+        // on every return and on exceptions.
+        SyncLock.semaphore.acquire()
         try {
-            // Holds the shared sync semaphore for the whole lookup. The finally block releases it
-            // on every return and on exceptions.
-            SyncLock.semaphore.acquire()
 
 
             "DEMARRAGE DE LA FONCTION GET IN USE TARIFF".checkDebugMode()

@@ -28,9 +28,9 @@ internal class InUseTariffsLookup(
         var error: ErrorResponse? = null
         var success: Array<InUseTariff>? = null
         
+        // Released in finally, so early returns and exceptions both free the shared semaphore.
+        SyncLock.semaphore.acquire()
         try {
-            // Released in finally, so early returns and exceptions both free the shared semaphore.
-            SyncLock.semaphore.acquire()
 
             if (CardStatusHelper.isInvalidated()) {
                 callback.onError(ErrorResponse(4401));

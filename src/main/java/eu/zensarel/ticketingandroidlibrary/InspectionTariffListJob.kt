@@ -23,9 +23,9 @@ class InspectionTariffListJob(
 ) {
     suspend fun execute() {
         var failed = false
+        (SyncLock.semaphore).acquire()
         try {
 
-            (SyncLock.semaphore).acquire()
             if (CardStatusHelper.isInvalidated()) {
                 callback.onError(ErrorResponse(4401))
                 return

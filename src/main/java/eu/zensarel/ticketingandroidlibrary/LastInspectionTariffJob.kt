@@ -21,8 +21,8 @@ class LastInspectionTariffJob(
      * path, including the early error returns.
      */
     suspend fun execute() {
+        (SyncLock.semaphore).acquire()
         try {
-            (SyncLock.semaphore).acquire()
             // Invalidated is checked before not-installed, so a card in both states reports 4401.
             if (CardStatusHelper.isInvalidated()) {
                 callback.onError(ErrorResponse(4401))

@@ -29,10 +29,10 @@ suspend fun loadTariffAndSync(
     tariffCode: String,
     channel: Int,
 ) {
+    // Every early return below still passes through the finally block, so the lock is released
+    // on all exits, including failures.
+    SyncLock.semaphore.acquire()
     try {
-        // Every early return below still passes through the finally block, so the lock is released
-        // on all exits, including failures.
-        SyncLock.semaphore.acquire()
         if (CardStatusHelper.isInvalidated()) {
             DatabaseHolder.instance!!.transactionStatusRepository.insertOrUpdateTransationStatusFor(
                 TransactionStatusDbEntity(

@@ -16,8 +16,8 @@ class LoadTariffsCoroutine(
      * exception is only reported; this method does not invoke callback for it.
      */
     suspend fun load() {
+        SyncLock.semaphore.acquire()
         try {
-            SyncLock.semaphore.acquire()
             sdkService.getLoadedTariffListFor(emptyArray<InUseTariff>(), callback)
         } catch (e: Exception) {
             e.reportException()

@@ -17,8 +17,8 @@ class LoadTariffsWithLock(
      * and the semaphore is always released.
      */
     suspend fun load() {
+        SyncLock.semaphore.acquire()
         try {
-            SyncLock.semaphore.acquire()
 
             // Other holders of SyncLock.semaphore wait until this returns. An exception thrown
             // here only reaches reportException; this method does not pass it to the callback.

@@ -18,10 +18,10 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.PurchasedTari
  */
 class PurchasedHistoryFetch(private val callback: LibraryCallback<Array<PurchasedTariff>, ErrorResponse>) {
     suspend fun fetch() {
+        // All of this runs under the shared sync semaphore, so it never overlaps other work
+        // that holds it. The finally block always releases it.
+        SyncLock.semaphore.acquire()
         try {
-            // All of this runs under the shared sync semaphore, so it never overlaps other work
-            // that holds it. The finally block always releases it.
-            SyncLock.semaphore.acquire()
             when {
                 // Invalidation is checked before installation, so an invalidated card reports 4401
                 // even if it also counts as not installed.

@@ -21,8 +21,8 @@ suspend fun sendBasket(
     callback: LibraryCallback<BasketInformation, ErrorResponse>,
     elements: Array<BasketElement>
 ) {
+    SyncLock.semaphore.acquire()
     try {
-        SyncLock.semaphore.acquire()
         if (CardStatusHelper.isInvalidated()) {
             callback.onError(ErrorResponse(4401))
             return

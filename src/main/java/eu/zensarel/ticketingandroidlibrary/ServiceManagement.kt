@@ -85,11 +85,11 @@ class ServiceManagement(
         coroutineScope.launch(
             context = Dispatchers.Default,
             block = {
+                // Serializes this request with other SyncLock holders such as
+                // LoadTariffsCoroutine; the finally block releases it on every path, including
+                // the early returns.
+                SyncLock.semaphore.acquire()
                 try {
-                    // Serializes this request with other SyncLock holders such as
-                    // LoadTariffsCoroutine; the finally block releases it on every path, including
-                    // the early returns.
-                    SyncLock.semaphore.acquire()
                     val serviceListAPI: Call<ServiceListRESP> = ApiFactory.instance!!.createServiceGateway().getServiceList(language)
                     // execute() blocks until the HTTP response arrives, which is why this runs off
                     // the caller's thread.

@@ -14,8 +14,8 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.TariffList
  */
 class TariffListFetch(private val callback: LibraryCallback<TariffList, ErrorResponse>, private val service: SDKService) {
     suspend fun fetch() {
+        SyncLock.semaphore.acquire()
         try {
-            SyncLock.semaphore.acquire()
             when {
                 CardStatusHelper.isInvalidated() -> {
                     callback.onError(ErrorResponse(4401))

@@ -25,9 +25,9 @@ internal class UpdateStatusOrderJob(
     private val orderKey: String?,
 ) {
     internal suspend fun execute() {
+        // The finally block releases the semaphore on every return path and on any exception.
+        SyncLock.semaphore.acquire()
         try {
-            // The finally block releases the semaphore on every return path and on any exception.
-            SyncLock.semaphore.acquire()
             if (CardStatusHelper.isInvalidated()) {
                 callback.onError(ErrorResponse(4401))
                 return

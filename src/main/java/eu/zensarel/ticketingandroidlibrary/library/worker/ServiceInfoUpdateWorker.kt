@@ -22,10 +22,10 @@ internal class ServiceInfoUpdateWorker(
 ) : CoroutineWorker(appContext, params) {
 
     override suspend fun doWork(): Result {
+        // The lock is held for the whole body and released in the finally block on every
+        // return path, including the early success returns.
+        SyncLock.semaphore.acquire()
         try {
-            // The lock is held for the whole body and released in the finally block on every
-            // return path, including the early success returns.
-            SyncLock.semaphore.acquire()
             // Initialize database
             try {
                 // The worker may run when these holders are unset or their weak context is

@@ -19,10 +19,10 @@ internal class ValidationOfflineSynchronizerWorker(
 ) : CoroutineWorker(appContext, params) {
 
     override suspend fun doWork(): Result {
+        // This is the same semaphore as in ServiceInfoUpdateWorker, so these workers never run
+        // their bodies at the same time.
+        SyncLock.semaphore.acquire()
         try {
-            // This is the same semaphore as in ServiceInfoUpdateWorker, so these workers never run
-            // their bodies at the same time.
-            SyncLock.semaphore.acquire()
             try {
                 val db = DatabaseHolder.instance
                 if(db?.contextReference?.get() == null){

@@ -35,10 +35,10 @@ class AddOnKeysBackgroundRefreshWorker(val appContext: Context, params: WorkerPa
      * errors.
      */
     override suspend fun doWork(): Result {
+        "AddOnKeysBackgroundRefreshWorker REFRESH".logDebug()
+        // acquire lock
+        SyncLock.semaphore.acquire()
         return try {
-            "AddOnKeysBackgroundRefreshWorker REFRESH".logDebug()
-            // acquire lock
-            SyncLock.semaphore.acquire()
             // do work
             refresh()
         } catch (e: Exception) {

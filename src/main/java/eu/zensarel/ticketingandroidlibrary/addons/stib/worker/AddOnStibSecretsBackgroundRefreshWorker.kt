@@ -32,11 +32,11 @@ internal class AddOnStibSecretsBackgroundRefreshWorker(
 ) : CoroutineWorker(appContext, params) {
 
     override suspend fun doWork(): Result {
+        "AddOnStibSecretsBackgroundRefreshWorker REFRESH".logDebug()
+        // Serialises this run with other work that holds SyncLock. The finally block releases
+        // it on every path, including the early returns.
+        SyncLock.semaphore.acquire()
         return try {
-            "AddOnStibSecretsBackgroundRefreshWorker REFRESH".logDebug()
-            // Serialises this run with other work that holds SyncLock. The finally block releases
-            // it on every path, including the early returns.
-            SyncLock.semaphore.acquire()
 
             // (Re)create the singletons whose context reference is missing or has been collected
             try {
