@@ -48,6 +48,7 @@ internal object DelijnBarCodeValidator {
             fetchBarCodes(contract, eventData, inTariffId, wrappedCallback)
         } catch (e: Exception) {
             e.reportException()
+            callback.onError(ErrorResponse(1))
         }
     }
 

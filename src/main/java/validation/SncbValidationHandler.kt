@@ -50,6 +50,7 @@ object SncbValidationHandler {
             requestSncbValidation(contract, eventData, mode, cb)
         } catch (ex: Exception) {
             ex.reportException()
+            callback.onError(ErrorResponse(1))
         }
     }
 
