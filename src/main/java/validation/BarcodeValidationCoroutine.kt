@@ -153,7 +153,7 @@ suspend fun validateBarcodes(barcodes: MutableList<Barcode>, callback: LibraryCa
             // both in the default time zone.
             endHour[Calendar.SECOND] = parsedDate.seconds
             endHour[Calendar.MINUTE] = parsedDate.minutes
-            endHour[Calendar.HOUR] = parsedDate.hours
+            endHour[Calendar.HOUR_OF_DAY] = parsedDate.hours
             endHour.add(Calendar.MINUTE, duration)
             // A QR time at or before the window end gives 1. For example, a first stamp at 10:00
             // with a 60-minute duration ends at 11:00, so 10:45 gives 1 and 11:01 gives 2.
