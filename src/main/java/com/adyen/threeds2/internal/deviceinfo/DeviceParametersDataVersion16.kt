@@ -201,7 +201,7 @@ internal class DeviceParametersDataVersion16(private val restrictedParameters: C
             { Product.IDENTIFIER } to ProductProvider.instance,
             { Radio.IDENTIFIER } to DeviceParametersDataVersion16Radio,
             { Serial.IDENTIFIER } to { Serial() },
-            { Sku.IDENTIFIER } to MslAltitudeParameter,
+            { Sku.IDENTIFIER } to SkuProvider,
             { Supported32BitAbis.IDENTIFIER } to { Supported32BitAbis() },
             { Supported64BitAbis.IDENTIFIER } to Supported64BitAbisProvider.instance,
             { Tags.IDENTIFIER } to { Tags() },

@@ -6,4 +6,4 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.build.Sku
 /**
  * Holds no state, so one shared object; every call builds a fresh Sku.
  */
-internal object MslAltitudeParameter : () -> DeviceParameter { override fun invoke(): DeviceParameter = Sku() }
+internal object SkuProvider : () -> DeviceParameter { override fun invoke(): DeviceParameter = Sku() }
