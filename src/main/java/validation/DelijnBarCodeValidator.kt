@@ -74,7 +74,7 @@ internal object DelijnBarCodeValidator {
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val languageCode: String = SdkSettings.instance!!.getLanguage2()
+            val languageCode: String = SdkSettings.instance!!.getLanguage()
             val customerIdentifier: String? = SdkPreferences.instance.getRemoteCustomerId()
             val lastSignature = ValidationRepositories.lastValue
 

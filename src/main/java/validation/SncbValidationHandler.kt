@@ -74,7 +74,7 @@ object SncbValidationHandler {
             if (SdkSettings.instance == null) SdkSettings.instance = SdkSettings()
             val serviceId = SdkSettings.instance!!.getServiceId()
             if (SdkSettings.instance == null) SdkSettings.instance = SdkSettings()
-            val language = SdkSettings.instance!!.getLanguage2()
+            val language = SdkSettings.instance!!.getLanguage()
             val customerId = SdkPreferences.instance.getRemoteCustomerId()
             // An empty tariff id is sent when no tariff matches the contract's id and provider.
             val tariffId = DatabaseHolder.instance!!.tariffRepository

@@ -72,7 +72,7 @@ object StibValidationHandler {
             if (SdkSettings.instance == null) SdkSettings.instance = SdkSettings()
             val serviceId = SdkSettings.instance!!.getServiceId()
             if (SdkSettings.instance == null) SdkSettings.instance = SdkSettings()
-            val language = SdkSettings.instance!!.getLanguage2()
+            val language = SdkSettings.instance!!.getLanguage()
             val customerId = prefs.getRemoteCustomerId()
             val resp = stibApi.getStibValidationServerData(
                 serviceId, language, customerId,

@@ -13,10 +13,10 @@ fun ArrayList<AddOnKey>.findCurrentKey(): AddOnKey? {
     try {
         forEach {
             val startDate = synchronized(DateParser::class.java) {
-                DateParser.instance.parseDate2(it.startValidityDate)
+                DateParser.instance.parse(it.startValidityDate)
             }
             val endDate = synchronized(DateParser::class.java) {
-                DateParser.instance.parseDate2(it.endValidityDate)
+                DateParser.instance.parse(it.endValidityDate)
             }
             // 结束时间后 5 分钟内仍视为有效
             val endCalendar = DateTime(endDate).plusMinutes(5)

@@ -50,7 +50,7 @@ class SdkSettings {
         return rxPreferences?.getInteger("SHARED_PREFERENCES_CURRENT_SDK_SERVICE_ID", 0)?.get() ?: 0
     }
 
-    fun getLanguage2(): String {
+    fun getLanguage(): String {
         // The default locale's language is used when no language is stored, and when this chain
         // yields null, as it does before initialize.
         return rxPreferences?.getString("SHARED_PREFERENCES_CURRENT_SDK_LANGUAGE", Locale.getDefault().language)?.get() ?: Locale.getDefault().language

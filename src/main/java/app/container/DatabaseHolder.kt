@@ -313,7 +313,7 @@ class DatabaseHolder(
         return sqlCipherFactory
     }
 
-    fun changePassword2(newPassword: String) {
+    fun changePassword(newPassword: String) {
         try {
             // The database is opened first if needed. When it cannot be opened, the cast of null
             // fails, and that failure is reported and rethrown to the caller. The cached

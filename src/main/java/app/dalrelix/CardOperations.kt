@@ -42,7 +42,7 @@ internal object CardOperations {
             val installGateway = ApiFactory.instance!!.createInstallGateway()
             val call = installGateway.invalidateCard(
                 sdkSettings().getServiceId(),
-                sdkSettings().getLanguage2()
+                sdkSettings().getLanguage()
             )
             // Blocks the calling thread until the response arrives.
             val response = call.execute()
@@ -157,7 +157,7 @@ internal object CardOperations {
             val installGateway = ApiFactory.instance!!.createInstallGateway()
             val call = installGateway.pushContract(
                 sdkSettings().getServiceId(),
-                sdkSettings().getLanguage2()
+                sdkSettings().getLanguage()
             )
             val response = call.execute()
             if (!CardStatusHelper.isResponseSuccessful(response)) {
@@ -240,7 +240,7 @@ internal object CardOperations {
             val installGateway = ApiFactory.instance!!.createInstallGateway()
             val call = installGateway.updateCard(
                 sdkSettings().getServiceId(),
-                sdkSettings().getLanguage2()
+                sdkSettings().getLanguage()
             )
             val response = call.execute()
             if (!CardStatusHelper.isResponseSuccessful(response)) {

@@ -48,7 +48,7 @@ object ExecutionResultSender {
             val acknowledgeGateway = ApiFactory.instance!!.createAcknowledgeGateway(false)
             executionResultResponse = acknowledgeGateway.executionResult(
                 SdkSettings.instance!!.getServiceId(),
-                SdkSettings.instance!!.getLanguage2(),
+                SdkSettings.instance!!.getLanguage(),
                 SendCardExecutionResultCommandResult,
                 step,
                 actionData,

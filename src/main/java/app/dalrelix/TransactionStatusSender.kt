@@ -27,7 +27,7 @@ fun sendTransactionStatuses(transactionIdList: Array<String>) {
         // The response is not inspected; only exceptions are reported.
         ApiFactory.instance!!.createSalesGateway().sendTransactionStatus(
             SdkSettings.instance!!.getServiceId(),
-            SdkSettings.instance!!.getLanguage2(),
+            SdkSettings.instance!!.getLanguage(),
             transactionStatuses.toTypedArray(),
             SdkDumpBuilder.buildDump(7) ?: SDKDump()
         ).execute()

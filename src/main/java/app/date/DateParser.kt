@@ -34,7 +34,7 @@ class DateParser private constructor() {
      * The first pattern that reads the whole text gives the date; text no pattern reads throws
      * ParseException.
      */
-    fun parseDate2(text: String): Date {
+    fun parse(text: String): Date {
         val trimmed = text.trim()
         for (format in formats) {
             val position = ParsePosition(0)

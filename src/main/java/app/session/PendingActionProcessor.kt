@@ -37,8 +37,7 @@ object PendingActionProcessor {
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val sdkSettings2 = SdkSettings.instance!!
-            val language = sdkSettings2.getLanguage2()
+            val language = SdkSettings.instance!!.getLanguage()
             val updatePendingReq =
                 serviceGateway.getPendingAction(
                     serviceId, language, CardOperation.PERSO

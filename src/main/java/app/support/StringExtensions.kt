@@ -95,7 +95,7 @@ fun String.parseDate(): Date {
     var date_t = Date(0L)
     try {
         date_t = synchronized(DateParser::class.java) {
-            DateParser.instance.parseDate2(this)
+            DateParser.instance.parse(this)
         }
     } catch (e: Exception) {
         e.reportException()
@@ -115,7 +115,7 @@ fun String.parseDateAlt(): Date {
     var date_t = Date(0L)
     try {
         date_t = synchronized(DateParser::class.java) {
-            DateParser.instance.parseDate2(this)
+            DateParser.instance.parse(this)
         }
     } catch (e: Exception) {
         e.reportException()
@@ -130,7 +130,7 @@ fun String.parseDateAlt(): Date {
 fun String.daysBetweenBits(): String {
     return try {
         val selectedDateText = synchronized(DateParser::class.java) {
-            DateParser.instance.parseDate2(this)
+            DateParser.instance.parse(this)
         }
 
         val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm:ss")
@@ -180,7 +180,7 @@ fun String.daysBetweenBits(): String {
 fun String.daysBetweenInverted(): String {
     return try {
         val selectedDateText = synchronized(DateParser::class.java) {
-            DateParser.instance.parseDate2(this)
+            DateParser.instance.parse(this)
         }
         ("PARSED DATE " + selectedDateText.formatIsoGmt()).logDebug()
         val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm:ss")

@@ -52,7 +52,7 @@ internal suspend fun addTariffBasketTask(tariffCode: String, variantCode: Int, q
         val serviceId = SdkSettings.instance!!.getServiceId()
         if (SdkSettings.instance == null)
             SdkSettings.instance = SdkSettings()
-        val language = SdkSettings.instance!!.getLanguage2()
+        val language = SdkSettings.instance!!.getLanguage()
         val response = gateway.addTariffBasket(serviceId, language, tariffCode, quantity, variantCode).execute()
         // When checkResponse returns false, this function makes no further callback call.
         if (!CardStatusHelper.checkResponse(response, callback))

@@ -72,7 +72,7 @@ internal class CardUpdateTask(
         val userGateway = ApiFactory.instance!!.createUserGateway()
         val request = userGateway.remoteUserAction(
             (SdkSettings.instance ?: SdkSettings().also { SdkSettings.instance = it }).getServiceId(),
-            (SdkSettings.instance ?: SdkSettings().also { SdkSettings.instance = it }).getLanguage2(),
+            (SdkSettings.instance ?: SdkSettings().also { SdkSettings.instance = it }).getLanguage(),
             "CREATE",
             remoteCustomerId
         )

@@ -41,7 +41,7 @@ suspend fun checkMobibNumber(
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
-        val language = SdkSettings.instance!!.getLanguage2()
+        val language = SdkSettings.instance!!.getLanguage()
         val response = userGateway
             .checkMobibNumber(serviceId, language, mobibNumber)
             .execute()

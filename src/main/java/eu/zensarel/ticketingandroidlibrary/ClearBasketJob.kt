@@ -52,7 +52,7 @@ internal class ClearBasketJob(private val callback: LibraryCallback<Int, ErrorRe
             }
             val response = salesApi.clearBasket(
                 serviceId,
-                SdkSettings.instance!!.getLanguage2()
+                SdkSettings.instance!!.getLanguage()
             ).execute()
             // On false this job sends no callback of its own. checkResponse receives the callback
             // instead.

@@ -81,7 +81,7 @@ internal class CreateCardTask(
             val settings = SdkSettings.instance!!
             val checkEligibilityCall = gateway.checkEligibility(
                 serviceId = settings.getServiceId(),
-                language = settings.getLanguage2()
+                language = settings.getLanguage()
             )
             // Make request call
             val response = checkEligibilityCall.execute()
@@ -121,7 +121,7 @@ internal class CreateCardTask(
         val settings = SdkSettings.instance!!
         val appServicesCall = gateway.createCard(
             serviceId = settings.getServiceId(),
-            language = settings.getLanguage2()
+            language = settings.getLanguage()
         )
         // Make response call
         val response = appServicesCall.execute()
@@ -164,7 +164,7 @@ internal class CreateCardTask(
         EncryptedPrefsStore.instance?.saveValue(AppConfig.fallbackText, token ?: AppConfig.appId)
 
         // Use the token as the database password
-        DatabaseHolder.instance!!.changePassword2(token ?: AppConfig.appId)
+        DatabaseHolder.instance!!.changePassword(token ?: AppConfig.appId)
         val startupInfoRepository = DatabaseHolder.instance!!.startupInfoRepository
 
         // Insert startupinformation into db

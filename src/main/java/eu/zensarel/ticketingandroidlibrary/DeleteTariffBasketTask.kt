@@ -67,7 +67,7 @@ class DeleteTariffBasketTask(
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val language = SdkSettings.instance!!.getLanguage2()
+            val language = SdkSettings.instance!!.getLanguage()
             val authorization =
                 apiClient.deleteTariffBasket(
                     serviceId,

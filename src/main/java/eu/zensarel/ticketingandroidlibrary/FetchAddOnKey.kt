@@ -33,7 +33,7 @@ internal suspend fun SDKService.fetchAddOnKey(
         }
 
         val baseUrl = ApiFactory.instance!!.createCommonAddonGateway()
-        val language: String = SdkSettings.instance!!.getLanguage2()
+        val language: String = SdkSettings.instance!!.getLanguage()
         val customerId = SdkPreferences.instance.getRemoteCustomerId()
 
         val response = baseUrl.getAddOnKeysServerData(

@@ -84,7 +84,7 @@ internal suspend fun SDKService.fetchBasketInformation(
         // execute() is a blocking call, made while the semaphore is still held.
         val response = basketInformationGateway.getBasketInformation(
             serviceId = SdkSettings.instance!!.getServiceId(),
-            language = SdkSettings.instance!!.getLanguage2()
+            language = SdkSettings.instance!!.getLanguage()
         ).execute()
 
         // checkResponse is given the callback; when it returns false, return without sending a

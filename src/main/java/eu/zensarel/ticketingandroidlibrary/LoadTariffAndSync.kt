@@ -95,7 +95,7 @@ suspend fun loadTariffAndSync(
 
         val response = ApiFactory.instance!!.createSalesGateway().loadTariff(
             serviceId = SdkSettings.instance!!.getServiceId(),
-            language = SdkSettings.instance!!.getLanguage2(),
+            language = SdkSettings.instance!!.getLanguage(),
             authorizationNumber = tariffCode,
             transactionId = transactionId,
             paymentMethodId = channel

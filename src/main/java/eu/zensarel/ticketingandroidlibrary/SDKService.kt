@@ -488,7 +488,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val language = SdkSettings.instance!!.getLanguage2()
+            val language = SdkSettings.instance!!.getLanguage()
             val call =
                 salesGateway.getTariffList(
                     serviceId,

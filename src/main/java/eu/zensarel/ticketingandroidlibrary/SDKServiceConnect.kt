@@ -55,7 +55,7 @@ suspend fun connect(sdkService: SDKService, callback: LibraryCallback<Boolean, E
         }
         val response = userApi.remoteUserAction(
             serviceId,
-            SdkSettings.instance!!.getLanguage2(),
+            SdkSettings.instance!!.getLanguage(),
             "CONNECT",
             userId
         ).execute()

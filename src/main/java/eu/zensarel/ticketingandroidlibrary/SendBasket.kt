@@ -62,7 +62,7 @@ suspend fun sendBasket(
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
-        val language = SdkSettings.instance!!.getLanguage2()
+        val language = SdkSettings.instance!!.getLanguage()
         val response = httpSalesGateway.setBasket(
             serviceId, language, MapperProvider.mapper.map(elements, Array<eu.zensarel.ticketingandroidlibrary.library.api.sales.entities.BasketElement>::class.java)
         ).execute()

@@ -58,13 +58,13 @@ internal class UpdateStatusOrderJob(
                 SdkSettings.instance = SdkSettings()
             }
             val serviceId = SdkSettings.instance!!.getServiceId()
-            // SdkSettings is created on demand and checked again before language2 is read.
+            // SdkSettings is created on demand and checked again before the language is read.
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
             val response = salesApi.updateStatusOrder(
                 serviceId,
-                SdkSettings.instance!!.getLanguage2(),
+                SdkSettings.instance!!.getLanguage(),
                 statusCode,
                 stepCode,
                 orderNumber,

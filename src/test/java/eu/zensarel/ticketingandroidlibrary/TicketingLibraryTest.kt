@@ -87,7 +87,7 @@ class TicketingLibraryTest {
     val application = Host.application
     SDKService(application, 201, "nl")
     assertEquals(201, SdkSettings.holder.getInstance().getServiceId())
-    assertEquals("nl", SdkSettings.holder.getInstance().getLanguage2())
+    assertEquals("nl", SdkSettings.holder.getInstance().getLanguage())
     assertTrue(AppState.isReady())
     for (work in listOf("WORKER_TAG_SYNC_DATA_WITH_SERVER", "WORKER_TAG_SYNC_OFFLINE_VALIDATION_DATA",
         "WORKER_TAG_REFRESH_VIX_SECRET", "WORKER_TAG_REFRESH_ADDON_KEYS")) {

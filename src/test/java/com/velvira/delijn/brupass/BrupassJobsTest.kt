@@ -150,7 +150,7 @@ class BrupassJobsTest {
     assertTrue(SdkPreferences.instance.preferences?.getBoolean("SHARED_PREFERENCES_IS_INTEROP_ACTIVATED", false) == true)
     assertEquals(3, db.transportRepository.getCurrentTransportFile()?.nbOfflineValidationMax)
     brupass.setLanguage("fr")
-    assertEquals("fr", app.config.SdkSettings.instance!!.getLanguage2())
+    assertEquals("fr", app.config.SdkSettings.instance!!.getLanguage())
     brupass.setLanguage("nl")
   }
 

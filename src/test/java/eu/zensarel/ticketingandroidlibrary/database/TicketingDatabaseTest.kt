@@ -92,7 +92,7 @@ class TicketingDatabaseTest {
   @Test
   fun `the library writes and reads back each repository the jobs use`() {
     // The install (CreateCardTask): the token becomes the password, then the card's rows.
-    holder.changePassword2("card-token-1")
+    holder.changePassword("card-token-1")
     assertEquals(aid, holder.transportRepository.getCurrentTransportAidForServiceId())
     holder.transportRepository.updateSerialNumberByServiceId("FFFF00000002")
     assertEquals("FFFF00000002", holder.transportRepository.getCurrentTransportFile()!!.serialNumber)

@@ -100,7 +100,7 @@ internal class ServiceInfoUpdateWorker(
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val language = SdkSettings.instance!!.getLanguage2()
+            val language = SdkSettings.instance!!.getLanguage()
             val callback = ServiceInfoUpdateCallback()
 
             // The result is not checked here. The callback ignores both outcomes, so this run only

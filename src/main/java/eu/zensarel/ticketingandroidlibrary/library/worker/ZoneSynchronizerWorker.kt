@@ -79,7 +79,7 @@ class ZoneSynchronizerWorker(
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val language = SdkSettings.instance!!.getLanguage2()
+            val language = SdkSettings.instance!!.getLanguage()
 
             val lastUpdate = gateway.getZoneLastUpdateDate(serviceId, language)
             val newLastUpdateDate: String? = lastUpdate?.zoneLastUpdateDate
@@ -120,7 +120,7 @@ class ZoneSynchronizerWorker(
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val zonesLanguage = SdkSettings.instance!!.getLanguage2()
+            val zonesLanguage = SdkSettings.instance!!.getLanguage()
             val zonesResponse = zonesGateway.getAllZones(zonesServiceId, zonesLanguage)
             if (zonesResponse == null) return Result.failure()
             // A missing returnedData is accepted. When it is present, only executionCode 0 counts
@@ -147,7 +147,7 @@ class ZoneSynchronizerWorker(
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val adjacentLanguage = SdkSettings.instance!!.getLanguage2()
+            val adjacentLanguage = SdkSettings.instance!!.getLanguage()
             val garteRaResponse = adjacentGateway.getAllGarteRa(adjacentServiceId, adjacentLanguage)
             if (garteRaResponse == null) return Result.failure()
             if (garteRaResponse.returnedData != null) {

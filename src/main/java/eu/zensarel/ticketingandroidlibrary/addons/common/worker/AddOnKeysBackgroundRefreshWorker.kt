@@ -136,7 +136,7 @@ class AddOnKeysBackgroundRefreshWorker(val appContext: Context, params: WorkerPa
                 val serviceId = SdkSettings.instance!!.getServiceId()
 
                 if (SdkSettings.instance == null) SdkSettings.instance = SdkSettings()
-                val language = SdkSettings.instance!!.getLanguage2()
+                val language = SdkSettings.instance!!.getLanguage()
                 val remoteCustomerId = SdkPreferences.instance.getRemoteCustomerId()
 
                 apiService.getAddOnKeysServerData(serviceId,language,remoteCustomerId)

@@ -111,7 +111,7 @@ internal class AddOnStibSecretsBackgroundRefreshWorker(
                 if (SdkSettings.instance == null) {
                     SdkSettings.instance = SdkSettings()
                 }
-                val language = SdkSettings.instance!!.getLanguage2()
+                val language = SdkSettings.instance!!.getLanguage()
                 val stibSecretsResponse = stibGateway.getStibValidationSecrets(
                     serviceId,
                     language

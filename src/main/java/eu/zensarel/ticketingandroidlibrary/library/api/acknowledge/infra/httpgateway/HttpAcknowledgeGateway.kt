@@ -71,7 +71,7 @@ class HttpAcknowledgeGateway {
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
-        val language = SdkSettings.instance!!.getLanguage2()
+        val language = SdkSettings.instance!!.getLanguage()
 
         return acknowledgeGatewayInterface.userPushValidation(UserPushValidationREQ(
                 Header(weakReference, serviceId, language),
@@ -97,7 +97,7 @@ class HttpAcknowledgeGateway {
         if (SdkSettings.instance == null) {
             SdkSettings.instance = SdkSettings()
         }
-        val language = SdkSettings.instance!!.getLanguage2()
+        val language = SdkSettings.instance!!.getLanguage()
 
         return acknowledgeGatewayInterface.userPushValidationWithCouroutine(UserPushValidationREQ(
                 Header(weakReference, serviceId, language),
