@@ -17,7 +17,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
  * Runs under SyncLock.semaphore, and its permit is released in finally. Every path reports its
  * result through callback rather than a return value.
  */
-internal suspend fun addTariffBasketTask(tariffCode: String, variantCode: Int, quantity: Int, callback: LibraryCallback<BasketInformation, ErrorResponse>) {
+internal suspend fun addTariffBasketTask(articleCode: String, contractTariffProvider: Int, quantity: Int, callback: LibraryCallback<BasketInformation, ErrorResponse>) {
     SyncLock.semaphore.acquire()
     try {
         if (CardStatusHelper.isInvalidated()) {
@@ -53,7 +53,7 @@ internal suspend fun addTariffBasketTask(tariffCode: String, variantCode: Int, q
         if (SdkSettings.instance == null)
             SdkSettings.instance = SdkSettings()
         val language = SdkSettings.instance!!.getLanguage()
-        val response = gateway.addTariffBasket(serviceId, language, tariffCode, quantity, variantCode).execute()
+        val response = gateway.addTariffBasket(serviceId, language, articleCode, quantity, contractTariffProvider).execute()
         // When checkResponse returns false, this function makes no further callback call.
         if (!CardStatusHelper.checkResponse(response, callback))
             return

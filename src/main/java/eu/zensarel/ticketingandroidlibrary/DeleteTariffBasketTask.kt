@@ -19,9 +19,9 @@ import app.sync.SyncLock
  */
 class DeleteTariffBasketTask(
         private val callback: LibraryCallback<BasketInformation, ErrorResponse>,
-        private val basketId: String,
-        private val tariffId: Int,
-        private val contractIndex: Int
+        private val articleCode: String,
+        private val quantity: Int,
+        private val contractTariffProvider: Int
 ) {
 
     suspend fun execute(
@@ -68,23 +68,23 @@ class DeleteTariffBasketTask(
                 SdkSettings.instance = SdkSettings()
             }
             val language = SdkSettings.instance!!.getLanguage()
-            val authorization =
+            val deleteTariffBasketCall =
                 apiClient.deleteTariffBasket(
                     serviceId,
                     language,
-                    basketId,
-                    tariffId,
-                    contractIndex
+                    articleCode,
+                    quantity,
+                    contractTariffProvider
                 )
             // A synchronous call, so it runs while the semaphore is held.
-            val ticketServiceResponse = authorization.execute()
+            val response = deleteTariffBasketCall.execute()
 
             // On false, this method makes no further callback.
-            if (!CardStatusHelper.checkResponse(ticketServiceResponse, callback)) {
+            if (!CardStatusHelper.checkResponse(response, callback)) {
                 return
             }
 
-            val responseBody = ticketServiceResponse.body()
+            val responseBody = response.body()
 
             if (responseBody == null) {
                 callback.onError(ErrorResponse())

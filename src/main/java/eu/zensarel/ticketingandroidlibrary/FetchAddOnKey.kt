@@ -12,11 +12,11 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 
 /**
- * Fetches the add-on keys from the backend and returns the key stored for the given [serviceId].
+ * Fetches the add-on keys from the backend and returns the key stored for the given [networkId].
  */
 internal suspend fun SDKService.fetchAddOnKey(
     callback: LibraryCallback<AddOnKey, ErrorResponse>,
-    serviceId: Int
+    networkId: Int
 ) {
     // Held for the whole call so other SyncLock users wait; the finally block releases it on
     // every early return as well.
@@ -32,11 +32,11 @@ internal suspend fun SDKService.fetchAddOnKey(
             return
         }
 
-        val baseUrl = ApiFactory.instance!!.createCommonAddonGateway()
+        val commonAddonGateway = ApiFactory.instance!!.createCommonAddonGateway()
         val language: String = SdkSettings.instance!!.getLanguage()
         val customerId = SdkPreferences.instance.getRemoteCustomerId()
 
-        val response = baseUrl.getAddOnKeysServerData(
+        val response = commonAddonGateway.getAddOnKeysServerData(
             serviceId = SdkSettings.instance!!.getServiceId(),
             language= language,
             remoteCustomerReference=customerId
@@ -51,8 +51,8 @@ internal suspend fun SDKService.fetchAddOnKey(
         // A response without returnedData is accepted; only a present block with a missing or
         // non-zero execution code is an error.
         if (returnedData != null) {
-            val exec = returnedData.executionCode
-            if (exec == null || exec != 0) {
+            val executionCode = returnedData.executionCode
+            if (executionCode == null || executionCode != 0) {
                 callback.onError(ErrorResponse(5))
                 return
             }
@@ -61,13 +61,13 @@ internal suspend fun SDKService.fetchAddOnKey(
         // Persist full add-on keys payload
         SdkPreferences.instance.saveAddOnKeys(response)
 
-        // Pick the key for the requested service from the stored payload
+        // Pick the key for the requested network from the stored payload
         val loaded = SdkPreferences.instance.loadAddOnKeys()
         // The key is read back from the stored payload, not the response, and looked up by the id
-        // as text (serviceId 12 looks up "12").
-        val addOnKey = loaded?.addOnKeys?.get(serviceId.toString())
+        // as text (network 12 looks up "12").
+        val addOnKey = loaded?.addOnKeys?.get(networkId.toString())
             ?.let { it.findCurrentKey() }
-        // 6404 covers both no entry for this service and no key chosen by the validator.
+        // 6404 covers both no entry for this network and no key chosen by the validator.
         if (addOnKey == null) {
             callback.onError(ErrorResponse(6404))
             return

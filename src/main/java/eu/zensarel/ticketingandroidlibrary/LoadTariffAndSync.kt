@@ -26,8 +26,8 @@ import eu.zensarel.ticketingandroidlibrary.tariff.entities.SDKTariff
 suspend fun loadTariffAndSync(
     transactionId: String,
     callback: LibraryCallback<Int, ErrorResponse>,
-    tariffCode: String,
-    channel: Int,
+    authorizationNumber: String,
+    paymentMethod: Int,
 ) {
     // Every early return below still passes through the finally block, so the lock is released
     // on all exits, including failures.
@@ -96,9 +96,9 @@ suspend fun loadTariffAndSync(
         val response = ApiFactory.instance!!.createSalesGateway().loadTariff(
             serviceId = SdkSettings.instance!!.getServiceId(),
             language = SdkSettings.instance!!.getLanguage(),
-            authorizationNumber = tariffCode,
+            authorizationNumber = authorizationNumber,
             transactionId = transactionId,
-            paymentMethodId = channel
+            paymentMethodId = paymentMethod
         ).execute()
 
         // No onError call here because the callback is handed to checkResponse.
@@ -179,9 +179,9 @@ suspend fun loadTariffAndSync(
                             it.contractTariffProvider
                         ) ?: SDKTariff()
                     }.toTypedArray(),
-                    authorizationNumber = tariffCode,
+                    authorizationNumber = authorizationNumber,
                     amount = 0,
-                    paymentMethod = channel
+                    paymentMethod = paymentMethod
                 ).apply {
                     // The amount is the sum of each tariff's first article price. For example,
                     // first prices of 150 and 200 give 350. A tariff without articles adds 0.

@@ -13,16 +13,16 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 
 /**
- * Sends a status and step update for one order and returns the basket. It holds SyncLock for the
- * whole call, so it never overlaps other work that shares that semaphore.
+ * Sends the status of one order, with its payment method, and returns the basket. It holds
+ * SyncLock for the whole call, so it never overlaps other work that shares that semaphore.
  */
 internal class UpdateStatusOrderJob(
     private val callback: LibraryCallback<BasketInformation?, ErrorResponse>,
-    private val statusCode: Int,
-    private val stepCode: Int,
-    private val orderNumber: String?,
-    private val orderReference: String?,
-    private val orderKey: String?,
+    private val status: Int,
+    private val paymentMethod: Int,
+    private val transactionId: String?,
+    private val authorizationNumber: String?,
+    private val reason: String?,
 ) {
     internal suspend fun execute() {
         // The finally block releases the semaphore on every return path and on any exception.
@@ -65,11 +65,11 @@ internal class UpdateStatusOrderJob(
             val response = salesApi.updateStatusOrder(
                 serviceId,
                 SdkSettings.instance!!.getLanguage(),
-                statusCode,
-                stepCode,
-                orderNumber,
-                orderReference,
-                orderKey,
+                status,
+                paymentMethod,
+                transactionId,
+                authorizationNumber,
+                reason,
             ).execute()
             if (!CardStatusHelper.checkResponse(response, callback)) {
                 callback.onError(ErrorResponse())
