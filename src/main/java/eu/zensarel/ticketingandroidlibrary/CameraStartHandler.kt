@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Ref
 import app.support.reportException
 
 /**
- * Called with whether the camera started. On true it wires the QR reader to this screen; on false
- * it drops the reader manager and reports error 28.
+ * Called with whether the camera permission is granted. On true it wires the QR reader to this
+ * screen; on false it drops the reader manager and reports error 28.
  */
 class CameraStartHandler(
         private val statusCallback: (QRReaderStatus) -> Unit,
@@ -22,33 +22,31 @@ class CameraStartHandler(
         private val view: FrameLayout,
         private val libraryCallback: LibraryCallback<Int, ErrorResponse>,
         private val contracts: List<Contract>,
-        private val counterRef: Int,
+        private val networkId: Int,
         private val coroutineScope: CoroutineScope,
         private val tariffId: String,
-        private val contractIndex: Int,
-        private val tariffName: String
+        private val passengerNumber: Int,
+        private val contractSerialNumber: String
 ) : (Boolean) -> Unit {
 
-    override fun invoke(invokeResult: Boolean) {
+    override fun invoke(permissionGranted: Boolean) {
         when {
-            invokeResult -> {
+            permissionGranted -> {
                 statusCallback(QRReaderStatus.CAMERA_STARTED)
                 // If no reader manager exists, the only visible effect is the CAMERA_STARTED
                 // status.
                 sdkService.qrCodeReaderManagerInstance?.let {
                     qrCodeReaderManager ->
 
-                    val lifecycleOwner = lifecycleOwner
-                    val view = view
                     val qrCodeListener = QrCodeDetectionHandler(
                         statusCallback,
                         sdkService,
                         contracts,
-                        counterRef,
+                        networkId,
                         coroutineScope,
                         tariffId,
-                        contractIndex,
-                        tariffName,
+                        passengerNumber,
+                        contractSerialNumber,
                         libraryCallback
                     )
                     try {
@@ -72,7 +70,7 @@ class CameraStartHandler(
                 }
             }
             else -> {
-                if (!invokeResult) {
+                if (!permissionGranted) {
                     sdkService.qrCodeReaderManagerInstance = null
                     libraryCallback.onError(ErrorResponse(28))
                 }

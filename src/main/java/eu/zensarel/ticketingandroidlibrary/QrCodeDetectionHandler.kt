@@ -24,10 +24,10 @@ class QrCodeDetectionHandler(
     private val statusCallback: (QRReaderStatus) -> Unit,
     private val sdkService: SDKService,
     private val contracts: List<Contract>,
-    private val counterRef: Int,
+    private val networkId: Int,
     private val coroutineScope: CoroutineScope,
     private val tariffId: String,
-    private val contractIndex: Int,
+    private val passengerNumber: Int,
     private val contractSerialNumber: String,
     private val libraryCallback: LibraryCallback<Int, ErrorResponse>,
 ) : QRCodeReaderInterface {
@@ -53,12 +53,12 @@ class QrCodeDetectionHandler(
             context = Dispatchers.Default,
             block = { validateBarcodes(
                 callback = CallbackWrapper(libraryCallback=libraryCallback),
-                validationMode = counterRef,
+                validationMode = networkId,
                 barcodes = qrCodes.toMutableList(),
                 tariffId = tariffId,
                 contract = selectedContract,
                 contractSerialNumber = contractSerialNumber,
-                transportMode = contractIndex,
+                transportMode = passengerNumber,
                 coroutineScope = coroutineScope
             ) },
         ).start()
