@@ -74,7 +74,7 @@ suspend fun validateBarcodes(barcodes: MutableList<Barcode>, callback: LibraryCa
                 CurrentCodeHolder.currentCode = DecodedQRData(selectedBarcode!!.rawValue!!).decode()
                 // The raw value is kept so the check below can report it if no decoded code is
                 // set.
-                ValidationRepositories.currentValue = selectedBarcode.rawValue!!
+                ValidationRepositories.selectedBarcodeValue = selectedBarcode.rawValue!!
 
             }
         }
@@ -88,7 +88,7 @@ suspend fun validateBarcodes(barcodes: MutableList<Barcode>, callback: LibraryCa
         }
 
         if (validationMode == ValidationModeCodes.codeFor(4) && CurrentCodeHolder.currentCode == null) {
-            val value = ValidationRepositories.currentValue
+            val value = ValidationRepositories.selectedBarcodeValue
             if (SdkSettings.instance == null) SdkSettings.instance = SdkSettings()
             ValidationSubmitter.submitValidation(DecodedQRData(value), SdkSettings.instance!!.getServiceId(), tariffId,
                 LabelTables.getLabel(2), StringCodeTable.nameFor(3), contract, null, validationMode)

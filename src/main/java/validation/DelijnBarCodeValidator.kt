@@ -20,20 +20,20 @@ internal object DelijnBarCodeValidator {
 
     suspend fun validateEvent(
         scope: CoroutineScope,
-        forEventType: Int,
+        code: Int,
         contract: Contract,
         eventData: EventData,
-        inTariffId: Int,
-        requestOrigin: Int,
+        mode: Int,
+        transport: Int,
         callback: LibraryCallback<Int, ErrorResponse>
     ) {
         try {
             // Incremented before the early return, so calls that end at once are counted too.
-            ++ValidationRepositories.pendingCount
+            ++ValidationRepositories.delijnAttempts
 
             // Nothing to fetch when the inspection data is already present
-            if (ValueTables.value(forEventType) == 22
-                && !isInspectionMissing(eventData, 3, inTariffId)
+            if (ValueTables.value(code) == 22
+                && !isInspectionMissing(eventData, 3, mode)
             ) {
                 callback.onSuccess(0)
                 return
@@ -42,10 +42,10 @@ internal object DelijnBarCodeValidator {
             // Fetch errors reach the caller through this adapter, which is given every input of
             // this call.
             val wrappedCallback = SncbErrorCallbackAdapter(
-                callback, scope, forEventType, contract, eventData, inTariffId, requestOrigin
+                callback, scope, code, contract, eventData, mode, transport
             )
 
-            fetchBarCodes(contract, eventData, inTariffId, wrappedCallback)
+            fetchBarCodes(contract, eventData, mode, wrappedCallback)
         } catch (e: Exception) {
             e.reportException()
             callback.onError(ErrorResponse(1))
@@ -55,7 +55,7 @@ internal object DelijnBarCodeValidator {
     suspend fun fetchBarCodes(
         contract: Contract,
         eventData: EventData,
-        inTariffId: Int,
+        mode: Int,
         callback: LibraryCallback<Int, ErrorResponse>
     ) {
         try {
@@ -76,7 +76,7 @@ internal object DelijnBarCodeValidator {
             }
             val languageCode: String = SdkSettings.instance!!.getLanguage()
             val customerIdentifier: String? = SdkPreferences.instance.getRemoteCustomerId()
-            val lastSignature = ValidationRepositories.lastValue
+            val secretKeySymmetric = ValidationRepositories.secretKeySymmetric
 
             val repository = DatabaseHolder.instance!!.tariffRepository
             val tariff = repository.getTariffFor(
@@ -85,20 +85,20 @@ internal object DelijnBarCodeValidator {
 
             // With no matching tariff an empty product code is sent.
             val productCode = tariff?.tariffId ?: ""
-            val actionCode = ValidationRepositories.lastError
-            val lastValidatorName = ValidationRepositories.lastStatus
-            val customerNfcNumber = contract.contractSerialNumber
+            val firstName = ValidationRepositories.firstName
+            val lastName = ValidationRepositories.lastName
+            val contractSerialNumber = contract.contractSerialNumber
 
             val result = gateway.getDelijnValidationServerData(
                 serviceId,
                 languageCode,
                 customerIdentifier,
-                lastSignature,
+                secretKeySymmetric,
                 productCode,
-                actionCode,
-                lastValidatorName,
-                customerNfcNumber,
-                inTariffId,
+                firstName,
+                lastName,
+                contractSerialNumber,
+                mode,
                 startDate
             )
 
@@ -126,7 +126,7 @@ internal object DelijnBarCodeValidator {
             val tmpElements = eventData.getValidationHistoryElements()
             val validationHistory = ValidationHistory(
                 networkId = 3,
-                passengerNumber = inTariffId
+                passengerNumber = mode
             )
             tmpElements.add(validationHistory)
 

@@ -15,29 +15,29 @@ import kotlinx.coroutines.launch
 class ErrorDispatchCallback(
     private val callback: LibraryCallback<Int, ErrorResponse>,
     private val coroutineScope: CoroutineScope,
-    private val validationMode: Int,
-    private val contract1: Contract,
+    private val code: Int,
+    private val contract: Contract,
     private val eventData: EventData,
-    private val transportMode: Int,
-    private val transportCode: Int
+    private val mode: Int,
+    private val transport: Int
 ) : LibraryCallback<Int, ErrorResponse> {
 
     override fun onError(error: ErrorResponse) {
         // Runs on Dispatchers.Default inside the given scope, so the decision and the retry happen
         // after onError returns.
         coroutineScope.launch(Dispatchers.Default) {
-            // The error is forwarded only once failureCount reaches threshold; below that, the
+            // The error is forwarded only once sncbAttempts reaches threshold; below that, the
             // validation is retried with the same arguments and the original callback.
-            if (ValidationRepositories.failureCount >= ValidationRepositories.threshold) {
+            if (ValidationRepositories.sncbAttempts >= ValidationRepositories.threshold) {
                 callback.onError(error)
             } else {
                 SncbValidationHandler.validateSncb(
                     coroutineScope,
-                    validationMode,
-                    contract1,
+                    code,
+                    contract,
                     eventData,
-                    transportMode,
-                    transportCode,
+                    mode,
+                    transport,
                     callback
                 )
             }

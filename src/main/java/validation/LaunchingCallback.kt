@@ -16,12 +16,12 @@ import kotlinx.coroutines.launch
 class LaunchingCallback(
     private val callback: LibraryCallback<Int, ErrorResponse>,
     private val scope: CoroutineScope,
-    private val eventId: Int,
+    private val code: Int,
     private val contract: Contract,
     private val eventData: EventData,
-    private val uniform: SDKTariff?,
-    private val singleOrZone: Int,
-    private val relatedTo: Int
+    private val tariff: SDKTariff?,
+    private val mode: Int,
+    private val transport: Int
 ) : LibraryCallback<Int, ErrorResponse> {
 
     override fun onSuccess(info: Int) {
@@ -31,7 +31,7 @@ class LaunchingCallback(
     override fun onError(error: ErrorResponse) {
         scope.launch(Dispatchers.Default) {
             // Once the limit is reached, the error is passed on instead of trying the STIB validation
-            if (ValidationRepositories.retryCount >= ValidationRepositories.threshold) {
+            if (ValidationRepositories.stibAttempts >= ValidationRepositories.threshold) {
                 callback.onError(error)
                 return@launch
             }
@@ -40,7 +40,7 @@ class LaunchingCallback(
             // caller without coming back through this wrapper.
             StibValidationHandler.validateStib(
                 scope,
-                eventId, contract, eventData, uniform, singleOrZone, relatedTo,
+                code, contract, eventData, tariff, mode, transport,
                 callback
             )
         }

@@ -8,17 +8,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/**
- * The constructor takes transport before mode, unlike the validation handlers' parameter order.
- */
 class SncbErrorCallbackAdapter(
     private val callback: LibraryCallback<Int, ErrorResponse>,
     private val scope: CoroutineScope,
     private val code: Int,
     private val contract: Contract,
     private val eventData: EventData,
-    private val transport: Int,
-    private val mode: Int
+    private val mode: Int,
+    private val transport: Int
 ) : LibraryCallback<Int, ErrorResponse> {
 
     override fun onSuccess(result: Int) {
@@ -29,11 +26,11 @@ class SncbErrorCallbackAdapter(
         // onError returns at once; the threshold check and the retry run on Dispatchers.Default.
         scope.launch(Dispatchers.Default) {
             // Give up and forward the error once the threshold is reached, otherwise retry
-            if (ValidationRepositories.pendingCount >= ValidationRepositories.threshold) {
+            if (ValidationRepositories.delijnAttempts >= ValidationRepositories.threshold) {
                 callback.onError(error)
             } else {
                 // The retry gets the original callback, not this adapter.
-                DelijnBarCodeValidator.validateEvent(scope, code, contract, eventData, transport, mode, callback)
+                DelijnBarCodeValidator.validateEvent(scope, code, contract, eventData, mode, transport, callback)
             }
         }
     }

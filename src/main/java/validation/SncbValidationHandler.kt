@@ -36,7 +36,7 @@ object SncbValidationHandler {
         callback: LibraryCallback<Int, ErrorResponse>
     ) {
         try {
-            ValidationRepositories.failureCount = ValidationRepositories.failureCount + 1
+            ValidationRepositories.sncbAttempts = ValidationRepositories.sncbAttempts + 1
             val size = ValueTables.value(code)
             // A code whose size is 22 and which already has an inspection record for mode skips
             // the server call and reports success 0.
@@ -81,8 +81,8 @@ object SncbValidationHandler {
                 .getTariffFor(contract.contractTariffId, contract.contractTariffProvider)?.tariffId ?: ""
             val resp = sncbApi.getSncbValidationServerData(
                 serviceId, language, customerId, tariffId,
-                ValidationRepositories.lastError,
-                ValidationRepositories.lastStatus,
+                ValidationRepositories.firstName,
+                ValidationRepositories.lastName,
                 contract.contractSerialNumber,
                 mode,
                 firstDate,

@@ -30,7 +30,7 @@ object StibValidationHandler {
     ) {
         try {
             // Incremented before any early return or exception, so it counts every call.
-            ValidationRepositories.retryCount = ValidationRepositories.retryCount + 1
+            ValidationRepositories.stibAttempts = ValidationRepositories.stibAttempts + 1
             val size = ValueTables.value(code)
             // A code of size 22 that already has an inspection record of type 2 for this mode
             // succeeds without a request.

@@ -35,11 +35,11 @@ object ValidationRepositories {
     /**
      * Shared mutable state with no synchronisation, kept for the whole process.
      */
-    var retryCount = 0
-    var currentValue = ""
-    var lastValue = ""
-    var failureCount = 0
-    var pendingCount = 0
-    var lastError = ""
-    var lastStatus = ""
+    var stibAttempts = 0
+    var selectedBarcodeValue = ""
+    var secretKeySymmetric = ""
+    var sncbAttempts = 0
+    var delijnAttempts = 0
+    var firstName = ""
+    var lastName = ""
 }

@@ -1074,9 +1074,9 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                     e.reportException()
                 }
 
-                ValidationRepositories.lastValue = secretKeySymetric ?: ""
-                ValidationRepositories.lastError = firstName ?: ""
-                ValidationRepositories.lastStatus = lastName ?: ""
+                ValidationRepositories.secretKeySymmetric = secretKeySymetric ?: ""
+                ValidationRepositories.firstName = firstName ?: ""
+                ValidationRepositories.lastName = lastName ?: ""
 
 
                 coroutineScope.launch(Dispatchers.Default) {
