@@ -23,7 +23,7 @@ class InspectionTariffListJob(
 ) {
     suspend fun execute() {
         var failed = false
-        (SyncLock.semaphore).acquire()
+        SyncLock.semaphore.acquire()
         try {
 
             if (CardStatusHelper.isInvalidated()) {
@@ -129,7 +129,7 @@ class InspectionTariffListJob(
             // response.
             failed = true
         } finally {
-            (SyncLock.semaphore).release()
+            SyncLock.semaphore.release()
         }
         // On failure the caller is notified only after the lock has been released
         if (failed) {

@@ -21,7 +21,7 @@ class LastInspectionTariffJob(
      * path, including the early error returns.
      */
     suspend fun execute() {
-        (SyncLock.semaphore).acquire()
+        SyncLock.semaphore.acquire()
         try {
             // Invalidated is checked before not-installed, so a card in both states reports 4401.
             if (CardStatusHelper.isInvalidated()) {
@@ -114,7 +114,7 @@ class LastInspectionTariffJob(
             callback.onError(ErrorResponse())
             error.reportException()
         } finally {
-            (SyncLock.semaphore).release()
+            SyncLock.semaphore.release()
         }
     }
 }

@@ -1246,7 +1246,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                                     clientSignedData,
                                     SdkPreferences.instance.loadStibSecrets()?.clientSecret
                                         ?: "DEFAULT_CLIENT_SECRET"
-                                ) as ByteArray
+                                )
 
                                 val barCode = Stibbarcode.newBuilder()
                                     .setClientSignature(ByteString.copyFrom(encodedSig))
@@ -1256,7 +1256,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
 
                                 val barCodeAsByteA = CryptoHelper.wrap(
                                     barCode
-                                ) as ByteArray
+                                )
                                 "BARCODE GENERATED ${String(barCodeAsByteA)}".logDebug()
                                 // BehaviorRelay replays its latest value, so a subscriber that
                                 // arrives late still gets the most recent barcode.

@@ -57,7 +57,7 @@ class BluetoothModule(private var reactContext: ReactApplicationContext) :
       if (scanRecord == null || scanRecord.manufacturerSpecificData == null || scanRecord.manufacturerSpecificData.size() == 0) return
       val data = scanRecord.manufacturerSpecificData
       for (i in 0 until data.size()) {
-        val message = data.valueAt(i) as ByteArray
+        val message = data.valueAt(i)
         val hexString = bytesToHex(message)
         if (hexString.startsWith("444C")) {
           val event = WritableNativeMap()

@@ -1,8 +1,6 @@
 package com.velvira.delijn.maps.events
 
 import com.facebook.react.bridge.Arguments
-import com.facebook.react.bridge.ReadableArray
-import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.uimanager.events.Event
 import com.velvira.delijn.maps.StopMarker
@@ -28,9 +26,9 @@ internal class ClusterPressedEvent(surfaceId: Int, viewId: Int, private val mark
             val eventDataArgs = Arguments.createMap()
             eventDataArgs.putString("id", marker.markerProps.id)
 
-            stopArray.pushMap(eventDataArgs as ReadableMap?)
+            stopArray.pushMap(eventDataArgs)
         }
-        pressedStopEvent.putArray("stops", stopArray as ReadableArray?)
+        pressedStopEvent.putArray("stops", stopArray)
 
         return pressedStopEvent
     }
