@@ -130,7 +130,7 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
             // Below that, the camera animates to fit the items with 200px padding. Returning true
             // stops the default click handling.
             clusterManager!!.setOnClusterClickListener {
-                if (map!!.cameraPosition.zoom >= 18) {
+                if (map!!.cameraPosition.zoom >= ClusterRenderer.UNGROUP_CLUSTER_THRESHOLD_ZOOM_LEVEL) {
                     clusterPressedListener?.onClusterPressed(it.items.toList())
                 } else {
                     val bounds = LatLngBounds.builder()
@@ -242,7 +242,7 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                 renderedVehicle?.rotation = heading.toFloat()
                 renderedVehicle?.setAnchor(0.5F, 0.5F)
                 // Z-index order: vehicle 5, cord label 3, alert 2, dot, start and end markers 1.
-                renderedVehicle?.zIndex = 5F
+                renderedVehicle?.zIndex = MapComponentStackOrder.VEHICLE
                 vehicleToSet = null
             }
         } else {
@@ -560,7 +560,7 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                         )
                     )
                     providerMarkerOptions.anchor(0.5F, 0.5F)
-                    providerMarkerOptions.zIndex(3F)
+                    providerMarkerOptions.zIndex(MapComponentStackOrder.PEARLCORD_PROVIDER)
                     renderedPearlCordLabelMarkers.add(
                         Pair(newPearlCord, map!!.addMarker(providerMarkerOptions)!!)
                     )
@@ -585,7 +585,7 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                     startMarkerOptions.position(newPearlCord.startMarker!!.position)
                     startMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(startMarkerIconGenerator.makeIcon()))
                     startMarkerOptions.anchor(0.5F, 0.5F)
-                    startMarkerOptions.zIndex(1F)
+                    startMarkerOptions.zIndex(MapComponentStackOrder.PEARLCORD_MARKER)
 
                     renderedPearlCordStartMarkers.add(
                         Pair(newPearlCord, map!!.addMarker(startMarkerOptions)!!)
@@ -682,7 +682,7 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                 // A vertical anchor of 0.7 places the point below the icon centre, which accounts
                 // for the flag above the circle.
                 endMarkerOptions.anchor(0.5F, 0.7F)
-                endMarkerOptions.zIndex(1F)
+                endMarkerOptions.zIndex(MapComponentStackOrder.PEARLCORD_MARKER)
 
                 renderedPearlCordEndMarkers.add(
                     Pair(pearlCordProp, map!!.addMarker(endMarkerOptions)!!)
@@ -712,10 +712,10 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                 markerOptions.position(it.position)
                 if (it.visual == "ALERT") {
                     markerOptions.icon(cordAlertMarkerIcon)
-                    markerOptions.zIndex(2F)
+                    markerOptions.zIndex(MapComponentStackOrder.PEARLCORD_ALERT)
                 } else {
                     markerOptions.icon(cordDotMarkerIcon)
-                    markerOptions.zIndex(1F)
+                    markerOptions.zIndex(MapComponentStackOrder.PEARLCORD_MARKER)
                 }
                 markerOptions.anchor(0.5F, 0.5F)
                 map!!.addMarker(markerOptions)!!

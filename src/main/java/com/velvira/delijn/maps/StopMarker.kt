@@ -48,7 +48,7 @@ class StopMarker(
 
     override fun getZIndex(): Float? {
         // Fixed value, so every stop marker shares the same stacking level.
-        return 4.0f
+        return MapComponentStackOrder.STOP_MARKER
     }
 
     /**
