@@ -1,6 +1,7 @@
 package app.dalrelix
 
 import app.api.ApiFactory
+import app.years.CardOperation
 import app.dalrelix.ExecutionResultSender.sendExecutionResult
 import app.config.SdkSettings
 import app.container.DatabaseHolder
@@ -51,7 +52,7 @@ internal object CardOperations {
                 sendExecutionResult(
                     ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.CARD_INVALIDATION.step,
-                    5,
+                    CardOperation.INVALIDATE.code,
                     null,
                     20
                 )
@@ -63,7 +64,7 @@ internal object CardOperations {
                 sendExecutionResult(
                     ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.CARD_INVALIDATION.step,
-                    5,
+                    CardOperation.INVALIDATE.code,
                     null,
                     20
                 )
@@ -124,7 +125,7 @@ internal object CardOperations {
                 sendExecutionResult(
                     ExecutionResultCode.SUCCESS.code,
                     ExecutionResultStep.CARD_INVALIDATION.step,
-                    5,
+                    CardOperation.INVALIDATE.code,
                     null,
                     20
                 )
@@ -132,7 +133,7 @@ internal object CardOperations {
                 sendExecutionResult(
                     ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.CARD_INVALIDATION.step,
-                    5,
+                    CardOperation.INVALIDATE.code,
                     null,
                     20
                 )
@@ -164,7 +165,7 @@ internal object CardOperations {
                 sendExecutionResult(
                     ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.PUSH_CONTRACT.step,
-                    8,
+                    CardOperation.PUSH_CONTRACT.code,
                     null,
                     20
                 )
@@ -174,7 +175,7 @@ internal object CardOperations {
                 sendExecutionResult(
                     ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.PUSH_CONTRACT.step,
-                    8,
+                    CardOperation.PUSH_CONTRACT.code,
                     null,
                     20
                 )
@@ -209,7 +210,7 @@ internal object CardOperations {
                 sendExecutionResult(
                     ExecutionResultCode.SUCCESS.code,
                     ExecutionResultStep.PUSH_CONTRACT.step,
-                    8,
+                    CardOperation.PUSH_CONTRACT.code,
                     null,
                     20
                 )
@@ -217,7 +218,7 @@ internal object CardOperations {
                 sendExecutionResult(
                     ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.PUSH_CONTRACT.step,
-                    8,
+                    CardOperation.PUSH_CONTRACT.code,
                     null,
                     20
                 )
@@ -247,7 +248,7 @@ internal object CardOperations {
                 sendExecutionResult(
                     ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.CARD_UPDATE.step,
-                    6,
+                    CardOperation.UPDATE_CARD.code,
                     null,
                     20
                 )
@@ -257,7 +258,7 @@ internal object CardOperations {
                 sendExecutionResult(
                     ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.CARD_UPDATE.step,
-                    6,
+                    CardOperation.UPDATE_CARD.code,
                     null,
                     20
                 )
@@ -311,7 +312,7 @@ internal object CardOperations {
                 sendExecutionResult(
                     ExecutionResultCode.SUCCESS.code,
                     ExecutionResultStep.CARD_UPDATE.step,
-                    6,
+                    CardOperation.UPDATE_CARD.code,
                     null,
                     20
                 )
@@ -319,7 +320,7 @@ internal object CardOperations {
                 sendExecutionResult(
                     ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.CARD_UPDATE.step,
-                    6,
+                    CardOperation.UPDATE_CARD.code,
                     null,
                     20
                 )

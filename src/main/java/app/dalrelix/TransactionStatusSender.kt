@@ -1,6 +1,7 @@
 package app.dalrelix
 
 import app.api.ApiFactory
+import app.years.CardOperation
 import app.config.SdkSettings
 import app.container.DatabaseHolder
 import app.state.AppState
@@ -29,7 +30,7 @@ fun sendTransactionStatuses(transactionIdList: Array<String>) {
             SdkSettings.instance!!.getServiceId(),
             SdkSettings.instance!!.getLanguage(),
             transactionStatuses.toTypedArray(),
-            SdkDumpBuilder.buildDump(7) ?: SDKDump()
+            SdkDumpBuilder.buildDump(CardOperation.TRANSACTION_STATUS.code) ?: SDKDump()
         ).execute()
     } catch (e: Exception) {
         e.reportException()

@@ -1,6 +1,7 @@
 package app.pending
 
 import app.api.ApiFactory
+import app.years.CardOperation
 import app.dalrelix.ExecutionResultSender
 import app.container.DatabaseHolder
 import app.state.AppState
@@ -52,7 +53,7 @@ object TokenRefresher {
                     ExecutionResultSender.sendExecutionResult(
                         ExecutionResultCode.FAILURE.code,
                         ExecutionResultStep.TOKEN_UPDATE.step,
-                        4,
+                        CardOperation.TOKEN_UPDATE.code,
                         null,
                         20
                     )
@@ -65,7 +66,7 @@ object TokenRefresher {
                     ExecutionResultSender.sendExecutionResult(
                         ExecutionResultCode.FAILURE.code,
                         ExecutionResultStep.TOKEN_UPDATE.step,
-                        4,
+                        CardOperation.TOKEN_UPDATE.code,
                         null,
                         20
                     )
@@ -81,7 +82,7 @@ object TokenRefresher {
                     ExecutionResultSender.sendExecutionResult(
                         ExecutionResultCode.FAILURE.code,
                         ExecutionResultStep.TOKEN_UPDATE.step,
-                        4,
+                        CardOperation.TOKEN_UPDATE.code,
                         null,
                         20
                     )
@@ -93,7 +94,7 @@ object TokenRefresher {
                     ExecutionResultSender.sendExecutionResult(
                         ExecutionResultCode.FAILURE.code,
                         ExecutionResultStep.TOKEN_UPDATE.step,
-                        4,
+                        CardOperation.TOKEN_UPDATE.code,
                         null,
                         20
                     )
@@ -106,7 +107,7 @@ object TokenRefresher {
                     ExecutionResultSender.sendExecutionResult(
                         ExecutionResultCode.FAILURE.code,
                         ExecutionResultStep.TOKEN_UPDATE.step,
-                        4,
+                        CardOperation.TOKEN_UPDATE.code,
                         null,
                         20
                     )
@@ -120,7 +121,7 @@ object TokenRefresher {
                 ExecutionResultSender.sendExecutionResult(
                     ExecutionResultCode.SUCCESS.code,
                     ExecutionResultStep.TOKEN_UPDATE.step,
-                    4,
+                    CardOperation.TOKEN_UPDATE.code,
                     null,
                     20
                 )
@@ -134,7 +135,7 @@ object TokenRefresher {
             ExecutionResultSender.sendExecutionResult(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
-                4,
+                CardOperation.TOKEN_UPDATE.code,
                 null,
                 20
             )

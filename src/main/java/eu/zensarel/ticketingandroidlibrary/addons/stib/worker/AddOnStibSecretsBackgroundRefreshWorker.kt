@@ -63,7 +63,7 @@ internal class AddOnStibSecretsBackgroundRefreshWorker(
             }
             try {
                 SdkSettings.rxPreferences =
-                    RxSharedPreferences.create(appContext.getSharedPreferences("ticketing_android_sdk", 0))
+                    RxSharedPreferences.create(appContext.getSharedPreferences("ticketing_android_sdk", Context.MODE_PRIVATE))
             } catch (e: Exception) {
                 e.reportException()
             }
