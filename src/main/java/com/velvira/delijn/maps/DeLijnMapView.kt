@@ -289,9 +289,9 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
         val correctedHeight = getHeight(height)
         if (map != null && correctedWidth != null && correctedWidth > 0 && correctedHeight != null && correctedHeight > 0) {
             // Latitude and longitude deltas span the whole region, half on each side of the centre
-            val boundNE = LatLng(latitude - latitudeDelta / 2, longitude - longitudeDelta / 2)
-            val boundSW = LatLng(latitude + latitudeDelta / 2, longitude + longitudeDelta / 2)
-            val bounds = LatLngBounds(boundNE, boundSW)
+            val southwest = LatLng(latitude - latitudeDelta / 2, longitude - longitudeDelta / 2)
+            val northeast = LatLng(latitude + latitudeDelta / 2, longitude + longitudeDelta / 2)
+            val bounds = LatLngBounds(southwest, northeast)
             if (animated) {
                 map?.animateCamera(
                     CameraUpdateFactory.newLatLngBounds(
@@ -473,14 +473,14 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
                 }
                 // The background line is 12dp and the tint 6dp, which leaves a 3dp border on each
                 // side: (12 - 6) / 2.
-                backgroundPolylineOptions.width(convertToDp(12F))
+                backgroundPolylineOptions.width(dpToPx(12F))
                 backgroundPolylineOptions.color(resources.getColor(R.color.pearlcord_background, null))
                 newSubLines.add(map!!.addPolyline(backgroundPolylineOptions))
                 // Create tint
-                tintPolylineOptions.width(convertToDp(6F))
+                tintPolylineOptions.width(dpToPx(6F))
                 tintPolylineOptions.color(ColorUtils.parseColor(newPearlCord.tintColor))
                 if (newPearlCord.dotted) {
-                    tintPolylineOptions.pattern(listOf(Dot(), Gap(convertToDp(3.5F))))
+                    tintPolylineOptions.pattern(listOf(Dot(), Gap(dpToPx(3.5F))))
                 }
                 if (newPearlCord.directionArrows) {
                     // The light arrow texture is used when the tint contrasts enough with white;
@@ -604,8 +604,8 @@ class DeLijnMapView : MapView, ColorSchemeChangedListener {
     /**
      * Multiplies by display density: 12 at density 2.0 gives 24 pixels.
      */
-    private fun convertToDp(pixels: Float): Float {
-        return pixels * resources.displayMetrics.density
+    private fun dpToPx(dp: Float): Float {
+        return dp * resources.displayMetrics.density
     }
 
     private fun onZoomLevelChanged() {

@@ -18,7 +18,7 @@ class PearlCordDotMarker : View {
 	/**
 	 * Multiplies by screen density, so at density 3.0 the stroke is 6 px.
 	 */
-	private val borderWidth = convertToDp(2f)
+	private val borderWidth = dpToPx(2f)
 
 	constructor(context: Context) : super(context) {
 		init()
@@ -57,8 +57,8 @@ class PearlCordDotMarker : View {
 		canvas.drawCircle(x, y, radius - borderWidth, borderPaint)
 	}
 
-	private fun convertToDp(pixels: Float): Float {
+	private fun dpToPx(dp: Float): Float {
 		val scale = resources.displayMetrics.density
-		return pixels * scale
+		return dp * scale
 	}
 }

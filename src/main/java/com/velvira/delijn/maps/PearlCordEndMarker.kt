@@ -17,7 +17,7 @@ class PearlCordEndMarker : View {
 	/**
 	 * Scaled by density: at 2.0 the ring is 6 px wide.
 	 */
-	private val borderWidth = convertToDp(3f)
+	private val borderWidth = dpToPx(3f)
 
 	constructor(context: Context) : super(context) {
 		init()
@@ -58,12 +58,12 @@ class PearlCordEndMarker : View {
 		canvas.drawCircle(x, y, radius, circlePaint)
 		// The inset leaves a background ring visible. A 48 px view at density 2 gives radius 24
 		// minus 1 minus 6, which is 17.
-		canvas.drawCircle(x, y, radius - convertToDp(0.5f) - borderWidth, innerCirclePaint)
-		canvas.drawCircle(x, y, radius - convertToDp(0.5f) - borderWidth, borderPaint)
+		canvas.drawCircle(x, y, radius - dpToPx(0.5f) - borderWidth, innerCirclePaint)
+		canvas.drawCircle(x, y, radius - dpToPx(0.5f) - borderWidth, borderPaint)
 	}
 
-	private fun convertToDp(pixels: Float): Float {
+	private fun dpToPx(dp: Float): Float {
 		val scale = resources.displayMetrics.density
-		return pixels * scale
+		return dp * scale
 	}
 }

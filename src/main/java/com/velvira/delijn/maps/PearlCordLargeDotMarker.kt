@@ -21,7 +21,7 @@ class PearlCordLargeDotMarker : View {
      * 2 density-scaled units, e.g. 4 px at density 2. The stroke is centred on the ring radius, so
      * half of it falls on each side.
      */
-    private val borderWidth = convertToDp(2.0F)
+    private val borderWidth = dpToPx(2.0F)
     var color: String? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -62,16 +62,16 @@ class PearlCordLargeDotMarker : View {
         canvas.drawCircle(cX, cY, r, circlePaint)
         // At density 2 in a 40 px view: 20 - 3 - 4 = 13 px radius, leaving a background margin
         // around the ring.
-        canvas.drawCircle(cX, cY, r - convertToDp(1.5F) - borderWidth, innerCirclePaint)
+        canvas.drawCircle(cX, cY, r - dpToPx(1.5F) - borderWidth, innerCirclePaint)
         // Drawn after the white fill, so the ring stays visible on top of it.
-        canvas.drawCircle(cX, cY, r - convertToDp(1.5F) - borderWidth, borderPaint)
+        canvas.drawCircle(cX, cY, r - dpToPx(1.5F) - borderWidth, borderPaint)
     }
 
     /**
      * Multiplies by display density, e.g. 1.5 gives 4.5 px at density 3.
      */
-    private fun convertToDp(pixels: Float): Float {
+    private fun dpToPx(dp: Float): Float {
         val scale = resources.displayMetrics.density
-        return pixels * scale
+        return dp * scale
     }
 }

@@ -19,7 +19,7 @@ class PearlCordLargeStopMarker : View {
     /**
      * 3 density-scaled units, e.g. 6 px at density 2.
      */
-    private val borderWidth = convertToDp(3.0F)
+    private val borderWidth = dpToPx(3.0F)
     var color: String? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -57,16 +57,16 @@ class PearlCordLargeStopMarker : View {
 
         canvas.drawCircle(cX, cY, r, circlePaint)
         // At density 2 in a 40 px view: 20 - 1 - 6 = 13 px radius.
-        canvas.drawCircle(cX, cY, r - convertToDp(0.5F) - borderWidth, innerCirclePaint)
+        canvas.drawCircle(cX, cY, r - dpToPx(0.5F) - borderWidth, innerCirclePaint)
         // Drawn last so the ring sits on top of the white fill.
-        canvas.drawCircle(cX, cY, r - convertToDp(0.5F) - borderWidth, borderPaint)
+        canvas.drawCircle(cX, cY, r - dpToPx(0.5F) - borderWidth, borderPaint)
     }
 
     /**
      * Multiplies by display density, e.g. 0.5 gives 1 px at density 2.
      */
-    private fun convertToDp(pixels: Float): Float {
+    private fun dpToPx(dp: Float): Float {
         val scale = resources.displayMetrics.density
-        return pixels * scale
+        return dp * scale
     }
 }

@@ -19,7 +19,7 @@ class PearlCordStartMarker : View {
     /**
      * 3 density-scaled units, e.g. 9 px at density 3.
      */
-    private val borderWidth = convertToDp(3.0F)
+    private val borderWidth = dpToPx(3.0F)
     var color: String? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -57,15 +57,15 @@ class PearlCordStartMarker : View {
 
         canvas.drawCircle(cX, cY, r, circlePaint)
         // At density 3 in a 60 px view: 30 - 1.5 - 9 = 19.5 px radius.
-        canvas.drawCircle(cX, cY, r - convertToDp(0.5F) - borderWidth, innerCirclePaint)
-        canvas.drawCircle(cX, cY, r - convertToDp(0.5F) - borderWidth, borderPaint)
+        canvas.drawCircle(cX, cY, r - dpToPx(0.5F) - borderWidth, innerCirclePaint)
+        canvas.drawCircle(cX, cY, r - dpToPx(0.5F) - borderWidth, borderPaint)
     }
 
     /**
      * Multiplies by display density, e.g. 3 gives 6 px at density 2.
      */
-    private fun convertToDp(pixels: Float): Float {
+    private fun dpToPx(dp: Float): Float {
         val scale = resources.displayMetrics.density
-        return pixels * scale
+        return dp * scale
     }
 }
