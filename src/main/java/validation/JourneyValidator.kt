@@ -30,11 +30,11 @@ object JourneyValidator {
      */
     suspend fun processJourney(
         coroutineScope: CoroutineScope,
-        eventContext: Int,
+        networkId: Int,
         qrData: DecodedQRData?,
-        serviceId: String,
+        tariffId: String,
         contract: Contract,
-        eventCount: Int,
+        journeyCount: Int,
         libCallback: LibraryCallback<Int, ErrorResponse>
     ) {
         try {
@@ -51,12 +51,12 @@ object JourneyValidator {
                     (SdkSettings.instance ?: SdkSettings().also {
                         SdkSettings.instance = it
                     }).getServiceId(),
-                    serviceId,
+                    tariffId,
                     "R",
                     "125",
                     contract,
                     null,
-                    eventContext
+                    networkId
                 )
                 libCallback.onError(remoteResponse)
                 return
@@ -65,30 +65,30 @@ object JourneyValidator {
             // A missing journeys value counts as zero, so a contract without a subscription is
             // then rejected by the next check.
             val journeySummary = deviceCounter.counterAsNumberOfJourneys ?: SDKCounterTypeAsNumberOfJourneys(0)
-            // Subscriptions skip the count. Otherwise, with 3 journeys left, an eventCount of 4 is
+            // Subscriptions skip the count. Otherwise, with 3 journeys left, an journeyCount of 4 is
             // rejected and 3 passes, leaving 0.
             if (!contract.hasSubscriptionFor() &&
-                (journeySummary.journeysNumber == 0 || eventCount > journeySummary.journeysNumber)) {
+                (journeySummary.journeysNumber == 0 || journeyCount > journeySummary.journeysNumber)) {
                 val remoteResponse = ErrorResponse(24)
                 ValidationSubmitter.submitValidation(
                     qrData,
                     (SdkSettings.instance ?: SdkSettings().also {
                         SdkSettings.instance = it
                     }).getServiceId(),
-                    serviceId,
+                    tariffId,
                     "R",
                     "34",
                     contract,
                     null,
-                    eventContext
+                    networkId
                 )
                 libCallback.onError(remoteResponse)
                 return
             }
 
-            val contractTariff = ValidationRepositories.tariffRepository.getTariffFor(serviceId, contract.contractTariffProvider)
+            val contractTariff = ValidationRepositories.tariffRepository.getTariffFor(tariffId, contract.contractTariffProvider)
             if (contractTariff == null) {
-                // This rejection sends an empty string in place of the serviceId argument.
+                // This rejection sends an empty string in place of the tariffId argument.
                 val remoteResponse = ErrorResponse(27)
                 ValidationSubmitter.submitValidation(
                     qrData,
@@ -100,7 +100,7 @@ object JourneyValidator {
                     "62",
                     contract,
                     null,
-                    eventContext
+                    networkId
                 )
                 libCallback.onError(remoteResponse)
                 return
@@ -116,12 +116,12 @@ object JourneyValidator {
                         (SdkSettings.instance ?: SdkSettings().also {
                             SdkSettings.instance = it
                         }).getServiceId(),
-                        serviceId,
+                        tariffId,
                         "R",
                         "6",
                         contract,
                         null,
-                        eventContext
+                        networkId
                     )
                     libCallback.onError(remoteResponse)
                     return
@@ -134,12 +134,12 @@ object JourneyValidator {
                         (SdkSettings.instance ?: SdkSettings().also {
                             SdkSettings.instance = it
                         }).getServiceId(),
-                        serviceId,
+                        tariffId,
                         "R",
                         "6",
                         contract,
                         null,
-                        eventContext
+                        networkId
                     )
                     libCallback.onError(remoteResponse)
                     return
@@ -154,12 +154,12 @@ object JourneyValidator {
                             (SdkSettings.instance ?: SdkSettings().also {
                                 SdkSettings.instance = it
                             }).getServiceId(),
-                            serviceId,
+                            tariffId,
                             "R",
                             "10",
                             contract,
                             null,
-                            eventContext
+                            networkId
                         )
                         libCallback.onError(remoteResponse)
                         return
@@ -172,12 +172,12 @@ object JourneyValidator {
                             (SdkSettings.instance ?: SdkSettings().also {
                                 SdkSettings.instance = it
                             }).getServiceId(),
-                            serviceId,
+                            tariffId,
                             "R",
                             "10",
                             contract,
                             null,
-                            eventContext
+                            networkId
                         )
                         libCallback.onError(remoteResponse)
                         return
@@ -201,12 +201,12 @@ object JourneyValidator {
                         (SdkSettings.instance ?: SdkSettings().also {
                             SdkSettings.instance = it
                         }).getServiceId(),
-                        serviceId,
+                        tariffId,
                         "R",
                         "15",
                         contract,
                         null,
-                        eventContext
+                        networkId
                     )
                     libCallback.onError(remoteResponse)
                     return
@@ -237,12 +237,12 @@ object JourneyValidator {
                         (SdkSettings.instance ?: SdkSettings().also {
                             SdkSettings.instance = it
                         }).getServiceId(),
-                        serviceId,
+                        tariffId,
                         "R",
                         "106",
                         contract,
                         null,
-                        eventContext
+                        networkId
                     )
                     libCallback.onError(remoteResponse)
                     return
@@ -274,12 +274,12 @@ object JourneyValidator {
                         (SdkSettings.instance ?: SdkSettings().also {
                             SdkSettings.instance = it
                         }).getServiceId(),
-                        serviceId,
+                        tariffId,
                         "R",
                         "106",
                         contract,
                         null,
-                        eventContext
+                        networkId
                     )
                     libCallback.onError(remoteResponse)
                     return
@@ -293,8 +293,8 @@ object JourneyValidator {
                 // In context 4, journeys are counted only for QR data outside a free period. Every
                 // other context always counts them. The new value is stored before EventValidator
                 // runs.
-                if (eventContext != 4 || (qrData != null && !qrData.freePeriod)) {
-                    journeySummary.journeysNumber -= eventCount
+                if (networkId != 4 || (qrData != null && !qrData.freePeriod)) {
+                    journeySummary.journeysNumber -= journeyCount
                     deviceCounter.counterAsNumberOfJourneys = journeySummary
                     val countersRepo = ValidationRepositories.countersRepository
                     countersRepo.updateCounter(deviceCounter)
@@ -302,14 +302,13 @@ object JourneyValidator {
             }
 
             val transportFileWithHeader = ValidationRepositories.transportRepository.getCurrentTransportFile()
-            // This passes the current transport file's serviceId, or 0 without a file, rather than
-            // the serviceId argument.
+            // This passes the current transport file's serviceId, or 0 without a file.
             EventValidator.validate(
                 coroutineScope,
-                eventContext,
+                networkId,
                 null,
                 qrData,
-                eventCount,
+                journeyCount,
                 contract,
                 2,
                 transportFileWithHeader?.serviceId ?: 0,

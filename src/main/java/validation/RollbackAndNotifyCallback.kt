@@ -19,10 +19,10 @@ class RollbackAndNotifyCallback(
     private val qrCode: DecodedQRData?,
     private val serviceId: Int,
     private val event: EventData,
-    private val eventCount: Int,
+    private val networkId: Int,
     private val listener: LibraryCallback<Int, ErrorResponse>
 ): LibraryCallback<Int, ErrorResponse> {
-    private fun onSuccessUpperLevelCallback(contract: Contract, event: EventData, eventCount: Int, qrData: DecodedQRData?, statusCode: String) {
+    private fun onSuccessUpperLevelCallback(contract: Contract, event: EventData, networkId: Int, qrData: DecodedQRData?, statusCode: String) {
         val newListener: () -> Unit = {
             listener.onSuccess(0)
         }
@@ -35,12 +35,12 @@ class RollbackAndNotifyCallback(
             statusCode,
             contract = contract,
             eventData = event,
-            networkId = eventCount,
+            networkId = networkId,
             callback = newListener
         )
     }
 
-    private fun onErrorUpperLevelCallback(contract: Contract, event: EventData, errorCode: Int, errorRes: ErrorResponse, eventCount: Int) {
+    private fun onErrorUpperLevelCallback(contract: Contract, event: EventData, errorCode: Int, errorRes: ErrorResponse, networkId: Int) {
         val newListener: () -> Unit = {
             listener.onError(errorRes)
         }
@@ -53,7 +53,7 @@ class RollbackAndNotifyCallback(
             validationEventResult = errorCode.toString(),
             contract = contract,
             eventData = event,
-            networkId = eventCount,
+            networkId = networkId,
             validationState = "R",
             callback = newListener
         )
@@ -76,13 +76,13 @@ class RollbackAndNotifyCallback(
                 ex.reportException()
             }
 
-            onErrorUpperLevelCallback(contract, event, error.errorCode, error, eventCount)
+            onErrorUpperLevelCallback(contract, event, error.errorCode, error, networkId)
         } catch(ex: Exception) {
             ex.reportException()
         }
     }
 
     override fun onSuccess(param: Int) {
-        onSuccessUpperLevelCallback(contract, event, eventCount, qrCode, "0")
+        onSuccessUpperLevelCallback(contract, event, networkId, qrCode, "0")
     }
 }

@@ -16,7 +16,7 @@ internal object SdkDumpBuilder {
      * Each section is built in its own try. A failing section is left empty and the rest still go
      * into the dump. Null is returned only if an exception escapes those inner blocks.
      */
-    fun buildDump(serviceId: Int): SDKDump? {
+    fun buildDump(dumpType: Int): SDKDump? {
         return try {
             val sdkDump = try {
                 val mainTransport = DatabaseHolder.instance!!.transportRepository.getCurrentTransportFile()
@@ -27,7 +27,7 @@ internal object SdkDumpBuilder {
                 val contracts = DatabaseHolder.instance!!.contractsRepository.getAllContracts()
                 val abstractContracts = contracts.map { contract -> contract.toSupervisionElement() }.toList()
                 val customerId = EncryptedPrefsStore.instance?.loadValue("customerId") ?: ""
-                SDKDump(UUID.randomUUID().toString(), serialNumber, customerId, date, serviceId, null, abstractContracts)
+                SDKDump(UUID.randomUUID().toString(), serialNumber, customerId, date, dumpType, null, abstractContracts)
             } catch (e: Exception) {
                 e.reportException()
                 // A default dump still receives the card image below.

@@ -384,7 +384,7 @@ class EventDataRepositoryImpl(val database: RoomDatabase) : EventDataRepositoryI
      * Reads every contract linked to the given transport id together with its counter
      * and its event data (if any), newest event first, and turns each row into an EventBundle.
      */
-    override fun getAllEventAndContracts(linkedTranspAid: String): List<EventBundle> {
+    override fun getAllEventAndContracts(linkedTransportAid: String): List<EventBundle> {
         // The INNER JOIN drops any contract whose cont_counterId has no matching SDKCounter row,
         // so such contracts never appear here. The LEFT JOIN keeps contracts with no event data,
         // and every EventData column in that row is NULL. The result has one row per contract and
@@ -397,10 +397,10 @@ class EventDataRepositoryImpl(val database: RoomDatabase) : EventDataRepositoryI
         var _argIndex: Int = 1
         // A NULL bound here makes the WHERE read "= NULL", which is never true in SQL, so a null
         // id returns an empty list rather than contracts with no transport id.
-        if (linkedTranspAid == null) {
+        if (linkedTransportAid == null) {
             _statement.bindNull(_argIndex)
         } else {
-            _statement.bindString(_argIndex, linkedTranspAid)
+            _statement.bindString(_argIndex, linkedTransportAid)
         }
         // This is a blocking read. Room throws here if it is called from inside a suspending
         // transaction, where blocking the thread is not allowed.
@@ -1883,7 +1883,7 @@ class EventDataRepositoryImpl(val database: RoomDatabase) : EventDataRepositoryI
 
     // Reads the earliest event data row whose contract has priority 255 or 0 for the given
     // transport aid, together with its contract and counter, and wraps them in an EventBundle.
-    override fun getEventAndContractToSet(priority_aid: String): EventBundle? {
+    override fun getEventAndContractToSet(linkedTransportAid: String): EventBundle? {
         // Both joins are inner joins, so an event is returned only when its contractPointer
         // matches a contract and that contract's cont_counterId matches a counter. Events without
         // such a contract or counter are skipped, not returned with a null part. Only contracts
@@ -1895,13 +1895,13 @@ class EventDataRepositoryImpl(val database: RoomDatabase) : EventDataRepositoryI
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         // Bind indexes start at 1, not 0.
         var _argIndex = 1
-        // In SQL a comparison with NULL is never true. A null priority_aid therefore matches no
-        // contract, not even one whose contractLinkedTransportAid is NULL, and the method returns
-        // null.
-        if (priority_aid == null) {
+        // In SQL a comparison with NULL is never true. A null linkedTransportAid therefore matches
+        // no contract, not even one whose contractLinkedTransportAid is NULL, and the method
+        // returns null.
+        if (linkedTransportAid == null) {
             _statement.bindNull(_argIndex)
         } else {
-            _statement.bindString(_argIndex, priority_aid)
+            _statement.bindString(_argIndex, linkedTransportAid)
         }
         // Room throws IllegalStateException here when the calling thread is inside a suspending
         // transaction. This blocking read must be called outside one.
