@@ -5,7 +5,7 @@ import app.crash.CrashlyticsHolder
 
 /**
  * Never throws: errors raised while reporting are swallowed, and stack traces print only when
- * debugFlag is set.
+ * debugMode is set.
  */
 fun Exception.reportException() {
     try {

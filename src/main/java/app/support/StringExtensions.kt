@@ -229,7 +229,7 @@ fun String.daysBetweenInverted(): String {
 
 
 /**
- * Logs only when debugFlag is set. Logcat truncates long entries, so text over 4000 chars goes out
+ * Logs only when debugMode is set. Logcat truncates long entries, so text over 4000 chars goes out
  * in 4000-char chunks: 9000 chars gives chunks 0..2 of 4000, 4000 and 1000.
  */
 fun String.logDebug() {

@@ -212,7 +212,7 @@ suspend fun loadTariffAndSync(
             }
 
             // No transaction status is written on success here. The transaction id and the
-            // caller's callback go to TariffLoadCallback.
+            // caller's callback go to TransactionStatusCallback.
             ExecutionResultSender.sendExecutionResult(
                 SendCardExecutionResultCommandResult = ExecutionResultCode.SUCCESS.code,
                 step = ExecutionResultStep.TARIFF_LOAD.step,

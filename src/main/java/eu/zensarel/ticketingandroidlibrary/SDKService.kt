@@ -312,7 +312,7 @@ class SDKService(internal val application: Application, serviceId : Int, languag
         libraryCallback: LibraryCallback<BehaviorRelay<String>, ErrorResponse>
     ) {
         startTime = System.nanoTime()
-        // The in-use tariff list is fetched first. StibBarCodeCallback carries every argument
+        // The in-use tariff list is fetched first. BarCodeGenerationCallback carries every argument
         // needed for the next step.
         coroutineScope.launch(Dispatchers.Default) {
             try {
