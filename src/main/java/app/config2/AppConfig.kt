@@ -14,7 +14,7 @@ internal object AppConfig {
 
     val debugMode: Boolean = false
 
-    val fallbackText: String = ""
+    val cardTokenKey: String = ""
 
-    val fallbackValue: String = ""
+    val encryptedPrefsFileName: String = ""
 }

@@ -298,7 +298,7 @@ class DatabaseHolder(
                 val encryptedPrefsStore: EncryptedPrefsStore? = EncryptedPrefsStore.instance
                 if (encryptedPrefsStore != null) {
                     val key: String? =
-                        encryptedPrefsStore.loadValue(AppConfig.fallbackText)
+                        encryptedPrefsStore.loadValue(AppConfig.cardTokenKey)
                     // Fails (and is reported) when no passphrase is stored
                     val bytes: ByteArray = SQLiteDatabase.getBytes(key?.toCharArray())
                     if (sqlCipherFactory == null) {

@@ -70,7 +70,7 @@ class EncryptedPrefsStore(val contextReference: WeakReference<Context>) {
       if (preferences == null && masterKey != null && contextReference.get() != null) {
         preferences = EncryptedSharedPreferences.create(
           contextReference.get()!!,
-          AppConfig.fallbackValue,
+          AppConfig.encryptedPrefsFileName,
           masterKey,
           EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
           EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM

@@ -161,7 +161,7 @@ internal class CreateCardTask(
         val token = createCard.token
 
         // Store the card token (or the default value) in the encrypted preferences
-        EncryptedPrefsStore.instance?.saveValue(AppConfig.fallbackText, token ?: AppConfig.appId)
+        EncryptedPrefsStore.instance?.saveValue(AppConfig.cardTokenKey, token ?: AppConfig.appId)
 
         // Use the token as the database password
         DatabaseHolder.instance!!.changePassword(token ?: AppConfig.appId)

@@ -55,7 +55,7 @@ class TicketingDatabaseTest {
     SdkSettings.instance = null
     WorkManagerImpl.setDelegate(null)
     SDKService(Host.application, 201, "nl")
-    EncryptedPrefsStore.instance!!.saveValue(AppConfig.fallbackText, "card-token-1")
+    EncryptedPrefsStore.instance!!.saveValue(AppConfig.cardTokenKey, "card-token-1")
     holder = DatabaseHolder.instance!!
     holder.transportRepository.insertTransport(
       Transport(AID = aid, serialNumber = "FFFF00000001", status = TransportStatusEnum.INSTALLED.code)
