@@ -59,15 +59,15 @@ public class NfcServiceImpl implements NfcService {
         // always go to the activity passed most recently.
         cardResponseService = (CardResponseService) activity;
         nfcAdapter = NfcAdapter.getDefaultAdapter(activity);
-        IntentFilter ndef = new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED);
-        IntentFilter ndef1 = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-        IntentFilter ndef2 = new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED);
-        IntentFilter[] intentFilter = new IntentFilter[]{ndef, ndef1, ndef2};
+        IntentFilter tagFilter = new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED);
+        IntentFilter ndefFilter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
+        IntentFilter techFilter = new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED);
+        IntentFilter[] intentFilters = new IntentFilter[]{tagFilter, ndefFilter, techFilter};
         // SINGLE_TOP delivers the tag intent to the running activity through onNewIntent instead
         // of starting a new copy.
         PendingIntent pendingIntent = PendingIntent.getActivity(activity, REQUEST_CODE,
                 new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), FLAGS);
-        enableForegroundDispatch(activity, pendingIntent, intentFilter);
+        enableForegroundDispatch(activity, pendingIntent, intentFilters);
     }
 
     /**
@@ -79,10 +79,10 @@ public class NfcServiceImpl implements NfcService {
             nfcAdapter.disableForegroundDispatch(activity);
     }
 
-    private void enableForegroundDispatch(Activity activity, PendingIntent pendingIntent, IntentFilter[] intentFilter) {
+    private void enableForegroundDispatch(Activity activity, PendingIntent pendingIntent, IntentFilter[] intentFilters) {
         // The adapter is null on devices without NFC, and then no dispatch is set up.
         if (nfcAdapter != null)
-            nfcAdapter.enableForegroundDispatch(activity, pendingIntent, intentFilter, null);
+            nfcAdapter.enableForegroundDispatch(activity, pendingIntent, intentFilters, null);
     }
 
     /**

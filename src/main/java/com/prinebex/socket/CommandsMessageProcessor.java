@@ -33,8 +33,8 @@ public class CommandsMessageProcessor {
         for (int i = 0; i < commands.length(); i++) {
             JSONObject eachResponse = new JSONObject();
             String apduId = (String) commands.getJSONObject(i).get("apduId");
-            String apduResponse = (String) commands.getJSONObject(i).get("apduCommand");
-            apduResponse = extractResponse(apduResponse);
+            String apduCommand = (String) commands.getJSONObject(i).get("apduCommand");
+            String apduResponse = extractResponse(apduCommand);
             eachResponse.put("apduId", apduId);
             eachResponse.put("apduResponse", apduResponse);
             responses.put(eachResponse);
@@ -55,8 +55,7 @@ public class CommandsMessageProcessor {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String responseJSON = DataUtils.base64Encoder(apduResponse);
-        return responseJSON;
+        return DataUtils.base64Encoder(apduResponse);
     }
 
 }

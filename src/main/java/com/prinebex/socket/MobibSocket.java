@@ -180,8 +180,8 @@ public class MobibSocket {
                     + "}"
                     + "}"
                     + "}";
-            boolean doneFlag = true;
-            while (doneFlag) {
+            boolean exchangeInProgress = true;
+            while (exchangeInProgress) {
                 validateTicketResponseService.updateProgressValue(step);
                 json += DELIMITER;
                 setValidateTicketRequest(validateTicketRequest , "#SENT TO SERVER#", new JSONObject(json.replace(DELIMITER, "")).toString(4)+DELIMITER);
@@ -227,7 +227,7 @@ public class MobibSocket {
                         validateTicketResult.setConsumedValue(consumedValue);
                         validateTicketResult.setNoOfPerson(numberOfPerson);
                         validateTicketResult.setContractName(details.getContractName());
-                        doneFlag = false;
+                        exchangeInProgress = false;
                         break;
                     // ERROR keeps result 0 and passes the server's message on.
                     case "ERROR":
@@ -237,12 +237,12 @@ public class MobibSocket {
                         String errorMessage = error.getString("errorMessage");
                         validateTicketResult.setErrorMessage(errorMessage);
                         validateTicketResult.setContractName(details.getContractName());
-                        doneFlag = false;
+                        exchangeInProgress = false;
                         break;
                     // Any other type ends the exchange with result 0.
                     default:
                         System.out.println("In default");
-                        doneFlag = false;
+                        exchangeInProgress = false;
                         break;
                 }
 
