@@ -152,12 +152,12 @@ object ValidationSubmitter {
                                     ?.toHexString() ?: ""
                             )
                         ) + ValidationRepositories.contractsRepository.getAllContracts()
-                            .mapIndexed { counter, contract ->
+                            .mapIndexed { index, contract ->
                                 SDKFileData(
                                     lid = YearTables.getYear(1),
                                     fileUsage = NumericCodes.getNumber(2),
                                     //Contracts
-                                    fileDataIndex = counter + 1,
+                                    fileDataIndex = index + 1,
                                     efType = TextCodes.getText(3),
                                     fileValue = contract.toHexString()
                                 )

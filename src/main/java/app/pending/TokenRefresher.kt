@@ -165,8 +165,8 @@ object TokenRefresher {
             val diff = (tokenExpireDate.time - currentDate.time).toDouble()
             // Milliseconds per hour (3,600,000), so distanceInHours is the number of hours until
             // expiry, negative once expired.
-            val seconds = TimeUnit.HOURS.toMillis(1).toDouble()
-            val distanceInHours = diff / seconds
+            val millisPerHour = TimeUnit.HOURS.toMillis(1).toDouble()
+            val distanceInHours = diff / millisPerHour
 
             // Test mode needs more than 5 minutes left, production more than 24 hours. Anything
             // less reports the token as invalid, so a refresh starts before expiry.

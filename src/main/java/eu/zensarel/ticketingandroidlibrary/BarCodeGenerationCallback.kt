@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
  * Turns the in-use tariff result into barcode delivery for one contract and passenger count.
  */
 class BarCodeGenerationCallback(
-    private val passengerCount: Int,
+    private val passengerRank: Int,
     private val callback: LibraryCallback<BehaviorRelay<String>, ErrorResponse>,
     private val service: SDKService,
     private val contractSerialNumber: String,
@@ -43,15 +43,15 @@ class BarCodeGenerationCallback(
                 }.let {
                     // The contract must cover at least the requested passengers, otherwise error
                     // 8000.
-                    if (it.numberOfPassengers >= passengerCount) {
-                        if (service.checkIfStibBarCodeIsAvailableFor(contractSerialNumber, passengerCount)) {
+                    if (it.numberOfPassengers >= passengerRank) {
+                        if (service.checkIfStibBarCodeIsAvailableFor(contractSerialNumber, passengerRank)) {
                             // The relay is handed over before generation starts. As a
                             // BehaviorRelay it replays its latest value to later subscribers.
                             callback.onSuccess(RelayHub.relay)
                         } else {
                             callback.onError(ErrorResponse(50))
                         }
-                        service.generateStibBarCodeFor(contractSerialNumber, passengerCount, duration, timeUnit)
+                        service.generateStibBarCodeFor(contractSerialNumber, passengerRank, duration, timeUnit)
                     } else {
                         callback.onError(ErrorResponse(8000))
                     }

@@ -36,14 +36,12 @@ class LastInspectionTariffJob(
 
             // Throws if the database holder is unset; the catch block turns that into a generic
             // error response.
-            val lastBudnleOnc = DatabaseHolder.instance!!.eventDataRepository.getLastEventAndContract()
+            val lastBundle = DatabaseHolder.instance!!.eventDataRepository.getLastEventAndContract()
 
-            if (lastBudnleOnc == null) {
+            if (lastBundle == null) {
                 callback.onError(ErrorResponse(50))
                 return
             }
-
-            val lastBundle = lastBudnleOnc
 
             // The event and its contract must both be present; either one missing reports the same
             // code 50 as having no bundle at all.
@@ -91,7 +89,7 @@ class LastInspectionTariffJob(
                 }
 
                 else -> {
-                    val qrCodeResult = TicketCodeGenerator.generateTicketCode(lastBudnleOnc)
+                    val qrCodeResult = TicketCodeGenerator.generateTicketCode(lastBundle)
                     // Only an inspection ticket or an error result reaches the callback.
                     if(qrCodeResult == ProcessingResult.SUCCESS){
                         val ticketString = qrCodeResult.message ?: ""

@@ -210,15 +210,14 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                         }
                         val firstValidationDate =
                             "${eventData.eventDataFirstDateStamp}${eventData.eventDataFirstTimeStamp}".parseDate()
-                        val currentDate = Date().time / 1000
-                        val travelDuration =
+                        val travelEndDate =
                             Date(
                                 firstValidationDate.time + TimeUnit.MINUTES.toMillis(
                                     (tariff.travelDuration
                                         ?: 0).toLong()
                                 )
                             )
-                        if (Date().after(travelDuration)) {
+                        if (Date().after(travelEndDate)) {
                             "Expired".logDebug()
                             return false
                         }
@@ -385,15 +384,15 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                 }
 
 
-            for (mapper in eventAndContractsAvailable) {
+            for (eventBundle in eventAndContractsAvailable) {
                 var contractValidityEndDate: Date? = null
                 // A single entry missing its contract or counter fails the whole call with a
                 // generic error. No partial list is returned.
-                val contract = mapper.contract ?: run {
+                val contract = eventBundle.contract ?: run {
                     libraryCallback.onError(ErrorResponse())
                     return
                 }
-                val counter = mapper.counter ?: run {
+                val counter = eventBundle.counter ?: run {
                     libraryCallback.onError(ErrorResponse())
                     return
                 }
@@ -1193,14 +1192,14 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                         // validation. For example, 90 minutes adds 5,400,000 ms. A null
                         // travelDuration counts as 0, so the window ends at the first validation
                         // itself.
-                        val travelDuration =
+                        val travelEndDate =
                             Date(
                                 firstValidationDate.time + TimeUnit.MINUTES.toMillis(
                                     (tariff.travelDuration
                                         ?: 0).toLong()
                                 )
                             )
-                        if (Date().after(travelDuration)) return
+                        if (Date().after(travelEndDate)) return
                         val stibInspectionElements = eventData.getStibInspectionElements()
                         if (stibInspectionElements.isNotEmpty()) {
                             if (stibInspectionElements.size >= passengerRank) {

@@ -16,7 +16,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import kotlin.coroutines.cancellation.CancellationException
 
-suspend fun connect(sdkService: SDKService, callback: LibraryCallback<Boolean, ErrorResponse>, userId: String) {
+suspend fun connect(sdkService: SDKService, callback: LibraryCallback<Boolean, ErrorResponse>, remoteCustomerId: String) {
     // The lock is held for the whole connect and released in finally on every return path,
     // including early errors.
     SyncLock.semaphore.acquire()
@@ -57,7 +57,7 @@ suspend fun connect(sdkService: SDKService, callback: LibraryCallback<Boolean, E
             serviceId,
             SdkSettings.instance!!.getLanguage(),
             "CONNECT",
-            userId
+            remoteCustomerId
         ).execute()
         // A failed HTTP response and an empty body both give error 83.
         if (!CardStatusHelper.isResponseSuccessful(response)) {
@@ -135,7 +135,7 @@ suspend fun connect(sdkService: SDKService, callback: LibraryCallback<Boolean, E
 
         }
         // Pending actions were already processed above under this lock.
-        sdkService.getTariffListWithoutPendingAction(CardUpdateCallback(userId, callback))
+        sdkService.getTariffListWithoutPendingAction(CardUpdateCallback(remoteCustomerId, callback))
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

@@ -23,12 +23,12 @@ class KeychainService(context: Context) {
 
   init {
     // Creates the Keystore master key on first use and reuses it afterwards.
-    val masterKeys = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
+    val masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
     // Keys use deterministic SIV encryption, so the same name always maps to the same stored
     // entry. Values use GCM.
     sharedPreferences = EncryptedSharedPreferences.create(
       SHARED_PREFERENCE_NAME,
-      masterKeys,
+      masterKeyAlias,
       context,
       EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
       EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM

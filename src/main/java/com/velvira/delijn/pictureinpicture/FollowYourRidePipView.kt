@@ -74,7 +74,6 @@ class FollowYourRidePipView @JvmOverloads constructor(context: Context, attrs: A
           loadingView.visibility = GONE
         } else if (PictureInPictureModule.visibleMode === FollowYourRidePipViewMode.NEXT_STOP) {
           val getOffContainer = findViewById<LinearLayout>(R.id.getOffContainer)
-          val stopNameLabel = findViewById<TextView>(R.id.stopNameLabel)
           val getOffLabel = findViewById<TextView>(R.id.getOffLabel)
           val getOffIcon = findViewById<ImageView>(R.id.getOffIcon)
 
