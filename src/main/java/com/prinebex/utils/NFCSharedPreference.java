@@ -25,7 +25,7 @@ public class NFCSharedPreference {
 
     /** Private constructor since this class is singleton */
     private NFCSharedPreference(Context context) {
-        // Mode 0 is MODE_PRIVATE. The static editor is shared by every caller.
+        // The static editor is shared by every caller.
         sharedPreferences = context.getSharedPreferences(NFC_SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.apply();
