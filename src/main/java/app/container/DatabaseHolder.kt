@@ -314,16 +314,11 @@ class DatabaseHolder(
     }
 
     fun changePassword(newPassword: String) {
-        try {
-            // The database is opened first if needed. When it cannot be opened, the cast of null
-            // fails, and that failure is reported and rethrown to the caller. The cached
-            // sqlCipherFactory and the stored passphrase are not updated here.
-            val db = openDatabase()?.openHelper?.writableDatabase as SQLiteDatabase
-            db.changePassword(newPassword)
-        } catch (e: Exception) {
-            e.reportException()
-            throw e
-        }
+        // The database is opened first if needed. When it cannot be opened, the cast of null
+        // fails and the failure goes to the caller, which reports it. The cached sqlCipherFactory
+        // and the stored passphrase are not updated here.
+        val db = openDatabase()?.openHelper?.writableDatabase as SQLiteDatabase
+        db.changePassword(newPassword)
     }
 
     companion object Singleton {
