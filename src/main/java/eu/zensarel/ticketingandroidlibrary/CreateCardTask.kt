@@ -87,8 +87,7 @@ internal class CreateCardTask(
             val response = checkEligibilityCall.execute()
             // Check response
             if (!CardStatusHelper.checkResponse(response, callback)) {
-                // Response errored out
-                callback.onError(ErrorResponse())
+                // Response errored out; checkResponse has already answered the callback
                 return
             }
             // Get body
@@ -127,8 +126,7 @@ internal class CreateCardTask(
         val response = appServicesCall.execute()
         // Check response
         if(!CardStatusHelper.checkResponse(response, callback)) {
-            // Response errored out
-            callback.onError(ErrorResponse())
+            // Response errored out; checkResponse has already answered the callback
             return
         }
         // Get body of response

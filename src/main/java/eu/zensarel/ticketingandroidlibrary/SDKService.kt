@@ -494,12 +494,12 @@ class SDKService(internal val application: Application, serviceId : Int, languag
                     language
                 ).execute()
 
+            // checkResponse has already answered the callback when it returns false.
             if (!CardStatusHelper.checkResponse(
                     call,
                     libraryCallback
                 )
             ) {
-                libraryCallback.onError(ErrorResponse(1))
                 return
             }
 

@@ -71,8 +71,8 @@ internal class UpdateStatusOrderJob(
                 authorizationNumber,
                 reason,
             ).execute()
+            // checkResponse has already answered the callback when it returns false.
             if (!CardStatusHelper.checkResponse(response, callback)) {
-                callback.onError(ErrorResponse())
                 return
             }
             // check execution code

@@ -5,6 +5,7 @@ import androidx.work.WorkManager
 import app.api.ApiFactory
 import app.config.SdkSettings
 import app.container.DatabaseHolder
+import android.provider.Settings
 import app.state.AppState
 import com.sun.net.httpserver.HttpServer
 import com.velvira.delijn.Host
@@ -15,9 +16,11 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketElement
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.AfterClass
@@ -36,6 +39,10 @@ class TicketingLibraryTest {
   companion object {
     /** The paths of the requests the library sent; each is answered with execution code 4242. */
     val paths = CopyOnWriteArrayList<String>()
+    /** The last request body sent to each path. */
+    val bodies = ConcurrentHashMap<String, String>()
+    /** The HTTP status the server answers with. */
+    @Volatile var status = 200
     private lateinit var server: HttpServer
 
     @BeforeClass @JvmStatic
@@ -43,8 +50,9 @@ class TicketingLibraryTest {
       server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
       server.createContext("/") { exchange ->
         paths += exchange.requestURI.path
+        bodies[exchange.requestURI.path] = exchange.requestBody.readBytes().decodeToString()
         val body = """{"returned-data":{"execution-code":4242}}""".toByteArray()
-        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.sendResponseHeaders(status, body.size.toLong())
         exchange.responseBody.use { it.write(body) }
       }
       server.start()
@@ -66,13 +74,14 @@ class TicketingLibraryTest {
     paths.clear()
   }
 
-  /** Keeps the first result given to the callback. */
+  /** Keeps the last result given to the callback, and counts them. */
   class Result<V> : LibraryCallback<V, ErrorResponse> {
     private val done = CountDownLatch(1)
+    val answers = AtomicInteger()
     var error: ErrorResponse? = null
 
-    override fun onSuccess(response: V) = done.countDown()
-    override fun onError(error: ErrorResponse) { this.error = error; done.countDown() }
+    override fun onSuccess(response: V) { answers.incrementAndGet(); done.countDown() }
+    override fun onError(error: ErrorResponse) { this.error = error; answers.incrementAndGet(); done.countDown() }
 
     fun errorCode(): Int? {
       check(done.await(20, TimeUnit.SECONDS)) { "no answer" }
@@ -104,11 +113,13 @@ class TicketingLibraryTest {
   fun `each task reaches its gateway and hands on the server's error`() {
     val service = SDKService(Host.application, 201, "nl")
 
-    // Without a card, the install asks for eligibility first.
+    // Without a card, the install asks for eligibility first, naming the device by its id.
+    Settings.Secure.putString(Host.application.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     val install = Result<Int>()
     service.installService(scope, install)
     assertEquals(4242, install.errorCode())
     assertTrue(paths.toString(), paths.contains("/v1/sse/eligibility"))
+    assertTrue(bodies["/v1/sse/eligibility"], bodies["/v1/sse/eligibility"]!!.contains("\"id\": \"0123456789abcdef\""))
 
     val list = Result<Array<eu.zensarel.ticketingandroidlibrary.library.entities.shared.Service>>()
     ServiceManagement(Host.application, "nl").getServiceList(scope, list)
@@ -141,6 +152,31 @@ class TicketingLibraryTest {
       call(result)
       assertEquals(path, code, result.errorCode())
       assertTrue("$path not in $paths", paths.contains(path))
+    }
+  }
+
+  @Test
+  fun `an HTTP error answers the callback once, with 5`() {
+    val service = SDKService(Host.application, 201, "nl")
+    status = 500
+    try {
+      val calls = listOf<(Result<Any?>) -> Unit>(
+        { r -> service.installService(scope, cast(r)) },
+        { r -> service.updateStatusOrder(scope, 1, 2, "T1", "N1", null, cast(r)) },
+        { r -> service.getTariffList(scope, cast(r)) },
+      )
+      for ((index, call) in calls.withIndex()) {
+        val result = Result<Any?>()
+        call(result)
+        assertEquals(5, result.errorCode())
+        Thread.sleep(300)
+        assertEquals("call $index", 1, result.answers.get())
+        // The later calls need an installed card.
+        DatabaseHolder.instance!!.transportRepository.insertTransport(
+          Transport(serialNumber = "FFFF00000001", status = TransportStatusEnum.INSTALLED.code))
+      }
+    } finally {
+      status = 200
     }
   }
 

@@ -16,8 +16,9 @@ object BitmapCache {
 
     // Cache for BitmapDescriptors created from drawable resources, keyed by resource id
     private val resourceCache = LruCache<Int, BitmapDescriptor>(50 * 1024 * 1024)
-    // Cache for stop marker bitmaps and their horizontal anchor, keyed by StopMarker
-    private val stopMarkerCache = LruCache<StopMarker, Pair<BitmapDescriptor, Double>>(50 * 1024 * 1024)
+    // Cache for stop marker bitmaps and their horizontal anchor, keyed by StopMarker. A
+    // BitmapDescriptor gives no byte size, so the bound counts markers: many screens of stops.
+    private val stopMarkerCache = LruCache<StopMarker, Pair<BitmapDescriptor, Double>>(500)
 
     /**
      * On a miss the descriptor is built and stored, so later calls for the same resource id return

@@ -140,6 +140,8 @@ class TicketingDatabaseTest {
     assertEquals(0, holder.purchasedHistoryRepository.getAllPurchasedHistory(202).size)
     holder.transactionStatusRepository.insertOrUpdateTransationStatusFor(TransactionStatusDbEntity(transactionId = "TX-1", transactionState = 1))
     assertEquals(1, holder.transactionStatusRepository.getTransactionStatusForTransactionId("TX-1")!!.transactionState)
+    holder.transactionStatusRepository.insertOrUpdateTransationStatusFor(TransactionStatusDbEntity(transactionId = "TX-1", transactionState = 2))
+    assertEquals(2, holder.transactionStatusRepository.getTransactionStatusForTransactionId("TX-1")!!.transactionState)
     assertNull(holder.transactionStatusRepository.getTransactionStatusForTransactionId("TX-2"))
 
     // A validation, the zones sync and the log.

@@ -1,14 +1,17 @@
 package eu.zensarel.ticketingandroidlibrary.library.entities.swagger
 
+import android.content.Context
 import android.os.Build
 import android.provider.Settings
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
+import java.lang.ref.WeakReference
+
 /**
- * Constructor arguments never survive: the init block overwrites every field, so callers get the
- * current device's values whatever they pass.
+ * The field arguments never survive: the init block overwrites every field, so callers get the
+ * current device's values whatever they pass. The context gives the device's ANDROID_ID.
  */
 class DeviceInformation(
     manufacturer: String? = null,
@@ -17,7 +20,8 @@ class DeviceInformation(
     board: String? = null,
     id: String? = null,
     os: String? = null,
-    osVersion: String? = null
+    osVersion: String? = null,
+    weakReference: WeakReference<Context>? = null
 ) {
 
     @Expose
@@ -54,7 +58,7 @@ class DeviceInformation(
         this.model = Build.MODEL
         this.product = Build.PRODUCT
         this.board = Build.BOARD
-        this.id = Settings.Secure.ANDROID_ID
+        this.id = weakReference?.get()?.let { Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID) }
         this.os = "android"
         // The user-visible release string, such as "13", not the numeric API level.
         this.osVersion = Build.VERSION.RELEASE

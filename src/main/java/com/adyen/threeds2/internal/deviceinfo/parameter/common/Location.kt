@@ -105,7 +105,7 @@ internal class Location(
         return if (lastLocations.isEmpty()) {
             null
         } else {
-            val latestLocation = pickOldestLocation(lastLocations)
+            val latestLocation = pickLatestLocation(lastLocations)
             latestLocation
         }
     }
@@ -123,14 +123,14 @@ internal class Location(
         return lastKnownLocation
     }
 
-    private fun pickOldestLocation(list: List<android.location.Location>): android.location.Location {
+    private fun pickLatestLocation(list: List<android.location.Location>): android.location.Location {
         val start = branchCounter + 19
         branchState = start % 128
         val iterator = list.iterator()
         if (!iterator.hasNext()) {
             throw NoSuchElementException()
         }
-        var oldest = iterator.next()
+        var latest = iterator.next()
         if (!iterator.hasNext()) {
             val single = branchCounter + 109
             branchState = single % 128
@@ -138,24 +138,24 @@ internal class Location(
                 throw NullPointerException()
             }
         } else {
-            var oldestNanos = oldest.elapsedRealtimeNanos
+            var latestNanos = latest.elapsedRealtimeNanos
             do {
                 val candidate = iterator.next()
                 val candidateNanos = candidate.elapsedRealtimeNanos
-                if (oldestNanos > candidateNanos) {
+                if (latestNanos < candidateNanos) {
                     val swap = branchState + 41
                     branchCounter = swap % 128
                     if (swap % 2 != 0) {
                         throw ArithmeticException("/ by zero")
                     }
-                    oldest = candidate
-                    oldestNanos = candidateNanos
+                    latest = candidate
+                    latestNanos = candidateNanos
                 }
             } while (iterator.hasNext())
             val done = branchState + 81
             branchCounter = done % 128
         }
-        return oldest
+        return latest
     }
 
     companion object {

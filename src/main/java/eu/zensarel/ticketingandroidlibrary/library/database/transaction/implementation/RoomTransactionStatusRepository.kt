@@ -12,13 +12,13 @@ class RoomTransactionStatusRepository(
     }
 
     /**
-     * Copies the stored row's id when one exists, so the insert meets the same primary key and
-     * OnConflictStrategy.IGNORE applies instead of adding a second row.
+     * Copies the stored row's id when one exists, so the update replaces that row instead of
+     * adding a second one.
      */
     fun insertOrUpdateTransationStatusFor(transactionStatus: TransactionStatusDbEntity) {
         transactionStatusRepositoryInterface.geTransactionStatusByTransationId(transactionStatus.transactionId)?.let {
             transactionStatus.id = it.id
-            transactionStatusRepositoryInterface.insert(transactionStatus)
+            transactionStatusRepositoryInterface.update(transactionStatus)
         }?: run {
             transactionStatusRepositoryInterface.insert(transactionStatus)
         }

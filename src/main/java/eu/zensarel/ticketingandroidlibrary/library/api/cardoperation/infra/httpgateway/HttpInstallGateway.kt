@@ -32,10 +32,11 @@ class HttpInstallGateway (private val installGatewayInterface: InstallGatewayInt
     fun checkEligibility(serviceId: Int, language: String) :
             Call<SSEEligibilityRESP> {
 
-        // Only the header carries caller data. The device information is default-constructed.
+        // Only the header carries caller data. The device information reads the device's own
+        // values, its id through the context.
         val eligibilityREQ = SSEEligibilityREQ(
             header = Header(weakReference, serviceId, language),
-            device = DeviceInformation()
+            device = DeviceInformation(weakReference = weakReference)
         )
         // This returns a Call that has not run. Nothing is sent until the caller runs execute() or
         // enqueue(), and a Call can be run only once.
