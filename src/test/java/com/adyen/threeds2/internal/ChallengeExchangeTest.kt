@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -108,5 +109,19 @@ class ChallengeExchangeTest {
     assertEquals("203", error.errorMessage.errorCode)
     assertEquals("Format of one or more data elements is invalid", error.errorMessage.errorDescription)
     assertEquals("deviceChannel", error.errorMessage.errorDetails)
+  }
+
+  @Test
+  fun `an ACS that never answers ends in a timed out runtime error`() {
+    val silence = CountDownLatch(1)
+    answer = { silence.await(60, TimeUnit.SECONDS); "" }
+    try {
+      startChallenge()
+
+      val error = heard.poll(30, TimeUnit.SECONDS) as RuntimeErrorEvent
+      assertEquals(ErrorType.TRANSACTION_TIMED_OUT.errorCode, error.errorCode)
+    } finally {
+      silence.countDown()
+    }
   }
 }

@@ -40,6 +40,8 @@ import org.json.JSONException;
 
 final class ChallengeHandler {
     private static final String CONTENT_TYPE = "Content-Type";
+    /** How long connecting to the ACS, and then waiting for its reply, may each take. */
+    private static final int TIMEOUT_MILLIS = 10_000;
 
     private String baseUrl;
     private CryptoContext cryptoContext;
@@ -153,6 +155,8 @@ final class ChallengeHandler {
         try {
             connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
             connection.setRequestMethod(request.getMethod().name());
+            connection.setConnectTimeout(TIMEOUT_MILLIS);
+            connection.setReadTimeout(TIMEOUT_MILLIS);
             for (Map.Entry<String, List<String>> header : request.getHeaders().entrySet()) {
                 for (String value : header.getValue()) {
                     connection.addRequestProperty(header.getKey(), value);

@@ -1,10 +1,12 @@
 package eu.zensarel.ticketingandroidlibrary.library.database.holderprofile.entities
 
+import androidx.room.Entity
 import app.support.daysBetweenBits
 import app.support.reportException
 import app.support.toBinaryPadded
 import transport.TransportOperator
 
+@Entity(tableName = "holder_profile_table", primaryKeys = ["holderProfileNumber"])
 class HolderProfile(
     var holderProfileNumber : String = "", var holderProfileExpirationDate : String = "", var envId : Int = 0) {
 
